@@ -1,0 +1,95 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+public final class AppPickerListener implements DialogInterface.OnMultiChoiceClickListener {
+    public final int mode;
+    public final MainMenuFragment fragment;
+    public final SelectionCounter counter;
+
+    public AppPickerListener(MainMenuFragment mainMenuFragment, int i, SelectionCounter selectionCounter) {
+        this.mode = i;
+        this.fragment = mainMenuFragment;
+        this.counter = selectionCounter;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
+        MainMenuFragment mainMenuFragment = this.fragment;
+        int i2 = this.mode;
+        int i3 = MainMenuFragment.state;
+        Checks.checkNotNullParam(mainMenuFragment, "this$0");
+        SelectionCounter selectionCounter = this.counter;
+        Checks.checkNotNullParam(selectionCounter, "$номер_позиции");
+        mainMenuFragment.checkedItems[i] = z;
+        if (i2 != 1) {
+            return;
+        }
+        if (z) {
+            selectionCounter.count++;
+            if (selectionCounter.count > 6) {
+                selectionCounter.count = 6;
+            }
+            switch (selectionCounter.count) {
+                case 1:
+                    WeatherUtils.putStringPref("app_1_package_name", mainMenuFragment.packageNames[i]);
+                    WeatherUtils.putStringPref("app_1_name", mainMenuFragment.appNames[i]);
+                    return;
+                case 2:
+                    WeatherUtils.putStringPref("app_2_package_name", mainMenuFragment.packageNames[i]);
+                    WeatherUtils.putStringPref("app_2_name", mainMenuFragment.appNames[i]);
+                    return;
+                case 3:
+                    WeatherUtils.putStringPref("app_3_package_name", mainMenuFragment.packageNames[i]);
+                    WeatherUtils.putStringPref("app_3_name", mainMenuFragment.appNames[i]);
+                    return;
+                case 4:
+                    WeatherUtils.putStringPref("app_4_package_name", mainMenuFragment.packageNames[i]);
+                    WeatherUtils.putStringPref("app_4_name", mainMenuFragment.appNames[i]);
+                    return;
+                case 5:
+                    WeatherUtils.putStringPref("app_5_package_name", mainMenuFragment.packageNames[i]);
+                    WeatherUtils.putStringPref("app_5_name", mainMenuFragment.appNames[i]);
+                    return;
+                case 6:
+                    WeatherUtils.putStringPref("app_6_package_name", mainMenuFragment.packageNames[i]);
+                    WeatherUtils.putStringPref("app_6_name", mainMenuFragment.appNames[i]);
+                    return;
+                default:
+                    return;
+            }
+        }
+        switch (selectionCounter.count) {
+            case 1:
+                WeatherUtils.putStringPref("app_1_package_name", "");
+                WeatherUtils.putStringPref("app_1_name", "");
+                break;
+            case 2:
+                WeatherUtils.putStringPref("app_2_package_name", "");
+                WeatherUtils.putStringPref("app_2_name", "");
+                break;
+            case 3:
+                WeatherUtils.putStringPref("app_3_package_name", "");
+                WeatherUtils.putStringPref("app_3_name", "");
+                break;
+            case 4:
+                WeatherUtils.putStringPref("app_4_package_name", "");
+                WeatherUtils.putStringPref("app_4_name", "");
+                break;
+            case 5:
+                WeatherUtils.putStringPref("app_5_package_name", "");
+                WeatherUtils.putStringPref("app_5_name", "");
+                break;
+            case 6:
+                WeatherUtils.putStringPref("app_6_package_name", "");
+                WeatherUtils.putStringPref("app_6_name", "");
+                break;
+            default:
+                break;
+        }
+        selectionCounter.count--;
+        if (selectionCounter.count < 0) {
+            selectionCounter.count = 0;
+        }
+    }
+}

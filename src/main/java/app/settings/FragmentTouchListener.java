@@ -1,0 +1,150 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.List;
+
+import welsafen.VXR.MainService;
+import welsafen.VXR.R;
+
+public final class FragmentTouchListener implements View.OnTouchListener {
+    public final int variant;
+    public final PipDistrictSettingsFragment owner;
+
+    public FragmentTouchListener(PipDistrictSettingsFragment owner, int variant) {
+        this.variant = variant;
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        View button;
+        int variant = this.variant;
+        PipDistrictSettingsFragment fragment = this.owner;
+        switch (variant) {
+            case 0: {
+                int zero = PipDistrictSettingsFragment.ZERO;
+                Checks.checkParameter(fragment, "this$0");
+                Checks.checkParameter(event, "event");
+                if (event.getAction() == 0) {
+                    button = fragment.deleteWindowButton;
+                    Checks.checkNotNull(button);
+                    button.setBackgroundResource(R.drawable.back_red_ya);
+                    WeatherUtils.putStringPref("строка размеров v2 D9", "");
+                    WeatherUtils.putStringPref("строка размеров правая v2 D9", "");
+                    WeatherUtils logger = MainService.logger;
+                    FragmentActivity activity = fragment.hostActivity;
+                    Checks.checkNotNull(activity);
+                    WeatherUtils.showToast(activity, "Обнулено. Перезагрузите приложение!", R.drawable.yes64);
+                } else {
+                    button = fragment.deleteWindowButton;
+                    Checks.checkNotNull(button);
+                    button.setBackgroundResource(R.drawable.back_blue_ya);
+                }
+                return true;
+            }
+            case 1: {
+                int zero = PipDistrictSettingsFragment.ZERO;
+                Checks.checkParameter(fragment, "this$0");
+                Checks.checkParameter(event, "event");
+                if (event.getAction() == 0) {
+                    button = fragment.deleteLastButton;
+                    Checks.checkNotNull(button);
+                    button.setBackgroundResource(R.drawable.back_red_ya);
+                    WeatherUtils.putStringPref("Последнее приложение pip D9", "");
+                    WeatherUtils logger = MainService.logger;
+                    FragmentActivity activity = fragment.hostActivity;
+                    Checks.checkNotNull(activity);
+                    WeatherUtils.showToast(activity, "Обнулено. Перезагрузите приложение!", R.drawable.yes64);
+                } else {
+                    button = fragment.deleteLastButton;
+                    Checks.checkNotNull(button);
+                    button.setBackgroundResource(R.drawable.back_blue_ya);
+                }
+                return true;
+            }
+            default: {
+                int zero = PipDistrictSettingsFragment.ZERO;
+                Checks.checkParameter(fragment, "this$0");
+                Checks.checkParameter(event, "event");
+                if (event.getAction() == 0) {
+                    button = fragment.pipAppButton;
+                    Checks.checkNotNull(button);
+                    button.setBackgroundResource(R.drawable.back_red_ya);
+                    Context context = fragment.hostActivity;
+                    Checks.checkNotNull(context);
+                    PackageManager pm = context.getPackageManager();
+                    // List launcher activities of other apps to choose the one started in PiP
+                    Intent mainIntent = new Intent("android.intent.action.MAIN", null);
+                    mainIntent.addCategory("android.intent.category.LAUNCHER");
+                    List<ResolveInfo> pkgAppsList = pm.queryIntentActivities(mainIntent, 128);
+                    Checks.checkExpression(pkgAppsList, "queryIntentActivities(...)");
+                    String[] appNames = new String[400];
+                    String[] appPackages = new String[400];
+                    boolean[] selectedApps = new boolean[400];
+                    int appsCount = 0;
+                    for (ResolveInfo app : pkgAppsList) {
+                        if (!Checks.isSame(app.activityInfo.packageName, "welsafen.VXR")) {
+                            String packageName = app.activityInfo.packageName;
+                            Checks.checkExpression(packageName, "packageName");
+                            if (!StringUtils.contains(packageName, "settings")) {
+                                appNames[appsCount] = app.activityInfo.applicationInfo.loadLabel(pm).toString();
+                                appPackages[appsCount] = app.activityInfo.packageName;
+                                if (Checks.isSame(appPackages[appsCount], WeatherUtils.getStringPref("package_name_pip_start", ""))) {
+                                    selectedApps[appsCount] = true;
+                                    fragment.spareIndex = appsCount;
+                                }
+                                String lastPackage = app.activityInfo.packageName;
+                                appsCount++;
+                            }
+                        }
+                    }
+                    fragment.stringSlots = new String[appsCount];
+                    fragment.secondaryStringSlots = new String[appsCount];
+                    for (int index = 0; index < appsCount; index++) {
+                        fragment.stringSlots[index] = appNames[index];
+                        fragment.secondaryStringSlots[index] = appPackages[index];
+                    }
+                    FragmentActivity dialogContext = fragment.hostActivity;
+                    Checks.checkNotNull(dialogContext);
+                    DialogBuilder dialog = new DialogBuilder(dialogContext, R.style.AlertDialog);
+                    dialog.setTitle("Выберите приложение для запуска в окне PiP");
+                    CharSequence[] items = fragment.stringSlots;
+                    int checkedIndex = fragment.spareIndex;
+                    CancelClickListener choiceListener = new CancelClickListener(2, fragment);
+                    DialogParams dialogParams = (DialogParams) dialog.params;
+                    dialogParams.items = items;
+                    dialogParams.clickListener = choiceListener;
+                    dialogParams.checkedItem = checkedIndex;
+                    dialogParams.isSingleChoice = true;
+                    dialog.setPositiveButton("Готово", new DialogClickListener(4));
+                    dialog.setNegativeButton("Отмена", new DialogClickListener(5));
+                    AlertDialogWindow alert = dialog.create();
+                    Window window = alert.getWindow();
+                    Checks.checkNotNull(window);
+                    window.setFlags(8, 8);
+                    alert.show();
+                    Window shownWindow = alert.getWindow();
+                    Checks.checkNotNull(shownWindow);
+                    shownWindow.getAttributes();
+                    alert.getButton(-2).setTextSize(14.0f);
+                    alert.getButton(-1).setTextSize(14.0f);
+                    alert.getButton(-3).setTextSize(14.0f);
+                } else {
+                    button = fragment.pipAppButton;
+                    Checks.checkNotNull(button);
+                    button.setBackgroundResource(R.drawable.back_blue_ya);
+                }
+                return true;
+            }
+        }
+    }
+}

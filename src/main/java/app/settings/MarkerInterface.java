@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,35 @@
+package app.settings;
+
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+
+import java.util.List;
+
+import welsafen.VXR.NotificationService;
+
+public final class MediaSessionsListener implements MediaSessionManager.OnActiveSessionsChangedListener {
+    public final NotificationService service;
+
+    public MediaSessionsListener(NotificationService notificationService) {
+        this.service = notificationService;
+    }
+
+    @Override
+    public final void onActiveSessionsChanged(List list) {
+        WeatherUtils utils = NotificationService.utils;
+        NotificationService notificationService = this.service;
+        Checks.checkNotNullParam(notificationService, "this$0");
+        MediaController controller = NotificationService.findActiveController(list);
+        NotificationService.mediaController = controller;
+        if (controller != null) {
+            controller.registerCallback(notificationService.mediaCallback);
+            MediaController mediaController = NotificationService.mediaController;
+            Checks.checkNotNull(mediaController);
+            notificationService.metadata = mediaController.getMetadata();
+            try {
+                notificationService.updateMetadata();
+            } catch (NullPointerException e) {
+            }
+        }
+    }
+}
