@@ -2,13 +2,17 @@ package app.settings;
 
 import android.os.Handler;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 /**
  * Process-wide tracker whose single instance is built in the static initializer.
  */
-public final class ActivityLifecycleTracker implements HasLifecycle {
+public final class ActivityLifecycleTracker implements LifecycleOwner {
 
   public static final ActivityLifecycleTracker instance;
-  public final androidx.lifecycle.a registry;
+  public final LifecycleRegistry registry;
   public Handler handler;
   public final DelayedTask delayedPauseRunnable;
 
@@ -26,7 +30,7 @@ public final class ActivityLifecycleTracker implements HasLifecycle {
   public ActivityLifecycleTracker() {
     this.firstResume = true;
     this.pendingPause = true;
-    registry = new androidx.lifecycle.a(this);
+    registry = new LifecycleRegistry(this);
     delayedPauseRunnable = new DelayedTask(6, this);
     initializer = new InitRunnable(this);
   }
@@ -44,7 +48,7 @@ public final class ActivityLifecycleTracker implements HasLifecycle {
 
 
       if (firstResume) {
-        registry.e(LifecycleEvent.ON_RESUME);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         firstResume = false;
       } else {
         Handler handler = this.handler;
@@ -52,8 +56,8 @@ public final class ActivityLifecycleTracker implements HasLifecycle {
         handler.removeCallbacks(delayedPauseRunnable);
       }
     }
-  } @Override // HasLifecycle
-  public LifecycleBase getLifecycle() {
+  } @Override // LifecycleOwner
+  public Lifecycle getLifecycle() {
     return registry;
   }
 

@@ -2,15 +2,14 @@ package app.settings;
 
 import android.view.View;
 import android.widget.AdapterView;
-
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 
 public final class AlertItemClickListener implements AdapterView.OnItemClickListener {
     public final DialogParams params;
-    public final AlertController$RecycleListView listView;
+    public final ListView listView;
     public final AlertAdapter adapter;
 
-    public AlertItemClickListener(DialogParams dialogParams, AlertController$RecycleListView recycleListView, AlertAdapter alertAdapter) {
+    public AlertItemClickListener(DialogParams dialogParams, ListView recycleListView, AlertAdapter alertAdapter) {
         this.params = dialogParams;
         this.listView = recycleListView;
         this.adapter = alertAdapter;

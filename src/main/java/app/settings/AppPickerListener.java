@@ -13,15 +13,24 @@ public final class AppPickerListener implements DialogInterface.OnMultiChoiceCli
         this.counter = selectionCounter;
     }
 
+    private static int slotOf(String packageName) {
+        for (int slot = 1; slot <= 6; slot++) {
+            if (WeatherUtils.getStringPref("app_" + slot + "_package_name", "").equals(packageName)) {
+                return slot;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
         MainMenuFragment mainMenuFragment = this.fragment;
         int i2 = this.mode;
-        int i3 = MainMenuFragment.state;
+        int i3 = MainMenuFragment.MODE_NONE;
         Checks.checkNotNullParam(mainMenuFragment, "this$0");
         SelectionCounter selectionCounter = this.counter;
         Checks.checkNotNullParam(selectionCounter, "$номер_позиции");
-        mainMenuFragment.checkedItems[i] = z;
+        mainMenuFragment.appChecked[i] = z;
         if (i2 != 1) {
             return;
         }
@@ -30,36 +39,36 @@ public final class AppPickerListener implements DialogInterface.OnMultiChoiceCli
             if (selectionCounter.count > 6) {
                 selectionCounter.count = 6;
             }
-            switch (selectionCounter.count) {
+            switch (slotOf("")) {
                 case 1:
-                    WeatherUtils.putStringPref("app_1_package_name", mainMenuFragment.packageNames[i]);
-                    WeatherUtils.putStringPref("app_1_name", mainMenuFragment.appNames[i]);
+                    WeatherUtils.putStringPref("app_1_package_name", mainMenuFragment.appPackages[i]);
+                    WeatherUtils.putStringPref("app_1_name", mainMenuFragment.appLabels[i]);
                     return;
                 case 2:
-                    WeatherUtils.putStringPref("app_2_package_name", mainMenuFragment.packageNames[i]);
-                    WeatherUtils.putStringPref("app_2_name", mainMenuFragment.appNames[i]);
+                    WeatherUtils.putStringPref("app_2_package_name", mainMenuFragment.appPackages[i]);
+                    WeatherUtils.putStringPref("app_2_name", mainMenuFragment.appLabels[i]);
                     return;
                 case 3:
-                    WeatherUtils.putStringPref("app_3_package_name", mainMenuFragment.packageNames[i]);
-                    WeatherUtils.putStringPref("app_3_name", mainMenuFragment.appNames[i]);
+                    WeatherUtils.putStringPref("app_3_package_name", mainMenuFragment.appPackages[i]);
+                    WeatherUtils.putStringPref("app_3_name", mainMenuFragment.appLabels[i]);
                     return;
                 case 4:
-                    WeatherUtils.putStringPref("app_4_package_name", mainMenuFragment.packageNames[i]);
-                    WeatherUtils.putStringPref("app_4_name", mainMenuFragment.appNames[i]);
+                    WeatherUtils.putStringPref("app_4_package_name", mainMenuFragment.appPackages[i]);
+                    WeatherUtils.putStringPref("app_4_name", mainMenuFragment.appLabels[i]);
                     return;
                 case 5:
-                    WeatherUtils.putStringPref("app_5_package_name", mainMenuFragment.packageNames[i]);
-                    WeatherUtils.putStringPref("app_5_name", mainMenuFragment.appNames[i]);
+                    WeatherUtils.putStringPref("app_5_package_name", mainMenuFragment.appPackages[i]);
+                    WeatherUtils.putStringPref("app_5_name", mainMenuFragment.appLabels[i]);
                     return;
                 case 6:
-                    WeatherUtils.putStringPref("app_6_package_name", mainMenuFragment.packageNames[i]);
-                    WeatherUtils.putStringPref("app_6_name", mainMenuFragment.appNames[i]);
+                    WeatherUtils.putStringPref("app_6_package_name", mainMenuFragment.appPackages[i]);
+                    WeatherUtils.putStringPref("app_6_name", mainMenuFragment.appLabels[i]);
                     return;
                 default:
                     return;
             }
         }
-        switch (selectionCounter.count) {
+        switch (slotOf(mainMenuFragment.appPackages[i])) {
             case 1:
                 WeatherUtils.putStringPref("app_1_package_name", "");
                 WeatherUtils.putStringPref("app_1_name", "");

@@ -44,7 +44,7 @@ public final class ButtonOrderComparator implements Comparator {
             default:
                 ResolveInfo info = (ResolveInfo) o1;
                 ResolveInfo info2 = (ResolveInfo) o2;
-                Context context2 = ((MainMenuFragment) context).context;
+                Context context2 = ((MainMenuFragment) context).activity;
                 Checks.checkNotNull(context2);
                 PackageManager packageManager = context2.getPackageManager();
                 Comparator<String> comparator = String.CASE_INSENSITIVE_ORDER;

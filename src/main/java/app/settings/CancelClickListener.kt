@@ -64,7 +64,7 @@ class CancelClickListener : DialogInterface.OnClickListener {
                     "app_name_pip_start",
                     t.stringSlots[i]
                 )
-                t.appNameText!!.text = "В окне PiP запускается приложение " + (t.stringSlots[i])
+                t.appNameText!!.text = "В окне PiP запускается приложение: " + (t.stringSlots[i])
             }
             else -> {
                 val compatible = target as MultiPipSettingsFragment
@@ -77,7 +77,7 @@ class CancelClickListener : DialogInterface.OnClickListener {
                     compatible.stringSlotsA[i]
                 )
                 compatible.appNameStartText!!.text =
-                    "В окне PiP запускается приложение " + (compatible.stringSlotsA[i])
+                    "В окне PiP запускается приложение: " + (compatible.stringSlotsA[i])
             }
         }
         return

@@ -73,49 +73,12 @@ public final class DelayedTask implements Runnable {
 
             case 4:
                 final Activity activity = (Activity) this.target;
-                final int value = RecreateConstants.VALUE;
                 if (!activity.isFinishing()) {
                     final int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 28) {
                         activity.recreate();
                     } else {
-                        // On API 26/27 the relaunch goes through the reflected method, otherwise through recreate()
-                        final boolean legacyRelaunch = sdkInt == 26 || sdkInt == 27;
-                        final Method relaunchMethod = RecreateHelper.invokeMethod;
-                        fallback: {
-                            if ((!legacyRelaunch || relaunchMethod != null) && (RecreateHelper.recreateFieldB != null || RecreateHelper.recreateFieldA != null)) {
-                                try {
-                                    final Object lifecycleValue = RecreateHelper.lifecycleField.get(activity);
-                                    if (lifecycleValue == null) {
-                                        break fallback;
-                                    }
-                                    final Object stateValue = RecreateHelper.stateField.get(activity);
-                                    if (stateValue == null) {
-                                        break fallback;
-                                    }
-                                    final Application application = activity.getApplication();
-                                    final ActivityCallbacks activityCallbacks = new ActivityCallbacks(activity);
-                                    application.registerActivityLifecycleCallbacks(activityCallbacks);
-                                    final Handler mainHandler = RecreateHelper.mainHandler;
-                                    mainHandler.post(new DelegatingRunnable(activityCallbacks, lifecycleValue, 1));
-                                    try {
-                                        if (!legacyRelaunch) {
-                                            activity.recreate();
-                                        } else {
-                                            relaunchMethod.invoke(stateValue, lifecycleValue, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
-                                        }
-                                    }
-                                    finally {
-                                        mainHandler.post(new DelegatingRunnable(application, activityCallbacks, 2));
-                                    }
-                                    return;
-                                }
-                                catch (Throwable t) {
-                                    // falls back to a plain recreate below
-                                }
-                            }
-                        }
-                        activity.recreate();
+                        androidx.core.app.ActivityCompat.recreate(activity);
                     }
                 }
                 return;
@@ -129,36 +92,36 @@ public final class DelayedTask implements Runnable {
                 final ActivityLifecycleTracker activityLifecycleTracker = (ActivityLifecycleTracker) this.target;
                 Checks.checkNotNullParameter(activityLifecycleTracker, "this$0");
                 if (activityLifecycleTracker.resumedCount == 0) {
-                    activityLifecycleTracker.pauseSent = true;
-                    activityLifecycleTracker.registry.dispatch(LifecycleEvent.ON_PAUSE);
+                    activityLifecycleTracker.firstResume = true;
+                    activityLifecycleTracker.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (activityLifecycleTracker.startedCount == 0 && activityLifecycleTracker.pauseSent) {
-                    activityLifecycleTracker.registry.dispatch(LifecycleEvent.ON_STOP);
-                    activityLifecycleTracker.stopSent = true;
+                if (activityLifecycleTracker.startedCount == 0 && activityLifecycleTracker.firstResume) {
+                    activityLifecycleTracker.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    activityLifecycleTracker.pendingPause = true;
                 }
                 return;
 
             case 7:
-                ((CarouselLayoutManager) this.target).j0();
+                ((CarouselLayoutManager) this.target).setCarouselAlignment(((CarouselLayoutManager) this.target).getCarouselAlignment());
                 return;
 
             case 9:
                 final SideSheetHider sideSheetHider = (SideSheetHider) this.target;
                 sideSheetHider.settlingPosted = false;
                 final SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sideSheetHider.behavior;
-                final SideSheetOutsideTouchListener i = sideSheetBehavior.i;
-                if (i != null && i.isRunning()) {
+                final androidx.customview.widget.ViewDragHelper i = sideSheetHider.dragHelper;
+                if (i != null && i.continueSettling(true)) {
                     sideSheetHider.hide(sideSheetHider.targetState);
                     return;
                 }
-                if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.s(sideSheetHider.targetState);
+                if (sideSheetBehavior.getState() == 2) {
+                    sideSheetBehavior.setState(sideSheetHider.targetState);
                     return;
                 }
                 return;
 
             case 10:
-                ((DropdownController)this.target).setPopupShowing(true);
+                ((DropdownMenuController)this.target).setPopupShowing(true);
                 return;
 
             case 11:
@@ -169,7 +132,7 @@ public final class DelayedTask implements Runnable {
                 return;
 
             case 12:
-                ((TextInputLayout) this.target).e.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
 
             case 13:
@@ -186,7 +149,7 @@ public final class DelayedTask implements Runnable {
                     final long today = WeatherUtils.parseDate(format);
                     final long dayStart = today - (long) day * 24 * 60 * 60 * 1000;
                     Checks.checkNotNull(fragmentActivity);
-                    final String string = WeatherUtils.basePath(fragmentActivity).append(contactsFragment.getString(R.string.setting1)).append(" ").append(WeatherUtils.formatDate(dayStart)).append(contactsFragment.getString(R.string.setting2)).toString();
+                    final String string = WeatherUtils.getStoragePath(fragmentActivity).append(contactsFragment.getString(R.string.setting1)).append(" ").append(WeatherUtils.formatDate(dayStart)).append(contactsFragment.getString(R.string.setting2)).toString();
                     Checks.checkNotNullExpressionValue(string, "toString(...)");
                     final File file = new File(string);
                     spannableStringBuilder.append("\n").append(WeatherUtils.formatDate(dayStart)).append("\n");
@@ -417,7 +380,7 @@ public final class DelayedTask implements Runnable {
 
             case 15:
                 final Menu_act menu_act = (Menu_act)this.target;
-                final int menuFlags = Menu_act.FLAGS;
+                final int menuFlags = Menu_act.NONE;
                 Checks.checkNotNullParameter((ContextWrapper)menu_act, "this$0");
                 final Context baseContext = menu_act.getBaseContext();
                 Checks.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
@@ -426,21 +389,21 @@ public final class DelayedTask implements Runnable {
 
             case 16:
                 final NotificationService notificationService = (NotificationService) this.target;
-                final WeatherUtils serviceUtils = NotificationService.utils;
+                final WeatherUtils serviceUtils = NotificationService.settings;
                 Checks.checkNotNullParameter(notificationService, "this$0");
                 try {
-                    final MediaMetadata mediaMetadata = notificationService.mediaMetadata;
+                    final MediaMetadata mediaMetadata = notificationService.metadata;
                     Checks.checkNotNull(mediaMetadata);
-                    NotificationService.artwork = mediaMetadata.getBitmap("android.media.metadata.ART");
-                    if (NotificationService.artwork == null) {
-                        final MediaMetadata albumMetadata = notificationService.mediaMetadata;
+                    NotificationService.albumArt = mediaMetadata.getBitmap("android.media.metadata.ART");
+                    if (NotificationService.albumArt == null) {
+                        final MediaMetadata albumMetadata = notificationService.metadata;
                         Checks.checkNotNull(albumMetadata);
-                        NotificationService.artwork = albumMetadata.getBitmap("android.media.metadata.ALBUM_ART");
+                        NotificationService.albumArt = albumMetadata.getBitmap("android.media.metadata.ALBUM_ART");
                     }
-                    if (NotificationService.artwork == null) {
-                        final MediaMetadata iconMetadata = notificationService.mediaMetadata;
+                    if (NotificationService.albumArt == null) {
+                        final MediaMetadata iconMetadata = notificationService.metadata;
                         Checks.checkNotNull(iconMetadata);
-                        NotificationService.artwork = iconMetadata.getBitmap("android.media.metadata.DISPLAY_ICON");
+                        NotificationService.albumArt = iconMetadata.getBitmap("android.media.metadata.DISPLAY_ICON");
                         return;
                     }
                     return;
@@ -451,14 +414,14 @@ public final class DelayedTask implements Runnable {
 
             case 17:
                 final Screensaver screensaver = (Screensaver) this.target;
-                final int instanceCount = Screensaver.instanceId;
+                final int instanceCount = Screensaver.INITIAL_STATE;
                 Checks.checkNotNullParameter(screensaver, "this$0");
                 try {
-                    final TextView clockView = screensaver.clockView;
+                    final TextView clockView = screensaver.timeView;
                     Checks.checkNotNull(clockView);
-                    final DateFormat dateFormat = screensaver.dateFormat;
+                    final DateFormat dateFormat = screensaver.timeFormat;
                     Checks.checkNotNull(dateFormat);
-                    final Date currentDate = MainService.currentDate;
+                    final Date currentDate = MainService.screenOnDate;
                     Checks.checkNotNull(currentDate);
                     clockView.setText(dateFormat.format(currentDate));
                     return;
@@ -469,7 +432,7 @@ public final class DelayedTask implements Runnable {
 
             case 18:
                 final PipDistrictSettingsFragment pipDistrictSettingsFragment = (PipDistrictSettingsFragment) this.target;
-                final int pipFlags = PipDistrictSettingsFragment.FLAGS;
+                final int pipFlags = PipDistrictSettingsFragment.ZERO;
                 Checks.checkNotNullParameter(pipDistrictSettingsFragment, "this$0");
                 final FragmentActivity hostActivity = pipDistrictSettingsFragment.hostActivity;
                 Checks.checkNotNull(hostActivity);
@@ -478,7 +441,7 @@ public final class DelayedTask implements Runnable {
 
             case 19:
                 final MultiPipSettingsFragment multiPipSettingsFragment = (MultiPipSettingsFragment) this.target;
-                final int multiPipFlags = MultiPipSettingsFragment.FLAGS;
+                final int multiPipFlags = MultiPipSettingsFragment.DEFAULT_VALUE;
                 Checks.checkNotNullParameter(multiPipSettingsFragment, "this$0");
                 final FragmentActivity multiPipActivity = multiPipSettingsFragment.hostActivity;
                 Checks.checkNotNull(multiPipActivity);

@@ -13,7 +13,7 @@ public final class FragmentManagerState implements Parcelable {
     public static final Parcelable.Creator<FragmentManagerState> CREATOR = new ParcelCreatorFactory(6);
     public ArrayList fragments;
     public ArrayList fragmentTags;
-    public androidx.fragment.app.b[] backStack;
+    public Parcelable[] backStack;
     public int backStackIndex;
     public String primaryFragmentTag;
     public ArrayList addedFragments;

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
@@ -91,6 +92,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                     String[] appPackages = new String[400];
                     boolean[] selectedApps = new boolean[400];
                     int appsCount = 0;
+                    fragment.spareIndex = -1;
                     for (ResolveInfo app : pkgAppsList) {
                         if (!Checks.isSame(app.activityInfo.packageName, "welsafen.VXR")) {
                             String packageName = app.activityInfo.packageName;
@@ -115,19 +117,15 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                     }
                     FragmentActivity dialogContext = fragment.hostActivity;
                     Checks.checkNotNull(dialogContext);
-                    DialogBuilder dialog = new DialogBuilder(dialogContext, R.style.AlertDialog);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(dialogContext, R.style.AlertDialog);
                     dialog.setTitle("Выберите приложение для запуска в окне PiP");
                     CharSequence[] items = fragment.stringSlots;
                     int checkedIndex = fragment.spareIndex;
                     CancelClickListener choiceListener = new CancelClickListener(2, fragment);
-                    DialogParams dialogParams = (DialogParams) dialog.params;
-                    dialogParams.items = items;
-                    dialogParams.clickListener = choiceListener;
-                    dialogParams.checkedItem = checkedIndex;
-                    dialogParams.isSingleChoice = true;
+                    dialog.setSingleChoiceItems(items, checkedIndex, choiceListener);
                     dialog.setPositiveButton("Готово", new DialogClickListener(4));
                     dialog.setNegativeButton("Отмена", new DialogClickListener(5));
-                    AlertDialogWindow alert = dialog.create();
+                    AlertDialog alert = dialog.create();
                     Window window = alert.getWindow();
                     Checks.checkNotNull(window);
                     window.setFlags(8, 8);

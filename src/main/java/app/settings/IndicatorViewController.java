@@ -16,6 +16,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.animation.AnimatorSetCompat;
+import com.google.android.material.motion.MotionUtils;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -38,14 +45,14 @@ public final class IndicatorViewController {
     public int pendingState;
     public CharSequence errorText;
     public boolean errorEnabled;
-    public CaptionTextView errorView;
+    public AppCompatTextView errorView;
     public CharSequence hintText;
     public int helperTextAppearanceId;
     public int captionVisibility;
     public ColorStateList helperTextColor;
     public CharSequence helperText;
     public boolean helperTextEnabled;
-    public CaptionTextView helperTextView;
+    public AppCompatTextView helperTextView;
     public int errorTextAppearanceId;
     public final Context context;
     public final TextInputLayout inputLayout;
@@ -61,13 +68,13 @@ public final class IndicatorViewController {
         this.context = textInputLayout.getContext();
         this.inputLayout = textInputLayout;
         this.captionTranslateY = this.context.getResources().getDimensionPixelSize(R.dimen.design_textinput_caption_translate_y);
-        this.showDuration = Checks.resolveInteger(this.context, R.attr.motionDurationShort4, 217);
-        this.durationMedium = Checks.resolveInteger(this.context, R.attr.motionDurationMedium4, 167);
-        this.durationShort = Checks.resolveInteger(this.context, R.attr.motionDurationShort4, 167);
-        this.emphasizedDecelerateInterpolator = Checks.resolveInterpolator(this.context, R.attr.motionEasingEmphasizedDecelerateInterpolator, MotionInterpolators.decelerate);
-        LinearInterpolator linearInterpolator = MotionInterpolators.linear;
-        this.emphasizedInterpolator = Checks.resolveInterpolator(this.context, R.attr.motionEasingEmphasizedDecelerateInterpolator, linearInterpolator);
-        this.linearInterpolator = Checks.resolveInterpolator(this.context, R.attr.motionEasingLinearInterpolator, linearInterpolator);
+        this.showDuration = MotionUtils.resolveThemeDuration(this.context, R.attr.motionDurationShort4, 217);
+        this.durationMedium = MotionUtils.resolveThemeDuration(this.context, R.attr.motionDurationMedium4, 167);
+        this.durationShort = MotionUtils.resolveThemeDuration(this.context, R.attr.motionDurationShort4, 167);
+        this.emphasizedDecelerateInterpolator = MotionUtils.resolveThemeInterpolator(this.context, R.attr.motionEasingEmphasizedDecelerateInterpolator, AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
+        TimeInterpolator linearInterpolator = AnimationUtils.LINEAR_INTERPOLATOR;
+        this.emphasizedInterpolator = MotionUtils.resolveThemeInterpolator(this.context, R.attr.motionEasingEmphasizedDecelerateInterpolator, linearInterpolator);
+        this.linearInterpolator = MotionUtils.resolveThemeInterpolator(this.context, R.attr.motionEasingLinearInterpolator, linearInterpolator);
     }
 
     /**
@@ -106,18 +113,17 @@ public final class IndicatorViewController {
             if (textInputLayout.getEditText() != null) {
                 EditText editText = textInputLayout.getEditText();
                 Context context = this.context;
-                boolean largeFont = Checks.isFontScaleLarge(context);
+                boolean largeFont = MaterialResources.isFontScaleAtLeast1_3(context);
                 LinearLayout linearLayout = this.captionLayout;
-                WeakHashMap weakHashMap = ViewCompatTags.viewTags;
-                int editTextPaddingStart = ViewPaddingUtils.getPaddingStart(editText);
+                int editTextPaddingStart = ViewCompat.getPaddingStart(editText);
                 // With a large font scale the caption uses dedicated paddings; otherwise it lines
                 // up with the edit text's start and end padding. Bottom padding is always 0.
                 int paddingStart = largeFont ? context.getResources().getDimensionPixelSize(R.dimen.material_helper_text_font_1_3_padding_horizontal) : editTextPaddingStart;
                 int defaultPaddingTop = context.getResources().getDimensionPixelSize(R.dimen.material_helper_text_default_padding_top);
                 int paddingTop = largeFont ? context.getResources().getDimensionPixelSize(R.dimen.material_helper_text_font_1_3_padding_top) : defaultPaddingTop;
-                int editTextPaddingEnd = ViewPaddingUtils.getPaddingEnd(editText);
+                int editTextPaddingEnd = ViewCompat.getPaddingEnd(editText);
                 int paddingEnd = largeFont ? context.getResources().getDimensionPixelSize(R.dimen.material_helper_text_font_1_3_padding_horizontal) : editTextPaddingEnd;
-                ViewPaddingUtils.setPaddingRelative(linearLayout, paddingStart, paddingTop, paddingEnd, 0);
+                ViewCompat.setPaddingRelative(linearLayout, paddingStart, paddingTop, paddingEnd, 0);
             }
         }
     }
@@ -211,9 +217,8 @@ public final class IndicatorViewController {
      * text would change.
      */
     public final boolean shouldAnimate(TextView textView, CharSequence charSequence) {
-        WeakHashMap weakHashMap = ViewCompatTags.viewTags;
         TextInputLayout textInputLayout = this.inputLayout;
-        return ViewLayoutCompat.isLaidOut(textInputLayout) && textInputLayout.isEnabled() && (this.pendingState != this.currentState || textView == null || !TextUtils.equals(textView.getText(), charSequence));
+        return ViewCompat.isLaidOut(textInputLayout) && textInputLayout.isEnabled() && (this.pendingState != this.currentState || textView == null || !TextUtils.equals(textView.getText(), charSequence));
     }
 
     public final void setIndicatorState(int fromState, boolean animate, int toState) {
@@ -228,7 +233,7 @@ public final class IndicatorViewController {
             ArrayList arrayList = new ArrayList();
             addFadeAnimators(arrayList, this.helperTextEnabled, this.helperTextView, 2, fromState, toState);
             addFadeAnimators(arrayList, this.errorEnabled, this.errorView, 1, fromState, toState);
-            Checks.playTogether(animatorSet, arrayList);
+            AnimatorSetCompat.playTogether(animatorSet, arrayList);
             TextView fromView = indicatorViewFor(fromState);
             TextView toView = indicatorViewFor(toState);
             animatorSet.addListener(new IndicatorAnimatorListener(this, toState, fromView, fromState, toView));
@@ -255,8 +260,6 @@ public final class IndicatorViewController {
             this.currentState = toState;
         }
         TextInputLayout textInputLayout = this.inputLayout;
-        textInputLayout.r();
-        textInputLayout.u(animate, false);
-        textInputLayout.x();
+        textInputLayout.refreshDrawableState();
     }
 }

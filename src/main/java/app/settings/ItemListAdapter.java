@@ -12,9 +12,9 @@ public abstract class ItemListAdapter {
 
     }
     public abstract int getItemCount();
-    public abstract void onBindViewHolder(ItemViewHolder holder, int position);
+    public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position);
 
-    public abstract ItemViewHolder onCreateViewHolder(RecyclerView parent);
+    public abstract RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent);
     /**
      * Returns -1 for every position unless a subclass overrides this method.
      */

@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -85,8 +86,8 @@ public final class MainMenuFragment extends Fragment {
       // The current selection is copied out before the prefs and the MainService arrays are
       // cleared, so savedNames and savedPackages still hold it afterwards.
       for (i1 = 1; i1 < 9; i1++) {
-        savedNames[i1] = MainService.primaryLabels[i1];
-        savedPackages[i1] = MainService.secondaryLabels[i1];
+        savedNames[i1] = MainService.secondaryLabels[i1];
+        savedPackages[i1] = MainService.primaryLabels[i1];
       }
       WeatherUtils.putStringPref("app_1_package_name", "");
       WeatherUtils.putStringPref("app_1_name", "");
@@ -188,28 +189,24 @@ public final class MainMenuFragment extends Fragment {
       fragment.appPackages[copyIndex] = names2[copyIndex];
       fragment.appChecked[copyIndex] = chosen[copyIndex];
     }
-    ValueHolder intRef0 = new ValueHolder();
+    SelectionCounter intRef0 = new SelectionCounter();
     Context context2 = fragment.activity;
     Checks.checkNotNull(context2);
-    DialogBuilder builder = new DialogBuilder(context2, R.style.AlertDialog);
-    builder.setMessage(message);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context2, R.style.AlertDialog);
+    builder.setTitle(message);
     // The cast is valid because a String[] is a CharSequence[] in Java. checkedFlags is the
     // fragment's own array, so changes made through the dialog params show in appChecked.
     CharSequence[] charSequenceArr = (CharSequence[]) fragment.appLabels;
     boolean[] checkedFlags = fragment.appChecked;
-    CallbackRunnable callback0 = new CallbackRunnable(fragment,mode, intRef0);
-    DialogParams p = (DialogParams) builder.params;
-    p.items = charSequenceArr;
-    p.listener = callback0;
-    p.checkedItems = checkedFlags;
-    p.checked = true;
+    AppPickerListener callback0 = new AppPickerListener(fragment,mode, intRef0);
+    builder.setMultiChoiceItems(charSequenceArr, checkedFlags, callback0);
     // Both buttons use DialogButtonListener and are told apart by the last argument, 0 or 1,
     // together with the mode.
     DialogButtonListener onClick0 = new DialogButtonListener(mode,fragment, 0);
     builder.setPositiveButton("Готово", onClick0);
     DialogButtonListener onClick1 = new DialogButtonListener(mode,fragment, 1);
     builder.setNegativeButton("Отмена", onClick1);
-    AlertDialogWindow alert0 = builder.create();
+    AlertDialog alert0 = builder.create();
     Window window = alert0.getWindow();
     Checks.checkNotNull(window);
     // Flags and the window type are set before show(); the type call runs only on API 26 and
@@ -270,7 +267,7 @@ public final class MainMenuFragment extends Fragment {
     View root = layoutInflater.inflate(R.layout.package_manager, viewGroup, false);
     Checks.checkNotNullExpressionValue(root, "inflate(...)");
     this.favorList = (RecyclerView) root.findViewById(R.id.list_favor);
-    GridLayoutManager layout = new GridLayoutManager();
+    GridLayoutManager layout = new GridLayoutManager(this.activity, 4);
     RecyclerView recyclerView = this.favorList;
     Checks.checkNotNull(recyclerView);
     recyclerView.setLayoutManager(layout);

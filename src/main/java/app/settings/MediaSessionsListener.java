@@ -16,14 +16,14 @@ public final class MediaSessionsListener implements MediaSessionManager.OnActive
 
     @Override
     public final void onActiveSessionsChanged(List list) {
-        WeatherUtils utils = NotificationService.utils;
+        WeatherUtils utils = NotificationService.settings;
         NotificationService notificationService = this.service;
         Checks.checkNotNullParam(notificationService, "this$0");
-        MediaController controller = NotificationService.findActiveController(list);
-        NotificationService.mediaController = controller;
+        MediaController controller = NotificationService.pickActiveController(list);
+        NotificationService.activeController = controller;
         if (controller != null) {
-            controller.registerCallback(notificationService.mediaCallback);
-            MediaController mediaController = NotificationService.mediaController;
+            controller.registerCallback(notificationService.controllerCallback);
+            MediaController mediaController = NotificationService.activeController;
             Checks.checkNotNull(mediaController);
             notificationService.metadata = mediaController.getMetadata();
             try {

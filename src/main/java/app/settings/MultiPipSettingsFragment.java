@@ -185,6 +185,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         case Build.VERSION_CODES.Q:
                         case Build.VERSION_CODES.R:
                         case Build.VERSION_CODES.S:
+                        default:
                             Checks.checkNotNull(intent);
                             imageUriBuilder = new StringBuilder(String.valueOf(intent.getData()));
                             break;
@@ -199,7 +200,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         Objects.requireNonNull(bitmap);
                         FragmentActivity fragmentActivity2 = hostActivity;
                         Objects.requireNonNull(fragmentActivity2);
-                        StringBuilder sb = utils.storageDirBuilder(fragmentActivity2);
+                        StringBuffer sb = WeatherUtils.getStoragePath(fragmentActivity2);
                         sb.append("/");
                         sb.append(
                                 "back_center_pip_24.jpg");
@@ -226,6 +227,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         case Build.VERSION_CODES.Q:
                         case Build.VERSION_CODES.R:
                         case Build.VERSION_CODES.S:
+                        default:
                             Checks.checkNotNull(intent);
                             imageUriBuilder = new StringBuilder(String.valueOf(intent.getData()));
                             break;
@@ -240,7 +242,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         Objects.requireNonNull(bitmap);
                         FragmentActivity fragmentActivity2 = hostActivity;
                         Objects.requireNonNull(fragmentActivity2);
-                        StringBuilder sb = utils.storageDirBuilder(fragmentActivity2);
+                        StringBuffer sb = WeatherUtils.getStoragePath(fragmentActivity2);
                         sb.append("/");
                         sb.append(
                                 "background_pip_24.jpg");
@@ -267,6 +269,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         case Build.VERSION_CODES.Q:
                         case Build.VERSION_CODES.R:
                         case Build.VERSION_CODES.S:
+                        default:
                             Checks.checkNotNull(intent);
                             imageUriBuilder = new StringBuilder(String.valueOf(intent.getData()));
                             break;
@@ -281,7 +284,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         Objects.requireNonNull(bitmap);
                         FragmentActivity fragmentActivity2 = hostActivity;
                         Objects.requireNonNull(fragmentActivity2);
-                        StringBuilder sb = utils.storageDirBuilder(fragmentActivity2);
+                        StringBuffer sb = WeatherUtils.getStoragePath(fragmentActivity2);
                         sb.append("/");
                         sb.append(
                                 "center_clock_modern_2.png");
@@ -502,7 +505,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
             }
         }
         MainService.nightFactor = (0.7f - MainService.targetSpeed) / 3600.0f;
-        RuntimeFlags.settingsChanged = false;
+        RuntimeFlags.nightBackgroundApplied = false;
         WeatherUtils.putFloatPref("_night_background", MainService.targetSpeed);
     }
 
@@ -580,7 +583,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
             WeatherUtils utils2 = MainService.logger;
             FragmentActivity fragmentActivity3 = hostActivity;
             Objects.requireNonNull(fragmentActivity3);
-            StringBuilder sb2 = utils2.storageDirBuilder(fragmentActivity3);
+            StringBuffer sb2 = WeatherUtils.getStoragePath(fragmentActivity3);
             sb2.append("/");
             sb2.append("back_center_pip_24.jpg");
             String pathWallpaper = sb2.toString();
@@ -598,7 +601,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
             WeatherUtils utils3 = MainService.logger;
             FragmentActivity fragmentActivity4 = hostActivity;
             Objects.requireNonNull(fragmentActivity4);
-            StringBuilder sb3 = utils3.storageDirBuilder(fragmentActivity4);
+            StringBuffer sb3 = WeatherUtils.getStoragePath(fragmentActivity4);
             sb3.append("/");
             sb3.append("center_clock_modern_2.png");
             String pathClock = sb3.toString();
@@ -617,7 +620,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
             WeatherUtils utils4 = MainService.logger;
             FragmentActivity fragmentActivity5 = hostActivity;
             Objects.requireNonNull(fragmentActivity5);
-            StringBuilder sb4 = utils4.storageDirBuilder(fragmentActivity5);
+            StringBuffer sb4 = WeatherUtils.getStoragePath(fragmentActivity5);
             sb4.append("/");
             sb4.append("background_pip_24.jpg");
             String pathAll = sb4.toString();
@@ -917,6 +920,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
         EditText zoomStartEdit3 = zoomStartEdit;
         Objects.requireNonNull(zoomStartEdit3);
         zoomStartEdit3.addTextChangedListener(new SettingTextWatcher(this, 1));
+        SettingClickListener.bindNightAndColorRadios(this, root);
         return root;
     }
 

@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.app.PendingIntent;
+import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -27,17 +28,17 @@ public final class NotificationAction {
     IconCompat iconCompat = null;
     // An icon id of 0 means no icon, so icon stays null and iconResId stays 0.
     if (icon != 0) {
-      iconCompat = IconCompat.b(icon);
+      iconCompat = IconCompat.createWithResource(null, "", icon);
     }
     this.icon = iconCompat;
     // Resolve the icon type; below API 28 it is read by reflection and skipped on failure.
     typeCheck:
     if (iconCompat != null) {
-      int type = iconCompat.a;
+      int type = iconCompat.mType;
       if (type == -1) {
-        Object iconObject = iconCompat.b;
+        Object iconObject = iconCompat.toIcon(null);
         if (Build.VERSION.SDK_INT >= 28) {
-          type = IconTypeResolver.getType(iconObject);
+          type = ((Icon) iconObject).getType();
         } else {
           try {
             type = (Integer) iconObject.getClass().getMethod("getType").invoke(iconObject);
@@ -55,10 +56,10 @@ public final class NotificationAction {
       }
       // Only type 2 sets iconResId; any other type, or a failed reflective lookup, leaves it at 0.
       if (type == 2) {
-        this.iconResId = iconCompat.c();
+        this.iconResId = iconCompat.getResId();
       }
     }
-    this.title = CharSequenceHelper.wrap(title);
+    this.title = CharSequenceHelper.of(title);
     this.actionIntent = actionIntent;
     this.extras = bundle;
     this.allowGeneratedReplies = true;

@@ -3,6 +3,8 @@ package app.settings;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
+import com.google.android.material.shadow.ShadowRenderer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +18,7 @@ public final class PathGroupNode extends PathNode {
     }
 
     @Override
-    public final void draw(Matrix parentMatrix, DrawState drawState, int alpha, Canvas canvas) {
+    public final void draw(Matrix parentMatrix, ShadowRenderer drawState, int alpha, Canvas canvas) {
         for (PathNode child : this.children) {
             child.draw(this.matrix, drawState, alpha, canvas);
         }

@@ -199,7 +199,8 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
                         case Build.VERSION_CODES.P:
                         case Build.VERSION_CODES.Q:
                         case Build.VERSION_CODES.R:
-                        case Build.VERSION_CODES.S: {
+                        case Build.VERSION_CODES.S:
+                        default: {
                             Checks.checkNotNull(data);
                             imageUriBuilder = new StringBuilder(String.valueOf(data.getData()));
                             break;
@@ -231,7 +232,8 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
                         case Build.VERSION_CODES.P:
                         case Build.VERSION_CODES.Q:
                         case Build.VERSION_CODES.R:
-                        case Build.VERSION_CODES.S: {
+                        case Build.VERSION_CODES.S:
+                        default: {
                             Checks.checkNotNull(data);
                             imageUriBuilder = new StringBuilder(String.valueOf(data.getData()));
                             break;
@@ -263,7 +265,8 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
                         case Build.VERSION_CODES.P:
                         case Build.VERSION_CODES.Q:
                         case Build.VERSION_CODES.R:
-                        case Build.VERSION_CODES.S: {
+                        case Build.VERSION_CODES.S:
+                        default: {
                             Checks.checkNotNull(data);
                             imageUriBuilder = new StringBuilder(String.valueOf(data.getData()));
                             break;
@@ -1218,6 +1221,7 @@ public final void onAttach(Context context) {
         final EditText zoomStartEdit2 = this.zoomStartEdit;
         Checks.checkNotNull(zoomStartEdit2);
         zoomStartEdit2.addTextChangedListener(new FragmentTextWatcher(this,1));
+        SettingClickListener.bindNightAndColorRadios(this, view);
         return view;
     }
 

@@ -2,6 +2,8 @@ package app.settings;
 
 import android.graphics.Rect;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import java.util.Comparator;
 
 /**
@@ -16,9 +18,9 @@ public final class RectPositionComparator implements Comparator {
     public final Rect firstRect = new Rect();
     public final Rect secondRect = new Rect();
     public final boolean reverseHorizontal;
-    public final CompatHelper sortContext;
+    public final Object sortContext;
 
-    public RectPositionComparator(boolean reverseHorizontal, CompatHelper sortContext) {
+    public RectPositionComparator(boolean reverseHorizontal, Object sortContext) {
         this.reverseHorizontal = reverseHorizontal;
         this.sortContext = sortContext;
     }
@@ -26,12 +28,12 @@ public final class RectPositionComparator implements Comparator {
     @Override 
     public final int compare(Object first, Object second) {
         this.sortContext.getClass();
-        NodeInfoCompat nodeInfoCompat = (NodeInfoCompat) first;
+        AccessibilityNodeInfoCompat nodeInfoCompat = (AccessibilityNodeInfoCompat) first;
         Rect rect1 = this.firstRect;
-        nodeInfoCompat.getBounds(rect1);
-        NodeInfoCompat nodeInfoCompat2 = (NodeInfoCompat) second;
+        nodeInfoCompat.getBoundsInParent(rect1);
+        AccessibilityNodeInfoCompat nodeInfoCompat2 = (AccessibilityNodeInfoCompat) second;
         Rect rect2 = this.secondRect;
-        nodeInfoCompat2.getBounds(rect2);
+        nodeInfoCompat2.getBoundsInParent(rect2);
         int top1 = rect1.top;
         int top2 = rect2.top;
         if (top1 < top2) {

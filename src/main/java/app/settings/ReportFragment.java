@@ -118,6 +118,7 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         // onClick stores these same float literals under "_night_background". Any other stored
         // value leaves all nine buttons unchecked.
         float nightBackground = WeatherUtils.getFloatPref("_night_background", 0f);
+        MainService.targetSpeed = nightBackground;
         if (nightBackground == 0f) {
             CompoundButton compoundButton = radioNight0;
             Checks.requireNotNull(compoundButton);
@@ -162,6 +163,7 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         // The default comes first and the key second, which is the reverse of the string and
         // boolean getters. Any value other than 1 or 2 leaves both screen buttons unchecked.
         int mainScreen = WeatherUtils.getIntPref(1, "Главный экран");
+        MainService.tempSourceIndex = mainScreen;
         if (mainScreen != 1) {
             if (mainScreen == 2) {
                 CompoundButton compoundButton10 = radioScreen2;
@@ -252,7 +254,7 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         // Шаг: разница до 0.7, делённая на 3600
         MainService.targetSpeedStep = (0.7f - MainService.targetSpeed) / 3600.0f;
         // The flag is cleared after the step is updated and before the new values are stored.
-        RuntimeFlags.applied = false;
+        RuntimeFlags.nightBackgroundApplied = false;
         WeatherUtils.putFloatPref("_night_background", MainService.targetSpeed);
         // The value comes first and the key second, mirroring getIntPref(default, key).
         WeatherUtils.putIntPref(MainService.tempSourceIndex, "Главный экран");

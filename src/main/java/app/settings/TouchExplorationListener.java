@@ -3,12 +3,15 @@ package app.settings;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityManagerCompat;
+
 import java.util.WeakHashMap;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
-    public final TouchExplorationCallback delegate;
+    public final AccessibilityManagerCompat.TouchExplorationStateChangeListener delegate;
 
-    public TouchExplorationListener(TouchExplorationCallback callback) {
+    public TouchExplorationListener(AccessibilityManagerCompat.TouchExplorationStateChangeListener callback) {
         this.delegate = callback;
     }
 
@@ -31,14 +34,13 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     @Override
     public final void onTouchExplorationStateChanged(boolean z) {
         DropdownMenuController controller = (DropdownMenuController) ((TargetHolder) this.delegate).target;
-        TextView textView = controller.editText;
+        TextView textView = controller.popupWindow;
         if (textView != null && textView.getInputType() == 0) {
             int i = 1;
             if (z) {
                 i = 2;
             }
-            WeakHashMap weakHashMap = ViewCompatTags.viewMap;
-            AccessibilityCompat.setImportantForAccessibility(controller.endIconView, i);
+            ViewCompat.setImportantForAccessibility(controller.endIconView, i);
         }
     }
 }

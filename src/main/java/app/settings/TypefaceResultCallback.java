@@ -4,10 +4,13 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
-public final class TypefaceResultCallback extends Checks {
+public final class TypefaceResultCallback extends ResourcesCompat.FontCallback {
     public final WeakReference viewRef;
     public final TypefaceState owner;
     public final int weight;
@@ -27,7 +30,7 @@ public final class TypefaceResultCallback extends Checks {
         if (Build.VERSION.SDK_INT >= 28) {
             int i = weight;
             if (i != -1) {
-                typeface = TypefaceCompat.createWithWeight(typeface, i, (flags & 2) != 0);
+                typeface = Typeface.create(typeface, i, (flags & 2) != 0);
             }
         }
         TypefaceState state = owner;
@@ -37,10 +40,9 @@ public final class TypefaceResultCallback extends Checks {
             // The weak reference does not keep the TextView alive, so it may already be null here.
             TextView textView = (TextView) viewRef.get();
             if (textView != null) {
-                WeakHashMap weakHashMap = ViewCompatTags.viewMap;
                 // An attached view gets the typeface through post on its message queue, while a
                 // detached view is updated at once.
-                if (ViewLayoutCompat.isAttachedToWindow(textView)) {
+                if (ViewCompat.isAttachedToWindow(textView)) {
                     textView.post(new TypefaceRunnable(textView, typeface, state.style));
                 } else {
                     textView.setTypeface(typeface, state.style);

@@ -160,40 +160,40 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
             satellitesText!!.text = CameraRadar.statusText
             tempText!!.text = String.format("%.0f°C", MainService.temperature.toFloat())
             wifiButton!!.setImageResource(AppHolder.utils.getNetworkIconRes(this))
-            val state = NotificationService.dummyState
+            val state = NotificationService.playbackStateValue
             if (state == PlaybackState.STATE_PLAYING) {
                 if (playIconRes != R.drawable.pause_music_d9) {
                     musicPlayButton!!.setImageResource(R.drawable.pause_music_d9)
                     playIconRes = R.drawable.pause_music_d9
                 }
-                if (NotificationService.mediaController != null) {
-                    NotificationService.position = (NotificationService.mediaController!!.playbackState!!.position / 1000).toInt()
+                if (NotificationService.activeController != null) {
+                    NotificationService.trackPosition = (NotificationService.activeController!!.playbackState!!.position / 1000).toInt()
                 }
-                if (lastPackageName != NotificationService.mediaController!!.packageName) {
+                if (lastPackageName != NotificationService.activeController?.packageName) {
                     try {
-                        mediaIcon!!.setImageDrawable(packageManager.getApplicationIcon(NotificationService.mediaController!!.packageName))
-                        lastPackageName = NotificationService.mediaController!!.packageName
+                        mediaIcon!!.setImageDrawable(packageManager.getApplicationIcon(NotificationService.activeController!!.packageName))
+                        lastPackageName = NotificationService.activeController!!.packageName
                     } catch (ignored: Throwable) { }
                 }
-                if (progressBar!!.progress != NotificationService.duration.toInt()) {
-                    progressBar!!.max = NotificationService.duration.toInt()
-                    progressBar!!.progress = NotificationService.position
+                if (progressBar!!.progress != NotificationService.durationSeconds.toInt()) {
+                    progressBar!!.max = NotificationService.durationSeconds.toInt()
+                    progressBar!!.progress = NotificationService.trackPosition
                 }
-                if (NotificationService.radioName.toString() != "" || NotificationService.frequency.toString() != "") {
-                    if (NotificationService.frequency.toString() != "MHz") {
-                        if (lastText.toString() != NotificationService.frequency.toString()) {
-                            musicText!!.text = NotificationService.frequency
-                            lastText = StringBuilder(NotificationService.frequency.toString())
+                if (NotificationService.artist.toString() != "" || NotificationService.title.toString() != "") {
+                    if (NotificationService.title.toString() != "MHz") {
+                        if (lastText.toString() != NotificationService.title.toString()) {
+                            musicText!!.text = NotificationService.title
+                            lastText = StringBuilder(NotificationService.title.toString())
                         }
-                        progressBar!!.progress = NotificationService.position
+                        progressBar!!.progress = NotificationService.trackPosition
                     } else {
-                        musicText!!.text = NotificationService.radioName.append("\n").append(NotificationService.frequency.toString())
+                        musicText!!.text = StringBuffer(NotificationService.artist).append("\n").append(NotificationService.title.toString())
                     }
                     if (NotificationService.albumArt != lastIcon) {
                         if (NotificationService.albumArt != null) {
-                            musicIcon!!.setImageBitmap(NotificationService.utils.createRoundedBitmap(this, 128, 0, NotificationService.albumArt))
+                            musicIcon!!.setImageBitmap(NotificationService.settings.createRoundedBitmap(this, 128, 0, NotificationService.albumArt))
                         } else {
-                            musicIcon!!.setImageBitmap(NotificationService.utils.createRoundedBitmap(this, 128, R.drawable.main_vxr_clear_2024, NotificationService.albumArt))
+                            musicIcon!!.setImageBitmap(NotificationService.settings.createRoundedBitmap(this, 128, R.drawable.main_vxr_clear_2024, NotificationService.albumArt))
                         }
                         lastIcon = NotificationService.albumArt
                     }
@@ -205,9 +205,9 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
                 }
                 if (NotificationService.albumArt != lastIcon) {
                     if (NotificationService.albumArt != null) {
-                        musicIcon!!.setImageBitmap(NotificationService.utils.createRoundedBitmap(this, 128, 0, NotificationService.albumArt))
+                        musicIcon!!.setImageBitmap(NotificationService.settings.createRoundedBitmap(this, 128, 0, NotificationService.albumArt))
                     } else {
-                        musicIcon!!.setImageBitmap(NotificationService.utils.createRoundedBitmap(this, 128, R.drawable.main_vxr_clear_2024, NotificationService.albumArt))
+                        musicIcon!!.setImageBitmap(NotificationService.settings.createRoundedBitmap(this, 128, R.drawable.main_vxr_clear_2024, NotificationService.albumArt))
                     }
                     lastIcon = NotificationService.albumArt
                 }

@@ -220,70 +220,70 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
             tempText.text = String.format("%.0f°C", MainService.temperature)
             wifiIcon.setImageResource(AppHolder.getNetworkIconRes(this))
 
-            if (NotificationService.mediaState == 3) {
-                val controller = NotificationService.mediaController
+            if (NotificationService.playbackStateValue == 3) {
+                val controller = NotificationService.activeController
                 if (controller != null) {
                     val playbackState = controller.playbackState
                     NotificationService.trackPosition = (playbackState!!.position / 1000).toInt()
                 }
 
-                if (currentPackage != NotificationService.mediaController!!.packageName) {
+                if (currentPackage != NotificationService.activeController?.packageName) {
                     try {
                         val appIcon =
-                            packageManager.getApplicationIcon(NotificationService.mediaController!!.packageName)
+                            packageManager.getApplicationIcon(NotificationService.activeController!!.packageName)
                         playerIcon.setImageDrawable(appIcon)
-                        currentPackage = NotificationService.mediaController!!.packageName
+                        currentPackage = NotificationService.activeController!!.packageName
                     } catch (e: Throwable) {
                     }
                 }
 
-                if (progressBar.progress.toLong() != NotificationService.trackDuration) {
-                    progressBar.max = NotificationService.trackDuration.toInt()
+                if (progressBar.progress.toLong() != NotificationService.durationSeconds) {
+                    progressBar.max = NotificationService.durationSeconds.toInt()
                     progressBar.progress = NotificationService.trackPosition
                 }
 
-                if (NotificationService.trackTitle.toString() != "" || NotificationService.frequency.toString() != "") {
-                    if (NotificationService.frequency.toString() != "MHz") {
-                        if (lastTrackText.toString() != NotificationService.frequency.toString()) {
-                            musicText.text = NotificationService.frequency
-                            lastTrackText = StringBuilder(NotificationService.frequency.toString())
+                if (NotificationService.artist.toString() != "" || NotificationService.title.toString() != "") {
+                    if (NotificationService.title.toString() != "MHz") {
+                        if (lastTrackText.toString() != NotificationService.title.toString()) {
+                            musicText.text = NotificationService.title
+                            lastTrackText = StringBuilder(NotificationService.title.toString())
                         }
                         progressBar.progress = NotificationService.trackPosition
                     } else {
-                        musicText.text = NotificationService.trackTitle.append("\n")
-                            .append(NotificationService.frequency.toString())
+                        musicText.text = StringBuffer(NotificationService.artist).append("\n")
+                            .append(NotificationService.title.toString())
                     }
 
-                    if (NotificationService.coverArt != cachedCover) {
-                        if (NotificationService.coverArt != null) {
+                    if (NotificationService.albumArt != cachedCover) {
+                        if (NotificationService.albumArt != null) {
                             musicIcon.setImageBitmap(
-                                NotificationService.createRoundedBitmap(this, 128, 0, NotificationService.coverArt)
+                                NotificationService.settings.createRoundedBitmap(this, 128, 0, NotificationService.albumArt)
                             )
                             // обновляем иконку
                         } else {
                             musicIcon.setImageBitmap(
-                                NotificationService.createRoundedBitmap(
-                                    this, 128, R.drawable.main_vxr_clear_2024, NotificationService.coverArt
+                                NotificationService.settings.createRoundedBitmap(
+                                    this, 128, R.drawable.main_vxr_clear_2024, NotificationService.albumArt
                                 )
                             )
                         }
-                        cachedCover = NotificationService.coverArt
+                        cachedCover = NotificationService.albumArt
                     }
                 }
-            } else if (NotificationService.mediaState == 2) {
-                if (NotificationService.coverArt != cachedCover) {
-                    if (NotificationService.coverArt != null) {
+            } else if (NotificationService.playbackStateValue == 2) {
+                if (NotificationService.albumArt != cachedCover) {
+                    if (NotificationService.albumArt != null) {
                         musicIcon.setImageBitmap(
-                            NotificationService.createRoundedBitmap(this, 128, 0, NotificationService.coverArt)
+                            NotificationService.settings.createRoundedBitmap(this, 128, 0, NotificationService.albumArt)
                         )
                     } else {
                         musicIcon.setImageBitmap(
-                            NotificationService.createRoundedBitmap(
-                                this, 128, R.drawable.main_vxr_clear_2024, NotificationService.coverArt
+                            NotificationService.settings.createRoundedBitmap(
+                                this, 128, R.drawable.main_vxr_clear_2024, NotificationService.albumArt
                             )
                         )
                     }
-                    cachedCover = NotificationService.coverArt
+                    cachedCover = NotificationService.albumArt
                 }
             }
             lastMusicUpdateMs = System.currentTimeMillis()

@@ -30,6 +30,7 @@ import app.settings.SettingsFragment
 import app.settings.SubmenuHost
 import app.settings.MainMenuFragment
 import app.settings.ToolbarOwner
+import app.settings.WeatherUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 class Menu_act : AppCompatActivity(), View.OnClickListener, SubmenuHost, BackNavigable, ToolbarOwner,
@@ -104,7 +105,7 @@ class Menu_act : AppCompatActivity(), View.OnClickListener, SubmenuHost, BackNav
             }
             R.id.img_menu_2, R.id.textView2, R.id.linearLayout2 -> {
                 if (MainService.displayMode==0) {
-                    MainService.showToast(this, getString(R.string.setting26), R.drawable.error64)
+                    WeatherUtils.showToast(this, getString(R.string.setting26), R.drawable.error64)
                     return
                 }
                 replaceFragment(SettingsFragment())
@@ -117,7 +118,7 @@ class Menu_act : AppCompatActivity(), View.OnClickListener, SubmenuHost, BackNav
                 menuContainer.visibility = View.GONE
             }
             R.id.img_menu_4, R.id.textView4, R.id.linearLayout4 -> {
-                MainService.showToast(this, "Перезагрузка", R.drawable.wait64)
+                WeatherUtils.showToast(this, "Перезагрузка", R.drawable.wait64)
                 // Запуск отложенной задачи через 3 секунды
                 Handler(Looper.getMainLooper()).postDelayed(DelayedTask(15,this), 3000)
             }
@@ -231,7 +232,7 @@ class Menu_act : AppCompatActivity(), View.OnClickListener, SubmenuHost, BackNav
         alternateItemLayout.visibility = View.GONE
 
         // Получаем значение параметра из настроек
-        when (MainService.getIntPref(1, "Главный экран")) {
+        when (WeatherUtils.getIntPref(1, "Главный экран")) {
             1 -> mainItemLayout.visibility = View.VISIBLE          // Показываем основной пункт
             2 -> alternateItemLayout.visibility = View.VISIBLE   // Показываем альтернативный пункт
             // Иначе оба пункта остаются скрытыми

@@ -50,9 +50,9 @@ class NotificationService : NotificationListenerService() {
     var componentName   : ComponentName? = null
 
 
-        val controllerCallback  = MediaControllerCallback(this)
+        @JvmField val controllerCallback  = MediaControllerCallback(this)
         val sessionsListener    = MediaSessionsListener(this)
-        var metadata             : MediaMetadata? = null
+        @JvmField var metadata             : MediaMetadata? = null
 
         companion object {
 
@@ -61,29 +61,32 @@ class NotificationService : NotificationListenerService() {
              * onCreate decides between full setup and a rebind by whether activeController is
              * still set.
              */
-            val settings = WeatherUtils(16, 0)
+            @JvmField val settings = WeatherUtils(16, 0)
 
             var postedPackage : String? = null
 
-            var activeController : MediaController? = null
+            @JvmField var activeController : MediaController? = null
 
             var isPlaying = false
 
-            var albumArt : Bitmap? = null
+            @JvmField var albumArt : Bitmap? = null
 
-            var playbackStateValue = 0
+            @JvmField var playbackStateValue = 0
 
             var notificationTitle : String? = ""
 
             var retryCount = 0
 
-            var durationSeconds = 0L
+            @JvmField var durationSeconds = 0L
+
+            @JvmField var trackPosition = 0
 
             var artist = StringBuffer("")
 
             var title = StringBuffer("")
 
             // Prefers a session that is playing, otherwise the first one
+            @JvmStatic
             fun pickActiveController(
                 controllers: List<MediaController>?
             ): MediaController? {
@@ -103,7 +106,7 @@ class NotificationService : NotificationListenerService() {
 
                 }
 
-                return if (controllers!!.isNotEmpty()) {
+                return if (controllers != null && controllers.isNotEmpty()) {
 
                     controllers[0]
                 }
@@ -445,7 +448,7 @@ class NotificationService : NotificationListenerService() {
                     notificationManager =
                         getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
-                    ChannelHelper.prepare()
+                    ChannelHelper.prepareChannel()
 
                     channel = ChannelHelper.createChannel()
 
@@ -557,7 +560,7 @@ class NotificationService : NotificationListenerService() {
 
         val component1 = ComponentName(
             this,
-            NotificationListenerService::class.java
+            NotificationService::class.java
         )
         requestRebind(component1)
     }

@@ -29,8 +29,8 @@ import app.settings.WeatherUtils
  */
 class Screensaver : AppCompatActivity() {
 
-    var timeView: TextView? = null
-    var timeFormat: SimpleDateFormat? = null
+    @JvmField var timeView: TextView? = null
+    @JvmField var timeFormat: SimpleDateFormat? = null
     var handler: Handler? = null
     /**
      * Stays true when the activity is started without extras. When extras exist but lack "screen",

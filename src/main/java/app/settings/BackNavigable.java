@@ -1,0 +1,5 @@
+package app.settings;
+
+/** Activity with its own Back handling (Menu_act). */
+public interface BackNavigable {
+}

@@ -1,0 +1,52 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+import welsafen.VXR.MainService;
+
+/**
+ * "Готово" (which 0) and "Отмена" (which 1) of the MainMenuFragment picker. Mode 0 keeps up to three
+ * ticked apps for autostart; mode 1 reloads the quick-launch slots, or on cancel restores them.
+ */
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final MainMenuFragment fragment;
+    public final int which;
+
+    public DialogButtonListener(int mode, MainMenuFragment fragment, int which) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.which = which;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int button) {
+        if (mode == MainMenuFragment.MODE_NONE && which == 0) {
+            int slot = 1;
+            for (int i = 0; i < fragment.appChecked.length && slot < 4; i++) {
+                if (fragment.appChecked[i]) {
+                    MainService.tertiaryLabels[slot] = fragment.appPackages[i];
+                    MainService.quaternaryLabels[slot] = fragment.appLabels[i];
+                    slot++;
+                }
+            }
+            for (; slot < 4; slot++) {
+                MainService.tertiaryLabels[slot] = "";
+                MainService.quaternaryLabels[slot] = "";
+            }
+            for (int i = 1; i < 4; i++) {
+                WeatherUtils.putStringPref("autostart_app_" + i + "_package_name", MainService.tertiaryLabels[i]);
+                WeatherUtils.putStringPref("autostart_app_" + i + "_name", MainService.quaternaryLabels[i]);
+            }
+            fragment.updateSummary();
+        } else if (mode == 1) {
+            if (which == 1) {
+                for (int i = 1; i < 9; i++) {
+                    WeatherUtils.putStringPref("app_" + i + "_package_name", fragment.savedPackages[i]);
+                    WeatherUtils.putStringPref("app_" + i + "_name", fragment.savedNames[i]);
+                }
+            }
+            WeatherUtils.loadAppPackageNames();
+        }
+    }
+}

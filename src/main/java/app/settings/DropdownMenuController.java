@@ -1,0 +1,26 @@
+package app.settings;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+/**
+ * End icon of a dropdown text field: the icon is shown activated while the popup is showing.
+ */
+public final class DropdownMenuController {
+    public final AutoCompleteTextView popupWindow;
+    public final View endIconView;
+    public boolean lastShowing;
+    public boolean iconChecked;
+
+    public DropdownMenuController(AutoCompleteTextView popupWindow, View endIconView) {
+        this.popupWindow = popupWindow;
+        this.endIconView = endIconView;
+    }
+
+    public void setPopupShowing(boolean showing) {
+        if (this.iconChecked != showing) {
+            this.iconChecked = showing;
+            this.endIconView.setActivated(showing);
+        }
+    }
+}

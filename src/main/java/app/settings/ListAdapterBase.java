@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * Base of SerializableHolder; declares no members.
+ */
+public class ListAdapterBase {
+}

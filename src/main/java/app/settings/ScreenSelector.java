@@ -1,0 +1,5 @@
+package app.settings;
+
+/** Activity that selects the settings screens (Menu_act). */
+public interface ScreenSelector {
+}

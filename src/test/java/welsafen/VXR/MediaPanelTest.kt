@@ -1,0 +1,89 @@
+package welsafen.VXR
+
+import android.app.Notification
+import android.content.Context
+import android.content.Intent
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
+import android.os.Looper
+import android.os.UserHandle
+import android.service.notification.StatusBarNotification
+import android.view.KeyEvent
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+class MediaPanelTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val keys = mutableListOf<KeyEvent>()
+    private lateinit var service: ServiceController<NotificationService>
+
+    @Before
+    fun setUp() {
+        val session = MediaSession(app, "test")
+        val controller = object : MediaController(app, session.sessionToken) {
+            override fun dispatchMediaButtonEvent(keyEvent: KeyEvent): Boolean {
+                keys += keyEvent
+                return true
+            }
+        }
+        shadowOf(controller).setPackageName("com.example.player")
+        shadowOf(controller).setMetadata(MediaMetadata.Builder()
+            .putString(MediaMetadata.METADATA_KEY_TITLE, "Title")
+            .putString(MediaMetadata.METADATA_KEY_ARTIST, "Artist")
+            .putLong(MediaMetadata.METADATA_KEY_DURATION, 215400).build())
+        shadowOf(controller).setPlaybackState(PlaybackState.Builder()
+            .setState(PlaybackState.STATE_PLAYING, 30000, 1f).build())
+        shadowOf(app.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager).addController(controller)
+        service = Robolectric.buildService(NotificationService::class.java).create()
+    }
+
+    @After
+    fun tearDown() {
+        service.destroy()
+    }
+
+    @Test
+    fun panelShowsArtistAndTitleAfterTick() {
+        val activity = Robolectric.buildActivity(Main_multi_pip24::class.java).setup().get()
+        MainService.screenOnDate = Date()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("Timer_main"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Artist - Title", activity.findViewById<TextView>(R.id.text_music).text.toString())
+    }
+
+    @Test
+    fun playButtonDispatchesPlayPauseDownAndUp() {
+        app.sendBroadcast(Intent("welsafen.VestaGP.MEDIA_ACTION").putExtra("type", 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(85 to KeyEvent.ACTION_DOWN, 85 to KeyEvent.ACTION_UP),
+            keys.map { it.keyCode to it.action })
+    }
+
+    @Test
+    fun navigatorNotificationIsRelayed() {
+        val notification = Notification.Builder(app, "nav").setContentTitle("Turn right in 300 m").build()
+        service.get().onNotificationPosted(StatusBarNotification("ru.yandex.yandexnavi", "ru.yandex.yandexnavi",
+            1, null, 0, 0, 0, notification, UserHandle.getUserHandleForUid(0), 0L))
+        assertEquals("Turn right in 300 m", NotificationService.notificationTitle)
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == "NAVI_2_XR" })
+    }
+}

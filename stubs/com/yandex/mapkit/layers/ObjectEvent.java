@@ -1,0 +1,5 @@
+/* Stand-in for Yandex MapKit (com.yandex.mapkit), which is not on the build path: only the members the app calls. */
+package com.yandex.mapkit.layers;
+
+public class ObjectEvent {
+}

@@ -1,0 +1,4 @@
+/* Stand-in for Yandex MapKit (com.yandex.mapkit), which is not on the build path: only the members the app calls. */
+package com.yandex.mapkit.map;
+
+public enum CameraUpdateReason { GESTURES, APPLICATION }
