@@ -12,10 +12,6 @@ public class MapKit {
         started = true;
     }
 
-    public void onStop() {
-        started = false;
-    }
-
     public TrafficLayer createTrafficLayer(MapWindow window) {
         return new TrafficLayer(window);
     }

@@ -1,5 +1,6 @@
 package app.settings
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -9,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.ImageButton
 import welsafen.VXR.MainService
 import welsafen.VXR.Main_district_9
 import welsafen.VXR.R
@@ -18,72 +20,21 @@ class ActionClickListener(val activity: Main_district_9, val action: Int) : View
     override fun onClick(_v: View) {
         when (action) {
             0 -> {
-                val intent = Intent("welsafen.VestaGP.MEDIA_ACTION")
-                intent.putExtra("type", 3);
-                activity.sendBroadcast(intent)
+                openPlayer(activity)
             }
             1 -> {
-                MainService.debugMode = !MainService.debugMode
-                WeatherUtils.putBooleanPref("S\u0441reensaver использовать", MainService.debugMode)
-                if (MainService.debugMode) {
-                    MainService.logger.showToast(activity,
-                            "ScreenSaver включен",
-                            R.drawable.yes64)
-                    activity.screensaverButton!!.setImageResource(R.drawable.screensaver)
-
-                } else {
-                    MainService.logger.showToast(activity,
-                            "ScreenSaver отключен",
-                            R.drawable.error64)
-                    activity.screensaverButton!!.setImageResource(R.drawable.screensaver_off)
-                }
+                toggleScreensaver(activity, activity.screensaverButton!!)
             }
             2 -> {
                 WeatherUtils.putStringPref("Последнее приложение pip D9", "")
                 activity.backAppText!!.visibility = View.GONE
-                activity.runOnUiThread(ActivityTask(activity, 1))
+                activity.runOnUiThread(UiAction(activity, 1))
             }
             3 -> {
-                try {
-                    val intent = Intent()
-                    intent.setComponent(ComponentName("com.android.settings", "com.android.settings.Settings\$ConnectedDeviceDashboardActivity"))
-                    activity.startActivity(intent)
-                } catch (_t1: Throwable) {
-                    try {
-                        val intent = Intent()
-                        intent.setComponent(ComponentName("com.android.settings", "com.android.settings.bluetooth.BluetoothSettings"))
-                        activity.startActivity(intent)
-                    } catch (_t2: Throwable) {
-                        run ({
-                            val intent = Intent()
-                            intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS)
-                            activity.startActivity(intent)
-                        })
-                    }
-                }
+                openBluetoothSettings(activity)
             }
             4 -> {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    val manager = activity.getSystemService(Context.WIFI_SERVICE) as WifiManager
-                    try {
-                        if (!manager.isWifiEnabled) {
-                            MainService.logger.showToast(activity,
-                                    "Включение...", R.drawable.wait64)
-                            Handler(Looper.getMainLooper()).postDelayed(WifiToggleTask(manager, 0), 3000)
-                        } else {
-                            MainService.logger.showToast(activity,
-                                    "Отключение...", R.drawable.wait64)
-                            Handler(Looper.getMainLooper()).postDelayed(WifiToggleTask(manager, 1), 3000)
-                        }
-                    } catch (_ignored: Throwable) {
-                        MainService.logger.showToast(activity,
-                                "Нет доступа к изменению настроек", R.drawable.error64)
-                        Handler(Looper.getMainLooper()).postDelayed(ActivityTask(activity, 2), 3000)
-
-                    }
-                } else {
-                    activity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS));
-                }
+                toggleWifi(activity, UiAction(activity, 2))
             }
             5 -> {
                 activity.launchPipApp(0)
@@ -104,5 +55,73 @@ class ActionClickListener(val activity: Main_district_9, val action: Int) : View
                 activity.launchPipApp(5)
             }
         }
+    }
+}
+
+// Actions shared by ActionClickListener (Main_district_9) and ClickListener (Main_multi_pip24)
+fun openPlayer(activity: Activity) {
+    val intent = Intent("welsafen.VestaGP.MEDIA_ACTION")
+    intent.putExtra("type", 3);
+    activity.sendBroadcast(intent)
+}
+
+fun toggleScreensaver(activity: Activity, screensaverButton: ImageButton) {
+    MainService.debugMode = !MainService.debugMode
+    WeatherUtils.putBooleanPref("S\u0441reensaver использовать", MainService.debugMode)
+    if (MainService.debugMode) {
+        WeatherUtils.showToast(activity,
+                "ScreenSaver включен",
+                R.drawable.yes64)
+        screensaverButton.setImageResource(R.drawable.screensaver)
+
+    } else {
+        WeatherUtils.showToast(activity,
+                "ScreenSaver отключен",
+                R.drawable.error64)
+        screensaverButton.setImageResource(R.drawable.screensaver_off)
+    }
+}
+
+fun openBluetoothSettings(activity: Activity) {
+    try {
+        val intent = Intent()
+        intent.setComponent(ComponentName("com.android.settings", "com.android.settings.Settings\$ConnectedDeviceDashboardActivity"))
+        activity.startActivity(intent)
+    } catch (_t1: Throwable) {
+        try {
+            val intent = Intent()
+            intent.setComponent(ComponentName("com.android.settings", "com.android.settings.bluetooth.BluetoothSettings"))
+            activity.startActivity(intent)
+        } catch (_t2: Throwable) {
+            run ({
+                val intent = Intent()
+                intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS)
+                activity.startActivity(intent)
+            })
+        }
+    }
+}
+
+fun toggleWifi(activity: Activity, settingsTask: Runnable) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        val manager = activity.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        try {
+            if (!manager.isWifiEnabled) {
+                WeatherUtils.showToast(activity,
+                        "Включение...", R.drawable.wait64)
+                Handler(Looper.getMainLooper()).postDelayed(WifiToggleTask(manager, 0), 3000)
+            } else {
+                WeatherUtils.showToast(activity,
+                        "Отключение...", R.drawable.wait64)
+                Handler(Looper.getMainLooper()).postDelayed(WifiToggleTask(manager, 1), 3000)
+            }
+        } catch (_ignored: Throwable) {
+            WeatherUtils.showToast(activity,
+                    "Нет доступа к изменению настроек", R.drawable.error64)
+            Handler(Looper.getMainLooper()).postDelayed(settingsTask, 3000)
+
+        }
+    } else {
+        activity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 }

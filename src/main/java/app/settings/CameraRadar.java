@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.yandex.mapkit.geometry.LinearRing;
 import com.yandex.mapkit.geometry.Point;
@@ -103,7 +104,7 @@ public final class CameraRadar {
         countryCode = WeatherUtils.getStringPref("_source_update_cam", "RUS (SCOL)");
         addedSpeed = WeatherUtils.getIntPref(0, "_adding_speed");
         shadowLimitSpeed = WeatherUtils.getBooleanPref("shadow_screen_limit_speed", false);
-        MainService.bootCompleted = WeatherUtils.getBooleanPref("show_window_speed_limit", false);
+        MainService.showSpeedLimit = WeatherUtils.getBooleanPref("show_window_speed_limit", false);
         soundEnabled = WeatherUtils.getBooleanPref("checkBox_sound_cam", false);
 
         new CameraLoader(this, context).start();
@@ -132,9 +133,9 @@ public final class CameraRadar {
         if (currentSpeed > 60f && currentSpeed <= 180f) searchRadius = 3500;
 
 
-        lonMin = MainService.calibrationY - searchRadius / ((float) cos(Math.toRadians(MainService.calibrationY)) * 40000f / 360f * 1000f); //  долгота
+        lonMin = MainService.calibrationY - searchRadius / ((float) cos(Math.toRadians(MainService.calibrationX)) * 40000f / 360f * 1000f); //  долгота
 
-        lonMax = searchRadius / ((float) cos(Math.toRadians(MainService.calibrationY)) * 40000f / 360f * 1000f) + MainService.calibrationY; // долгота
+        lonMax = searchRadius / ((float) cos(Math.toRadians(MainService.calibrationX)) * 40000f / 360f * 1000f) + MainService.calibrationY; // долгота
 
         latMin = MainService.calibrationX - searchRadius / latMeters(); // широта
 
@@ -395,7 +396,7 @@ public final class CameraRadar {
 
             mapObjectCollection.clear();
             poly = mapObjectCollection.addPolygon(new Polygon(new LinearRing(coordinates), new ArrayList<>()));
-            poly.setStrokeColor(R.color.red2);
+            poly.setStrokeColor(ContextCompat.getColor(activity, R.color.red2));
             poly.setFillColor(Color.argb(120, 255, 0, 0));
             poly.setStrokeWidth(1);
             poly.setZIndex(1f);
@@ -553,7 +554,7 @@ public final class CameraRadar {
                 return;
             }
 
-            if (nearestIndex == -1) mapObjectCollection.clear(); //--- очищаем, если ближайшая камера не выбрана
+            mapObjectCollection.clear(); //--- очищаем перед новой расстановкой меток
             PlacemarkMapObject mark;
 
             for (int i = 0; i < allIds.length; i++) {

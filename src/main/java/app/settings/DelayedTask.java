@@ -450,7 +450,7 @@ public final class DelayedTask implements Runnable {
 
             default:
                 final SplashMain splashMain = (SplashMain) this.target;
-                final int splashFlags = SplashMain.FLAGS;
+                final int splashFlags = SplashMain.ZERO_CODE;
                 Checks.checkNotNullParameter(splashMain, "this$0");
                 splashMain.launchMainActivity();
                 break;

@@ -4,12 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import java.util.regex.Pattern
 import welsafen.VXR.MainService
 import welsafen.VXR.R
 
-class EmailSaveListener(val et: EditText, activity: AppCompatActivity, val w: AlertDialogWindow) : View.OnClickListener {
+class EmailSaveListener(val et: EditText, activity: AppCompatActivity, val w: AlertDialog) : View.OnClickListener {
 
     val activity: Activity = activity
     override fun onClick(_v: View) {
@@ -29,7 +30,7 @@ class EmailSaveListener(val et: EditText, activity: AppCompatActivity, val w: Al
                 WeatherUtils.refreshWeatherForced(activity)
             }
         } else {
-            MainService.logger.showToast(activity, "Не заполнено поле E-mail", R.drawable.error64)
+            WeatherUtils.showToast(activity, "Не заполнено поле E-mail", R.drawable.error64)
             WeatherUtils.showNotification(activity, "VXR reg", "Отправка запроса на активацию, _check_right false")
         }
     }

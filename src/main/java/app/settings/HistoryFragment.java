@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import welsafen.VXR.MainService;
 import welsafen.VXR.R;
 
 /**
@@ -64,9 +66,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * DialogClickListener.
      */
     public static void showConfirmDialog(final HistoryFragment fragment, String title, final String record, final long timeMillis) {
-        final DialogBuilder builder = new DialogBuilder(fragment.activity, R.style.AlertDialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity, R.style.AlertDialog);
         builder.setTitle(title);
-        ((DialogParams) builder.params).message = " ";
+        builder.setMessage(" ");
         builder.setNegativeButton("Нет", new DialogClickListener(2));
         builder.setPositiveButton("Да", new RecordDeleteListener(fragment, timeMillis, record));
         builder.create().show();
@@ -86,7 +88,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         WeatherUtils.putIntPref(textSize, "_text_size_stat");
         FragmentActivity fragmentActivity = activity;
         int size = textSize;
-        AppHolder.utils.setTextStyle(fragmentActivity, size - 2, -1, timeTotalView, mileageTotalView, payTotalView, periodView);
+        MainService.logger.setTextStyle(fragmentActivity, size - 2, -1, timeTotalView, mileageTotalView, payTotalView, periodView, fuelTotalView);
         adapter = new StatisticsAdapter(activity, rows);
         recyclerView.setItemAnimator(new RecyclerItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -162,9 +164,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         TextView textView = (TextView) inflate.findViewById(R.id.period);
         this.periodView = textView;
         FragmentActivity fragmentActivity = activity;
-        int size = textSize;
-        AppHolder.utils.setTextStyle(fragmentActivity, size - 2, -1, timeTotalView, mileageTotalView, payTotalView, textView, fuelTotalView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        int size = textSize = WeatherUtils.getIntPref(20, "_text_size_stat");
+        MainService.logger.setTextStyle(fragmentActivity, size - 2, -1, timeTotalView, mileageTotalView, payTotalView, textView, fuelTotalView);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         layoutManager = linearLayoutManager;
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -184,7 +186,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         ((ImageButton) inflate.findViewById(R.id.button_erase))
             .setOnClickListener(new EraseClickListener(0));
 
-        layoutManager.I0();
+        layoutManager.findFirstVisibleItemPosition();
         View childAt = recyclerView.getChildAt(0);
         if (childAt != null) {
             childAt.getTop();
@@ -204,7 +206,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         SwipeGestureListener gestureListener = new SwipeGestureListener(recyclerView, swipeCallback);
         touchHandler.gestureDetector = new GestureDetector(fragmentActivity3, gestureListener);
         // The swipe handling on rows goes through this touch handler and StatisticsSwipeCallback.
-        recyclerView.o_3.add(touchHandler);
+        recyclerView.addOnItemTouchListener(touchHandler);
         // 86,399,000 ms is 23 h 59 min 59 s, so the end is one second short of a full day after
         // dayStart(0).
         weekEndMillis = AppHolder.dayStart(0) + 86399000;
@@ -244,21 +246,21 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         String selection = (startMillis == 0 && endMillis == 0) ? null : "(date_start between " + startMillis + " AND " + endMillis + ")";
         if (startMillis == 0 && endMillis != 0) {
             TextView textView = periodView;
-            textView.setText("Период 1\nсначала по ".concat(AppHolder.utils.formatDate(endMillis)));
+            textView.setText("Период 1\nсначала по ".concat(MainService.logger.formatDate(endMillis)));
         }
         if (startMillis == 0 && endMillis == 0) {
             periodView.setText("Период 2\nПериод 4");
         }
         if (startMillis != 0 && endMillis != 0) {
             TextView textView2 = periodView;
-            textView2.setText("Период\n" + AppHolder.utils.formatDate(startMillis) + " - " + WeatherUtils.formatDate(endMillis));
+            textView2.setText("Период\n" + MainService.logger.formatDate(startMillis) + " - " + WeatherUtils.formatDate(endMillis));
         }
         // The old rows are cleared and the adapter notified before querying, so stale rows are
         // gone even when the query returns nothing.
         recyclerView.removeAllViews();
         ArrayList<StatisticsRow> arrayList = rows;
         arrayList.clear();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         // Newest first. Day grouping depends on this order, because it only notices a day change
         // between consecutive records.
         Cursor query = writableDatabase.query("Statistic_base", null, selection, null, null, null, "date_start DESC");
@@ -276,6 +278,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             long previousStart = 0;
             float totalMileage = 0.0f;
             float dayMileage = 0.0f;
+            float dayMaxSpeed = 0.0f;
+            String previousRowId = "";
             while (true) {
                 String rowId = query.getString(query.getColumnIndex("_id"));
                 float mileage = query.getFloat(query.getColumnIndex("mileage"));
@@ -287,29 +291,31 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                     totalDuration += duration;
                     totalMileage += mileage;
                     // a new day starts: emit the row of the previous day
-                    if (!currentDay.equals(AppHolder.utils.formatDate(dateStart)) && !currentDay.equals("0")) {
+                    if (!currentDay.equals(MainService.logger.formatDate(dateStart)) && !currentDay.equals("0")) {
                         // Fuel is always 0.0 here, so both fuel lines read zero.
                         double fuel = 0.0;
                         String fuelLiters = "Бензин, л: " + decimalFormat.format(fuel);
                         String fuelCost = "Бензин, руб: " + decimalFormat.format(fuel);
                         String dateText = "Дата: ".concat(currentDay);
-                        String countText = StringHelper.concat("Записей:  ", recordCount);
+                        String countText = StringHelper.concat("Записей: ", recordCount);
                         // Durations are in milliseconds and go to the formatter in seconds, e.g.
                         // 5,400,000 ms becomes 5400.
                         String durationText = "ВРД: ".concat(WeatherUtils.formatDuration(dayDuration / 1000));
                         // previousStart is the start of the record before this one, which with
                         // newest-first order is the earliest of the day being emitted.
-                        arrayList.add(new StatisticsRow(dayMileage, previousStart, maxSpeed, dateText, countText, durationText, fuelLiters, fuelCost, rowId));
+                        arrayList.add(new StatisticsRow(dayMileage, previousStart, dayMaxSpeed, dateText, countText, durationText, fuelLiters, fuelCost, previousRowId));
                         // The current record already belongs to the new day, so the count restarts
                         // at 1, not 0.
                         recordCount = 1;
                         dayDuration = 0;
                         dayMileage = 0.0f;
+                        dayMaxSpeed = 0.0f;
                     } else {
                         recordCount++;
                     }
                     dayMileage += mileage;
                     dayDuration += duration;
+                    dayMaxSpeed = Math.max(dayMaxSpeed, maxSpeed);
                     currentDay = WeatherUtils.formatDate(dateStart);
                 } else {
                     totalMileage += mileage;
@@ -321,7 +327,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                     String startText = "Старт: " + AppHolder.formatDateTime(dateStart);
                     String stopText = "Стоп: " + AppHolder.formatDateTime(dateStop);
                     long durationSeconds = duration / 1000;
-                    String durationText = "ВРД: ".concat(AppHolder.utils.formatDuration(durationSeconds));
+                    String durationText = "ВРД: ".concat(MainService.logger.formatDuration(durationSeconds));
                     // Ungrouped mode adds one row per record and rewrites the totals every pass,
                     // so the last pass leaves the full totals.
                     arrayList.add(new StatisticsRow(mileage, dateStart, maxSpeed, startText, stopText, durationText, fuelLiters, fuelCost, rowId));
@@ -341,8 +347,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                         String dateText = "Дата: " + currentDay;
                         String countText = StringHelper.concat("Записей: ", recordCount);
                         long durationSeconds = dayDuration / 1000;
-                        String durationText = "ВРД: ".concat(AppHolder.utils.formatDuration(durationSeconds));
-                        arrayList.add(new StatisticsRow(dayMileage, dateStart, maxSpeed, dateText, countText, durationText, fuelLiters, fuelCost, rowId));
+                        String durationText = "ВРД: ".concat(MainService.logger.formatDuration(durationSeconds));
+                        arrayList.add(new StatisticsRow(dayMileage, dateStart, dayMaxSpeed, dateText, countText, durationText, fuelLiters, fuelCost, rowId));
                         mileageTotalView.setText("Всего км\n" + decimalFormat.format(totalMileage));
                         timeTotalView.setText("Всего времени\n".concat(WeatherUtils.formatDuration(totalDuration / 1000)));
                         payTotalView.setText("Рублей\n" + decimalFormat.format(fuel));
@@ -351,6 +357,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                     break;
                 }
                 previousStart = dateStart;
+                previousRowId = rowId;
             }
         } else {
             // With no matching records the totals show dashes and the list gets a single "N/A"

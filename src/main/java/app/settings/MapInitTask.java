@@ -38,7 +38,7 @@ public final class MapInitTask implements Runnable {
         UserLocationLayer userLocationLayer;
         switch (i) {
             case 0:
-                int i2 = Main_multi_pip24.NO_VALUE;
+                int i2 = Main_multi_pip24.DEFAULT_MODE;
                 Checks.checkNotNullParam(main_multi_pip24, "this$0");
                 if (MainService.displayMode == 2 && AppHolder.mapKey.length() == 0) {
                     View view = main_multi_pip24.mapView;
@@ -65,7 +65,7 @@ public final class MapInitTask implements Runnable {
                     map.move(cameraPosition, animation, null);
                     mapView = main_multi_pip24.mapView;
                     Checks.checkNotNull(mapView);
-                    mapView.getMap().addCameraListener(main_multi_pip24.refreshTask);
+                    mapView.getMap().addCameraListener(main_multi_pip24.actionListener);
                     mapView = main_multi_pip24.mapView;
                     Checks.checkNotNull(mapView);
                     mapView.getMap().setMapStyle("[\n{\n\"tags\": {\n\"any\": [\"transit_stop\", \"shopping\", \"medical\", \"food_and_drink\"]\n},\n\"stylers\": {\n\"visibility\": \"off\"\n}\n}\n]");
@@ -137,12 +137,12 @@ public final class MapInitTask implements Runnable {
                     return;
                 }
             case 1:
-                int i3 = Main_multi_pip24.NO_VALUE;
+                int i3 = Main_multi_pip24.DEFAULT_MODE;
                 Checks.checkNotNullParam(main_multi_pip24, "this$0");
                 main_multi_pip24.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                 return;
             case 2:
-                int i4 = Main_multi_pip24.NO_VALUE;
+                int i4 = Main_multi_pip24.DEFAULT_MODE;
                 Checks.checkNotNullParam(main_multi_pip24, "this$0");
                 main_multi_pip24.recreate();
                 return;

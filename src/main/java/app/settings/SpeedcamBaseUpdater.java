@@ -39,7 +39,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
         // run the update only while the flag is set, then clear it
         if (!CameraRadar.firstRun) {
             if (verbose) {
-                MainService.logEvent(context, "VXR радар", "Обновление, _use_base_speedcam false");
+                WeatherUtils.showNotification(context, "VXR радар", "Обновление, _use_base_speedcam false");
             }
             return "";
         } else {
@@ -50,18 +50,18 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
         BufferedReader reader;
         Timer timer;
 
-        final String dirname = MainService.getLogDirectory(context).append("/speedcambase.txt").toString();
+        final String dirname = WeatherUtils.getStoragePath(context).append("/speedcambase.txt").toString();
         String fileurl = Prefs.buildBaseUrl(bsurl);
 
         String mMessage = context.getString(R.string.setting19);
 
         MainService.sendStatusUpdate(context, mMessage);
         if (verbose) {
-            MainService.logEvent(context, "VXR радар", "Файл базы ");
+            WeatherUtils.showNotification(context, "VXR радар", "Файл базы ");
         }
 
         if (verbose) {
-            MainService.logEvent(context, "VXR радар",
+            WeatherUtils.showNotification(context, "VXR радар",
                     "Обновление, файл_камер " + fileurl);
         }
 
@@ -73,7 +73,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (verbose) {
-                MainService.logEvent(context, "VXR радар",
+                WeatherUtils.showNotification(context, "VXR радар",
                         "Обновление, запуск скачивания " + dirname);
             }
 
@@ -83,8 +83,8 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
 
             try {
                 FileCopyHelper.copy(inputStream, Paths.get(dirname), new CopyOption[]{StandardCopyOption.REPLACE_EXISTING});
-            } catch (NullPointerException ne) {
-                MainService.logEvent(
+            } catch (NullPointerException | IOException ne) {
+                WeatherUtils.showNotification(
                         context,
                         "VXR радар",
                         "Глобальная ошибка обновления"
@@ -95,7 +95,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
             timer.cancel();
 
             if (verbose) {
-                MainService.logEvent(context, "VXR радар", "Обновление, скачивание успешно " + dirname);
+                WeatherUtils.showNotification(context, "VXR радар", "Обновление, скачивание успешно " + dirname);
             }
             long m1 = System.currentTimeMillis();
             mMessage = "База загружена. Идёт обработка";
@@ -109,7 +109,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
             }
 
             if (verbose) {
-                MainService.logEvent(context, "VXR радар", "Обновление, читаем файл камер");
+                WeatherUtils.showNotification(context, "VXR радар", "Обновление, читаем файл камер");
             }
 
             SpeedCamDatabase mSpeedCamDatabase = new SpeedCamDatabase(context);
@@ -130,6 +130,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
 
             String currstate;
             StringBuilder sqlInsertStatement = new StringBuilder();
+            Prefs.baseUpdateOk = true;
 
             try {
                 switch (CameraRadar.countryCode) {
@@ -139,7 +140,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                     case "UZB (SCOL)"  :
                     case "KAZ (SCOL)"  :
                         if (verbose) {
-                            MainService.logEvent(context, "VXR радар", "Обновление, обновление 7");
+                            WeatherUtils.showNotification(context, "VXR радар", "Обновление, обновление 7");
                         }
                         while ((currstate = reader.readLine()) != null) {
                             try {
@@ -151,7 +152,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                         mMessage = "Идёт обработка базы. Записей " + j;
                                         MainService.sendStatusUpdate(context, mMessage);
                                         if (verbose) {
-                                            MainService.logEvent(context, "VXR радар", "Обновление, Записей " + j);
+                                            WeatherUtils.showNotification(context, "VXR радар", "Обновление, Записей " + j);
                                         }
                                         m1 = System.currentTimeMillis();
                                     }
@@ -162,6 +163,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                             mCells[i] = "1";
                                         }
                                     }
+                                    for (int i = 0; i < 6; i++) Double.parseDouble(mCells[i]);
 
                                     _id = j;
                                     cv.put("_id", _id);
@@ -186,7 +188,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                 }
                             } catch (OutOfMemoryError | RuntimeException e) {
                                 if (verbose) {
-                                    MainService.logEvent(context, "VXR радар", "Обновление, ошибка обновления " + "8 OutOfMemoryError | RuntimeException " + j);
+                                    WeatherUtils.showNotification(context, "VXR радар", "Обновление, ошибка обновления " + "8 OutOfMemoryError | RuntimeException " + j);
                                 }
                                 Prefs.baseUpdateOk = false;
                             }
@@ -195,7 +197,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                         StringBuilder scolInsert = new StringBuilder();
                         scolInsert.append("INSERT INTO speedcam_base (_id, IDX, Longitude, Latitude, Type, Speed, Dir_type, Direction, Distance, Angle, Description) VALUES ");
                         scolInsert.append(sqlInsertStatement);
-                        db.execSQL(scolInsert.substring(0, scolInsert.length() - 2));
+                        if (sqlInsertStatement.length() > 0) db.execSQL(scolInsert.substring(0, scolInsert.length() - 2));
                         break;
 
                     // rows: idx, longitude, latitude, type, speed, dir_type, direction, distance, "angle // ... | description"
@@ -207,7 +209,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                         j = 0;
                         _id = 0;
                         if (verbose) {
-                            MainService.logEvent(context, "VXR радар", "Обновление, обновление 8");
+                            WeatherUtils.showNotification(context, "VXR радар", "Обновление, обновление 8");
                         }
                         while ((currstate = reader.readLine()) != null) {
                             // the first line is the header; a failed row does not advance the counter
@@ -217,7 +219,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                         mMessage = "Идёт обработка базы. Записей " + j;
                                         MainService.sendStatusUpdate(context, mMessage);
                                         if (verbose) {
-                                            MainService.logEvent(context, "VXR радар", "Обновление, Записей " + j);
+                                            WeatherUtils.showNotification(context, "VXR радар", "Обновление, Записей " + j);
                                         }
                                         m1 = System.currentTimeMillis();
                                     }
@@ -240,6 +242,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                     cv.put("Direction", mCells[6]);
                                     cv.put("Distance", mCells[7]);
                                     int angleEnd = mCells[8].indexOf(" //");
+                                    for (int i = 0; i < 9; i++) Double.parseDouble(i < 8 ? mCells[i] : mCells[8].substring(0, angleEnd));
 
                                     cv.put("Angle", mCells[8].substring(0, angleEnd));
                                     int descPlusDir = mCells[8].indexOf(" | ");
@@ -263,7 +266,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                             .append("), ");
                                 } catch (OutOfMemoryError | RuntimeException e) {
                                     if (verbose) {
-                                        MainService.logEvent(context, "VXR радар", "Обновление, ошибка обновления " + "8 OutOfMemoryError | RuntimeException " + j);
+                                        WeatherUtils.showNotification(context, "VXR радар", "Обновление, ошибка обновления " + "8 OutOfMemoryError | RuntimeException " + j);
                                     }
                                     Prefs.baseUpdateOk = false;
                                     continue;
@@ -275,15 +278,15 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                         StringBuilder insertStatement = new StringBuilder();
                         insertStatement.append("INSERT INTO speedcam_base (_id, IDX, Longitude, Latitude, Type, Speed, Dir_type, Direction, Distance, Angle, Description) VALUES ");
                         insertStatement.append(sqlInsertStatement);
-                        db.execSQL(insertStatement.substring(0, insertStatement.length() - 2));
+                        if (sqlInsertStatement.length() > 0) db.execSQL(insertStatement.substring(0, insertStatement.length() - 2));
                         break;
                 }
                 db.setTransactionSuccessful();
                 db.endTransaction();
-                Prefs.baseUpdateOk = true;
             } catch (IOException e) {
+                Prefs.baseUpdateOk = false;
                 if (verbose) {
-                    MainService.logEvent(context, "VXR радар", "Обновление, ошибка скачивания " + "IOException");
+                    WeatherUtils.showNotification(context, "VXR радар", "Обновление, ошибка скачивания " + "IOException");
                 }
             }
             try {
@@ -291,12 +294,12 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                 reader.close();
             } catch (IOException e) {
                 if (verbose) {
-                    MainService.logEvent(context, "VXR радар", "Обновление, ошибка скачивания " + " 2 IOException");
+                    WeatherUtils.showNotification(context, "VXR радар", "Обновление, ошибка скачивания " + " 2 IOException");
                 }
             }
 
             if (verbose) {
-                MainService.logEvent(context, "VXR радар", "Обновление, Обработка закончена");
+                WeatherUtils.showNotification(context, "VXR радар", "Обновление, Обработка закончена");
             }
             tempFile = new File(dirname);
             if (tempFile.exists()) {
@@ -310,19 +313,19 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
             cursor.close();
 
             if (verbose) {
-                MainService.logEvent(context, context.getClass().getSimpleName(), "Обновление камер. Записей камер в файле " + mCameraNumbers);
+                WeatherUtils.showNotification(context, context.getClass().getSimpleName(), "Обновление камер. Записей камер в файле " + mCameraNumbers);
             }
 
             if (mCameraNumbers == 0) {
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(4), 500L);
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(4, context), 500L);
             }
 
             if (!Prefs.baseUpdateOk) {
-                MainService.logEvent(context, context.getClass().getSimpleName(), "Ошибка обновления баз камер");
+                WeatherUtils.showNotification(context, context.getClass().getSimpleName(), "Ошибка обновления баз камер");
             } else {
                 MainService.lastGpsFix = System.currentTimeMillis();
                 WeatherUtils.putLongPref("_date_read_speedcam", MainService.lastGpsFix);
-                MainService.saveIntSetting(
+                WeatherUtils.showToast(
                         context,
                         "Обновление базы камер готово",
                         R.drawable.yes64
@@ -330,20 +333,20 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                 // schreiben preference mCameraNumbers
                 Prefs.putInt(mCameraNumbers, "_rec_speedcam");
             }
-            final String currentDate = AppHolder.formatDate(MainService.lastGpsFix);
+            final String currentDate = WeatherUtils.formatDate(MainService.lastGpsFix);
             MainService.sendStatusUpdate(context, String.format("Текущее обновление от %s. Записей в базе %s", currentDate, mCameraNumbers));
 
             db.close();
             mSpeedCamDatabase.close();
 
             if (verbose) {
-                MainService.logEvent(context, context.getClass().getSimpleName(), "Обновление камер. Обработка закончена успешно 2");
+                WeatherUtils.showNotification(context, context.getClass().getSimpleName(), "Обновление камер. Обработка закончена успешно 2");
             }
         }
         else {
-            MainService.saveIntSetting(context, "Скачивание не поддерживается", R.drawable.error64);
+            WeatherUtils.showToast(context, "Скачивание не поддерживается", R.drawable.error64);
             if (verbose) {
-                MainService.logEvent(context, context.getClass().getSimpleName(), "Обновление камер. Скачивание не поддерживается");
+                WeatherUtils.showNotification(context, context.getClass().getSimpleName(), "Обновление камер. Скачивание не поддерживается");
             }
         }
         return "true";

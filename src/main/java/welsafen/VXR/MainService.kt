@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.settings.AppHolder
+import app.settings.WeatherUtils
 import app.settings.CameraRadar
 import common.ChannelHelper
 import common.CrashHandler
@@ -224,6 +225,8 @@ class MainService : Service(), View.OnTouchListener {
 
         @JvmField var logBuffer: StringBuffer? = null
         @JvmField var showZVM = false
+        // time of the last camera base update (pref "_date_read_speedcam")
+        @JvmField var lastGpsFix = 0L
 
         @JvmStatic
         fun getShowMarkupLabel(context: Context): StringBuffer {
@@ -265,11 +268,11 @@ class MainService : Service(), View.OnTouchListener {
             val df = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
             for (i in 3..12) {
                 val today = df.format(Date())
-                val todayMs = AppHolder.parseDate(today)
+                val todayMs = WeatherUtils.parseDate(today)
                 val oldLogName = getShowMarkupLabel(ctx)
                     .append("/Журнал ")
                     .append(
-                        AppHolder.formatDate(
+                        WeatherUtils.formatDate(
                             todayMs - i.toLong() * 24 * 60 * 60 * 1000
                         )
                     )
@@ -390,7 +393,7 @@ class MainService : Service(), View.OnTouchListener {
         val duration = SystemClock.uptimeMillis() - screenOnStart
         val builder = notificationBuilder!!
         val durationSeconds = duration / 1000
-        val formatted = AppHolder.formatDuration(durationSeconds)
+        val formatted = WeatherUtils.formatDuration(durationSeconds)
         builder.setContentTitle("Время работы экрана: $formatted")
         builder.setSmallIcon(R.drawable.ic_baseline_roofing_24)
         builder.setPriority(0)
@@ -650,7 +653,7 @@ class MainService : Service(), View.OnTouchListener {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        initSettings(applicationContext)
+        WeatherUtils.loadSettings(applicationContext)
         val dbHelper = StatisticDbHelper(this)
         dbHelper.writableDatabase.close()
         dbHelper.close()

@@ -53,7 +53,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import app.settings.AppHolder
-import app.settings.ButtonClickListener
+import app.settings.ActionClickListener
 import app.settings.ButtonTouchListener
 import app.settings.CameraRadar
 import app.settings.ClickListener
@@ -136,9 +136,9 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
     val clockHands = arrayOfNulls<ImageView>(4)
 
     fun updateClock() {
-        timeText!!.text = timeFormat!!.format(MainService.calendarClose!!)
+        timeText!!.text = timeFormat!!.format(MainService.screenOnDate!!)
         if (displayMode == 4) {
-            val h = timeSecFormat!!.format(MainService.calendarClose!!)
+            val h = timeSecFormat!!.format(MainService.screenOnDate!!)
             rotationValues = h.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val hh = rotationValues[0].toInt()
             val mm = rotationValues[1].toInt()
@@ -159,7 +159,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
             }
             satellitesText!!.text = CameraRadar.statusText
             tempText!!.text = String.format("%.0f°C", MainService.temperature.toFloat())
-            wifiButton!!.setImageResource(AppHolder.utils.getNetworkIconRes(this))
+            wifiButton!!.setImageResource(WeatherUtils.getNetworkIconRes(this))
             val state = NotificationService.playbackStateValue
             if (state == PlaybackState.STATE_PLAYING) {
                 if (playIconRes != R.drawable.pause_music_d9) {
@@ -215,7 +215,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
             lastSensorUpdate = System.currentTimeMillis()
         }
         if (System.currentTimeMillis() - lastInfoUpdate > 60000) {
-            dateText!!.text = dateFormat!!.format(MainService.calendarClose!!) + "\n" + weekdayNames[MainService.dayOfWeek!! - 1].lowercase(Locale.ROOT)
+            dateText!!.text = dateFormat!!.format(MainService.screenOnDate!!) + "\n" + weekdayNames[MainService.dayOfWeek!! - 1].lowercase(Locale.ROOT)
             if (WeatherUtils.getStringPref(getString(R.string.setting37), "") == "") {
                 try {
                     if (!AppHolder.initialized) {
@@ -225,7 +225,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
                 } catch (ignored: Throwable) { }
             }
             if (displayMode == 2) {
-                if (MainService.displayMode == 2 && AppHolder.pendingKey.isEmpty()) {
+                if (MainService.displayMode == 2 && AppHolder.mapKey.isEmpty()) {
                     mapView!!.visibility = View.INVISIBLE
                     warningText2!!.visibility = View.VISIBLE
                     warningText2!!.text = getString(R.string.setting32)
@@ -256,7 +256,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
                 updateMapObjects()
                 val nearestCameraIndex = CameraRadar.nearestIndex
                 if (nearestCameraIndex != -1) {
-                    CameraRadar.drawCameraDirection(this, nearestCameraIndex, CameraRadar.aimingDirection[nearestCameraIndex], CameraRadar.locationLatitude[nearestCameraIndex], CameraRadar.locationLongitude[nearestCameraIndex], markerCollection)
+                    CameraRadar.drawCameraDirection(this, nearestCameraIndex, CameraRadar.camDirections[nearestCameraIndex], CameraRadar.camLatitudes[nearestCameraIndex], CameraRadar.camLongitudes[nearestCameraIndex], markerCollection)
                 } else {
                     markerCollection!!.clear()
                 }
@@ -393,7 +393,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
             screensaverButton = findViewById(R.id.img_screensaver_r)
             mediaIcon = findViewById(R.id.img_media_r)
         }
-        musicIcon!!.setOnClickListener(ButtonClickListener(this, 0))
+        musicIcon!!.setOnClickListener(ActionClickListener(this, 0))
         musicBackButton!!.setOnTouchListener(ButtonTouchListener(this, 0))
         musicForwardButton!!.setOnTouchListener(ButtonTouchListener(this, 1))
         musicPlayButton!!.setOnTouchListener(ButtonTouchListener(this, 2))
@@ -403,7 +403,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
         weatherIcon = findViewById(R.id.weather_icon)
         val weatherLayout: FrameLayout = findViewById(R.id.weather_layout)
         backAppText!!.visibility = View.GONE
-        backAppText!!.setOnClickListener(ButtonClickListener(this, 2))
+        backAppText!!.setOnClickListener(ActionClickListener(this, 2))
         val appMainMenu: ImageButton = findViewById(R.id.app_main_menu)
         appMainMenu.setOnTouchListener(MenuTouchListener(appMainMenu, this, 0))
         appButton1 = findViewById(R.id.app_1)
@@ -416,12 +416,12 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
         val appInfo: ImageButton = findViewById(R.id.app_i)
         appInfo.setOnTouchListener(MenuTouchListener(appInfo, this, 1))
         WeatherUtils.setAppIcons(this, arrayOf(appButton1!!, appButton2!!, appButton3!!, appButton4!!, appButton5!!, appButton6!!))
-        appButton1!!.setOnClickListener(ButtonClickListener(this, 5))
-        appButton2!!.setOnClickListener(ButtonClickListener(this, 6))
-        appButton3!!.setOnClickListener(ButtonClickListener(this, 7))
-        appButton4!!.setOnClickListener(ButtonClickListener(this, 8))
-        appButton5!!.setOnClickListener(ButtonClickListener(this, 9))
-        appButton6!!.setOnClickListener(ButtonClickListener(this, 10))
+        appButton1!!.setOnClickListener(ActionClickListener(this, 5))
+        appButton2!!.setOnClickListener(ActionClickListener(this, 6))
+        appButton3!!.setOnClickListener(ActionClickListener(this, 7))
+        appButton4!!.setOnClickListener(ActionClickListener(this, 8))
+        appButton5!!.setOnClickListener(ActionClickListener(this, 9))
+        appButton6!!.setOnClickListener(ActionClickListener(this, 10))
         appButton1!!.setOnLongClickListener(LongClickListener(this, 4))
         appButton2!!.setOnLongClickListener(LongClickListener(this, 5))
         appButton3!!.setOnLongClickListener(LongClickListener(this, 6))
@@ -432,8 +432,8 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
         satellitesText = findViewById(R.id.textView_satellites)
         tempIcon = findViewById(R.id.img_temp)
         tempText = findViewById(R.id.textView_temp)
-        bluetoothButton!!.setOnClickListener(ButtonClickListener(this, 3))
-        wifiButton!!.setOnClickListener(ButtonClickListener(this, 4))
+        bluetoothButton!!.setOnClickListener(ActionClickListener(this, 3))
+        wifiButton!!.setOnClickListener(ActionClickListener(this, 4))
         wifiButton!!.setOnLongClickListener(LongClickListener(this, 0))
         if (WeatherUtils.getBooleanPref("Показывать температуру ММС D9", true)) {
             tempIcon!!.visibility = View.VISIBLE
@@ -456,7 +456,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
             constraintLayout.setBackgroundResource(R.drawable.back_0421)
         }
         weatherLayout.setOnTouchListener(ViewTouchListener(weatherLayout, this, 1))
-        screensaverButton!!.setOnClickListener(ButtonClickListener(this, 1))
+        screensaverButton!!.setOnClickListener(ActionClickListener(this, 1))
         if (MainService.debugMode) {
             screensaverButton!!.setImageResource(R.drawable.screensaver)
         } else screensaverButton!!.setImageResource(R.drawable.screensaver_off)
@@ -609,7 +609,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
                 displayMode = 5
                 pipFrame!!.visibility = View.VISIBLE
                 frameCard!!.setColorFilter(ContextCompat.getColor(this, R.color.black))
-                val weatherIcon = WeatherUtils.getWeatherImageFile(baseContext, MainService.lastAction)!!
+                val weatherIcon = WeatherUtils.getWeatherImageFile(baseContext, MainService.actionText)!!
                 val temperature = BitmapFactory.decodeFile(weatherIcon.absolutePath)
                 if (temperature != null) pipFrame!!.setImageBitmap(temperature)
             }
@@ -660,7 +660,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
 
     fun updateMapObjects() {
         try {
-            CameraRadar.drawCameras(this, mapCollection, mapView!!.map.cameraPosition.zoom < 15f)
+            CameraRadar.createMapObjects(this, mapCollection, mapView!!.map.cameraPosition.zoom < 15f)
         } catch (ignored: Throwable) { }
     }
 }

@@ -59,18 +59,33 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import app.settings.ActionListener
-import app.settings.ActivityRunnable
 import app.settings.AppHolder
 import app.settings.AppTouchListener
 import app.settings.CameraRadar
 import app.settings.ClickListener
 import app.settings.DragTouchListener
 import app.settings.LongClickListener
+import app.settings.MapInitTask
 import app.settings.StartupTask
 import app.settings.StubClickListener
+import app.settings.WeatherData
 import app.settings.WeatherTouchListener
 import app.settings.WeatherUtils
 import app.settings.WorkerThread
+import app.settings.WeatherUtils.fetchWeatherData
+import app.settings.WeatherUtils.getBooleanPref
+import app.settings.WeatherUtils.getIntPref
+import app.settings.WeatherUtils.getStoragePath
+import app.settings.WeatherUtils.getStringPref
+import app.settings.WeatherUtils.getWeatherImageFile
+import app.settings.WeatherUtils.initMapKit
+import app.settings.WeatherUtils.isBlockedPackage
+import app.settings.WeatherUtils.isSplashRequired
+import app.settings.WeatherUtils.putStringPref
+import app.settings.WeatherUtils.refreshWeatherForced
+import app.settings.WeatherUtils.setAppIcons
+import app.settings.WeatherUtils.showNotification
+import app.settings.WeatherUtils.showToast
 
 class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
 
@@ -88,6 +103,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
     lateinit var timeFormat: SimpleDateFormat // формат текстовых часов
     lateinit var dateFormat: SimpleDateFormat
     var showSeconds = true
+    @JvmField
     var labelText: String? = null
 
     lateinit var bluetoothIcon: ImageButton
@@ -148,14 +164,22 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
 
     lateinit var mapView: MapView
 
+    @JvmField
     var routeObjects: MapObjectCollection? = null
+    @JvmField
     var markerObjects: MapObjectCollection? = null
+    @JvmField
     var overlayObjects: MapObjectCollection? = null
 
+    @JvmField
     var mapKit: MapKit? = null
+    @JvmField
     var trafficLayer: TrafficLayer? = null
+    @JvmField
     var userLocationLayer: UserLocationLayer? = null
+    @JvmField
     var mapMode: Int = 1
+    @JvmField
     var drivingRouter: DrivingRouter? = null
 
     var displayMode = 0
@@ -168,6 +192,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
 
     var lastTrackText = StringBuilder("")
 
+    @JvmField
     val actionListener = ActionListener(this, 1)
 
     lateinit var mainHandler: Handler
@@ -218,7 +243,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
             }
             satellitesText.text = CameraRadar.statusText
             tempText.text = String.format("%.0f°C", MainService.temperature)
-            wifiIcon.setImageResource(AppHolder.getNetworkIconRes(this))
+            wifiIcon.setImageResource(WeatherUtils.getNetworkIconRes(this))
 
             if (NotificationService.playbackStateValue == 3) {
                 val controller = NotificationService.activeController
@@ -298,9 +323,9 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
             dateText.text = "$dD\n$dW"
             if ((getStringPref(getString(R.string.setting37), "") == "")) {
                 try {
-                    if (!AppHolder.loaded) {
-                        AppHolder.showSendEmailDialog(this)
-                        AppHolder.loaded = true
+                    if (!AppHolder.initialized) {
+                        WeatherUtils.showSendEmailDialog(this)
+                        AppHolder.initialized = true
                     }
                 } catch (_: Throwable) {
                 }
@@ -308,18 +333,18 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
 
             // Режим карты: предупреждение и ночной режим
             if (displayMode == 2) {
-                if (MainService.screenMode == 2 && AppHolder.pendingPackage == "") {
+                if (MainService.displayMode == 2 && AppHolder.mapKey == "") {
                     mapView.visibility = View.INVISIBLE
                     warningText2.visibility = View.VISIBLE
                     warningText2.text = getString(R.string.setting32)
                 }
-                if (MainService.screenMode == 0) {
+                if (MainService.displayMode == 0) {
                     mapView.visibility = View.INVISIBLE
                     warningText2.visibility = View.VISIBLE
                     warningText2.text = getString(R.string.setting32)
                 }
                 if (mapMode == 3) {
-                    val nightMode = MainService.dayNightMode
+                    val nightMode = MainService.pageIndex
                     if (nightMode == 1 || nightMode == 2 || nightMode == 3) {
                         mapView.map.isNightModeEnabled = true
                     } else if (nightMode == 4) {
@@ -498,7 +523,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
         } catch (_: Throwable) {
             timerReceiver = null
         }
-        MainService.multiPipActive = false
+        MainService.mainScreenVisible = false
     }
 
     public override fun onResume() {
@@ -507,7 +532,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
         MainService.isSplash = false
 
         // Запоминаем текущее время
-        MainService.pausedAt = System.currentTimeMillis()
+        MainService.lastTouchTime = System.currentTimeMillis()
         resumedFlag = false
         // Проверяем, инициализирован ли mainHandler, если нет — создаем его
         if (!::mainHandler.isInitialized) {
@@ -533,7 +558,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
         topPanelLayout = findViewById(R.id.layout_icon_dat)
         screensaverIcon = findViewById(R.id.img_screensaver)
         screensaverIcon.setOnClickListener(ClickListener(this, 0))
-        if (MainService.screenSaver) screensaverIcon.setImageResource(R.drawable.screensaver) else screensaverIcon.setImageResource(
+        if (MainService.debugMode) screensaverIcon.setImageResource(R.drawable.screensaver) else screensaverIcon.setImageResource(
             R.drawable.screensaver_off
         )
         rightPanel = findViewById(R.id.linearLayout_right)
@@ -789,7 +814,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
             2 -> {
                 displayMode = 2
                 mapView.visibility = View.VISIBLE
-                mainHandler.postDelayed(ActivityRunnable(this, 0), 2000)
+                mainHandler.postDelayed(MapInitTask(this, 0), 2000)
             }
             3 -> {
                 displayMode = 3
@@ -851,7 +876,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
                 displayMode = 5
                 framePip.visibility = View.VISIBLE
                 frameCard.setColorFilter(ContextCompat.getColor(this, R.color.black))
-                val file = getWeatherImageFile(baseContext, MainService.lastAction)
+                val file = getWeatherImageFile(baseContext, MainService.actionText)
                 val bitmap = BitmapFactory.decodeFile(file!!.absolutePath)
                 if (bitmap != null) {
                     framePip.setImageBitmap(bitmap)
@@ -860,7 +885,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
         }
 
         fetchWeatherData(this)
-        MainService.multiPipActive = true
+        MainService.mainScreenVisible = true
     }
 
     override fun onUserLeaveHint() {
@@ -869,17 +894,17 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
     }
 
     public override fun onUserInteraction() {
-        MainService.pausedAt = System.currentTimeMillis()
+        MainService.lastTouchTime = System.currentTimeMillis()
     }
 
     // обновить погоду
     fun updateWeather() {
-        if (WeatherUtils.tempValue > 0) {
-            weatherText.text = "+" + WeatherUtils.tempValue + "°C\n" + WeatherUtils.weatherDescription
+        if (WeatherData.temperatureValue > 0) {
+            weatherText.text = "+" + WeatherData.temperatureValue + "°C\n" + WeatherData.weatherDescription
         } else {
-            weatherText.text = "" + WeatherUtils.tempValue + "°C\n" + WeatherUtils.weatherDescription
+            weatherText.text = "" + WeatherData.temperatureValue + "°C\n" + WeatherData.weatherDescription
         }
-        weatherIcon.setImageResource(AppHolder.getWeatherIconRes(WeatherUtils.iconCode))
+        weatherIcon.setImageResource(WeatherUtils.getWeatherIconRes(WeatherData.weatherIconName))
     }
 
     // запуск приложения из панели, при включенной настройке — в пип
@@ -888,7 +913,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
 
             val label = MainService.primaryLabels
             if (isBlockedPackage(this, label[pipIndex + 1])) {
-                AppHolder.launchApp(this, pipIndex + 1)
+                WeatherUtils.launchApp(this, pipIndex + 1)
             } else if (label[pipIndex + 1] == "") {
                 showToast(this, "Приложение не выбрано", R.drawable.error64)
             } else {
@@ -896,10 +921,10 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
                     "Последнее приложение pip Мультипип",
                     label[pipIndex + 1]
                 )
-                runOnUiThread(ActivityRunnable(this, 2))
+                runOnUiThread(MapInitTask(this, 3))
             }
         } else {
-            AppHolder.launchApp(this, pipIndex + 1)
+            WeatherUtils.launchApp(this, pipIndex + 1)
         }
     }
 
@@ -908,7 +933,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
     // запуск приложения только в режиме пип
     fun launchAppIfPip(pipIndex: Int) {
         if (displayMode == 1) {
-            AppHolder.launchApp(this, pipIndex + 1)
+            WeatherUtils.launchApp(this, pipIndex + 1)
         }
     }
 

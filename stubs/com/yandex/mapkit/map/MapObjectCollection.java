@@ -31,8 +31,4 @@ public class MapObjectCollection extends MapObject {
     public void clear() {
         objects.clear();
     }
-
-    public int size() {
-        return objects.size();
-    }
 }

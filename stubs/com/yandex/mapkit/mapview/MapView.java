@@ -32,8 +32,4 @@ public class MapView extends FrameLayout {
     public void onStart() {
         started = true;
     }
-
-    public void onStop() {
-        started = false;
-    }
 }
