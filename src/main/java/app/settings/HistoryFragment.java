@@ -164,7 +164,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         TextView textView = (TextView) inflate.findViewById(R.id.period);
         this.periodView = textView;
         FragmentActivity fragmentActivity = activity;
-        int size = textSize = WeatherUtils.getIntPref(20, "_text_size_stat");
+        int size = textSize;
         MainService.logger.setTextStyle(fragmentActivity, size - 2, -1, timeTotalView, mileageTotalView, payTotalView, textView, fuelTotalView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         layoutManager = linearLayoutManager;

@@ -1232,7 +1232,7 @@ public final void onAttach(Context context) {
         if (this.settingsChanged) {
             WeatherUtils.putStringPref("строка размеров v2 D9", "");
             WeatherUtils.putStringPref("строка размеров правая v2 D9", "");
-            WeatherUtils holderUtils = AppHolder.utils;
+            WeatherUtils holderUtils = MainService.logger;
             WeatherUtils.busyWaitMillis(500L);
             this.reloadPending = true;
         }

@@ -42,6 +42,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.yandex.mapkit.MapKitFactory;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -433,8 +435,11 @@ public class WeatherUtils {
 
     // ---------------------------------------------------------------- weather
 
+    /** Loads the user's MapKit key (R.string.setting35) and starts MapKit before a MapView is inflated. */
     public static void initMapKit(Activity activity) {
         AppHolder.mapKey = getStringPref(activity.getString(R.string.setting35), "");
+        if (!AppHolder.mapKey.isEmpty()) MapKitFactory.setApiKey(AppHolder.mapKey);
+        MapKitFactory.initialize(activity);
     }
 
     /** Fetches the weather unless the last good answer is younger than WEATHER_INTERVAL_MS. */

@@ -151,6 +151,10 @@ class MainService : Service(), View.OnTouchListener {
     companion object {
 
         @JvmField var warningType = 0
+        // Licence state: 0 unregistered or expired, 1 trial, 2 registered
+        @JvmField var displayMode = 0
+        // Seconds since the stored first start
+        @JvmField var trialElapsed = 0L
         @JvmField var showSpeedLimit = false
 
         @JvmField var swipeDistance = 0f
@@ -175,6 +179,7 @@ class MainService : Service(), View.OnTouchListener {
         @JvmField var mainScreenIndex = 0
 
         @JvmField var serviceStarted = false
+        @JvmField var isSplash = false
 
         @JvmField var actionText: String = ""
 

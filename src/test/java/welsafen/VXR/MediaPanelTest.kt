@@ -12,8 +12,8 @@ import android.os.Looper
 import android.os.UserHandle
 import android.service.notification.StatusBarNotification
 import android.view.KeyEvent
-import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.settings.WeatherUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,7 @@ class MediaPanelTest {
 
     @Before
     fun setUp() {
+        WeatherUtils.loadSettings(app)
         val session = MediaSession(app, "test")
         val controller = object : MediaController(app, session.sessionToken) {
             override fun dispatchMediaButtonEvent(keyEvent: KeyEvent): Boolean {
@@ -65,9 +67,10 @@ class MediaPanelTest {
     fun panelShowsArtistAndTitleAfterTick() {
         val activity = Robolectric.buildActivity(Main_multi_pip24::class.java).setup().get()
         MainService.screenOnDate = Date()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("Timer_main"))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Artist - Title", activity.findViewById<TextView>(R.id.text_music).text.toString())
+        assertEquals("Artist - Title", activity.musicText.text.toString())
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.settings.AboutFragment
 import app.settings.ContactsFragment
+import app.settings.DelayedTask
 import app.settings.HelpFragment
 import app.settings.HistoryFragment
 import app.settings.MainMenuFragment
@@ -103,6 +104,15 @@ class MenuSettingsTest {
         act.back()
         assertEquals(SplashMain::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
         assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun journalEntryShowsTodaysJournal() {
+        WeatherUtils.showNotification(ctx, "VXR test", "journal line")
+        val fragment = menu(1).open(R.id.linearLayout6) as ContactsFragment
+        DelayedTask(13, fragment).run()
+        idle()
+        assertTrue(fragment.journalView.text.contains("VXR test: journal line"))
     }
 
     @Test

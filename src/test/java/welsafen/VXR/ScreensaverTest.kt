@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.settings.WeatherUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,8 +24,10 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class ScreensaverTest {
 
-    private fun start(intent: Intent? = null) =
-        Robolectric.buildActivity(Screensaver::class.java, intent).setup().get()
+    private fun start(intent: Intent? = null): Screensaver {
+        WeatherUtils.loadSettings(RuntimeEnvironment.getApplication())
+        return Robolectric.buildActivity(Screensaver::class.java, intent).setup().get()
+    }
 
     @Test
     fun timerTickShowsTimeWithSeconds() {
