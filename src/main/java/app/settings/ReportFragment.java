@@ -163,7 +163,7 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         // The default comes first and the key second, which is the reverse of the string and
         // boolean getters. Any value other than 1 or 2 leaves both screen buttons unchecked.
         int mainScreen = WeatherUtils.getIntPref(1, "Главный экран");
-        MainService.tempSourceIndex = mainScreen;
+        MainService.mainScreenIndex = mainScreen;
         if (mainScreen != 1) {
             if (mainScreen == 2) {
                 CompoundButton compoundButton10 = radioScreen2;
@@ -239,10 +239,10 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
                         MainService.targetSpeed = 0.4f;
                         break;
                     case R.id.radioButton_screen_1:
-                        MainService.tempSourceIndex = 1;
+                        MainService.mainScreenIndex = 1;
                         break;
                     case R.id.radioButton_screen_2:
-                        MainService.tempSourceIndex = 2;
+                        MainService.mainScreenIndex = 2;
                         break;
                 }
             } else {
@@ -257,6 +257,6 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         RuntimeFlags.nightBackgroundApplied = false;
         WeatherUtils.putFloatPref("_night_background", MainService.targetSpeed);
         // The value comes first and the key second, mirroring getIntPref(default, key).
-        WeatherUtils.putIntPref(MainService.tempSourceIndex, "Главный экран");
+        WeatherUtils.putIntPref(MainService.mainScreenIndex, "Главный экран");
     }
 }

@@ -90,9 +90,29 @@ class HistoryFragmentTest {
     }
 
     @Test
-    fun emptyTableShowsNotAvailable() {
+    fun eraseAfterConfirmLeavesEmptyTableShownAsNotAvailable() {
+        trip(Robolectric.buildService(MainService::class.java).get(), 5f, 10_000)
         val fragment = open()
+        assertEquals(1, fragment.rows.size)
+        fragment.requireView().findViewById<View>(R.id.button_erase).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
         assertEquals(listOf("N/A"), fragment.rows.map { it.line1 })
         assertEquals("Всего км\n-", fragment.text(R.id.all_mileage))
+    }
+
+    @Test
+    fun periodDialogBindsItsViewsAndLoadsTheChosenPeriod() {
+        val fragment = open()
+        fragment.requireView().findViewById<View>(R.id.button_diap).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<View>(R.id.range)!!.performClick()
+        assertEquals(View.VISIBLE, fragment.rangeStartLayout.visibility)
+        dialog.findViewById<View>(R.id.day30)!!.performClick()
+        assertEquals(View.GONE, fragment.rangeEndLayout.visibility)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(AppHolder.dayStart(-29), fragment.weekStartMillis)
+        assertEquals("Период\n" + WeatherUtils.formatDate(AppHolder.dayStart(-29)), fragment.text(R.id.period).substringBefore(" - "))
     }
 }

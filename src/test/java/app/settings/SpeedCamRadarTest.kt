@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.yandex.mapkit.map.MapObjectCollection
 import org.junit.After
@@ -50,6 +51,7 @@ class SpeedCamRadarTest {
         CameraRadar.firstRun = true
         CameraRadar.currentSpeed = 0f
         CameraRadar.nearestIndex = -1
+        CameraRadar.lastDistanceInt = 0
     }
 
     @After
@@ -114,9 +116,10 @@ class SpeedCamRadarTest {
 
     /** A GPS fix at [latitude]/[longitude], driving north at 60 km/h, through the radar's own listener. */
     private fun drive(latitude: Double, longitude: Double): Int {
+        looper().idleFor(Duration.ofMillis(1100))   // one fix per second, as requested
         val fix = Location(LocationManager.GPS_PROVIDER).apply {
             this.latitude = latitude; this.longitude = longitude; bearing = 0f; speed = 60 / 3.6f
-            time = System.currentTimeMillis()
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         }
         shadowOf(ctx.getSystemService(LocationManager::class.java)).simulateLocation(fix)
         looper().idle()
@@ -139,6 +142,7 @@ class SpeedCamRadarTest {
     @Test
     fun createMapObjectsPutsOnePlacemarkPerCamera() {
         loadBase()
+        drive(lat - 300 * m, lonA)   // a camera is selected: the marks are still laid anew, not piled up
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val collection = MapObjectCollection()
         CameraRadar.createMapObjects(activity, collection, false)
