@@ -40,7 +40,7 @@ class SharedHelpersTest {
         box.isChecked = false
         CheckBoxClickListener(box, 9).onClick(box)
         val screensaver = Robolectric.buildActivity(Screensaver::class.java).setup().get()
-        assertEquals("HH:mm", screensaver.timeFormat.toPattern())
+        assertEquals("HH:mm", screensaver.timeFormat!!.toPattern())
     }
 
     @Test
