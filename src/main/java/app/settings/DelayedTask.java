@@ -197,30 +197,33 @@ public final class DelayedTask implements Runnable {
             case 14:
                 // Periodic service tick; the counters trigger the less frequent jobs
                 final MainService mainService = (MainService) this.target;
-                final WeatherUtils utils = MainService.utils;
+                final WeatherUtils utils = MainService.logger;
                 Checks.checkNotNullParameter(mainService, "this$0");
                 final Calendar calendar = mainService.calendar;
-                MainService.currentDate = new Date();
-                LocalBroadcaster.getInstance(mainService).send(mainService.updateIntent);
-                if (!MainService.isParked) {
+                MainService.screenOnDate = new Date();
+                LocalBroadcaster.getInstance(mainService).send(mainService.timerIntent);
+                if (!MainService.tripActive) {
                     final float speed = CameraRadar.currentSpeed;
                     final int roundedSpeed = (int) speed;
+                    if (roundedSpeed >= 2) {
+                        MainService.tripUpdatedAt = SystemClock.uptimeMillis();
+                    }
                     if (roundedSpeed > MainService.maxSpeed) {
                         MainService.maxSpeed = roundedSpeed;
                     }
-                    MainService.distance += speed / 3.6f / (1000.0f / (SystemClock.uptimeMillis() - mainService.lastUpdate));
-                    mainService.lastUpdate = SystemClock.uptimeMillis();
+                    MainService.statsMileagePrimary += speed / 3.6f / (1000.0f / (SystemClock.uptimeMillis() - mainService.lastSpeedTime));
+                    mainService.lastSpeedTime = SystemClock.uptimeMillis();
                 }
                 try {
-                    if ((int)CameraRadar.currentSpeed > 2 && MainService.isParked) {
-                        MainService.tripStart = SystemClock.uptimeMillis();
-                        MainService.isParked = false;
+                    if ((int)CameraRadar.currentSpeed > 2 && MainService.tripActive) {
+                        MainService.tripStartAt = MainService.tripUpdatedAt = SystemClock.uptimeMillis();
+                        MainService.tripActive = false;
                         MainService.maxSpeed = 0;
-                        MainService.distance = 0.0f;
-                        mainService.lastUpdate = SystemClock.uptimeMillis();
+                        MainService.statsMileagePrimary = 0.0f;
+                        mainService.lastSpeedTime = SystemClock.uptimeMillis();
                     }
-                    if ((int)CameraRadar.currentSpeed < 2 && !MainService.isParked && SystemClock.uptimeMillis() - MainService.tripStart > 180000L) {
-                        mainService.finishTrip(mainService);
+                    if ((int)CameraRadar.currentSpeed < 2 && !MainService.tripActive && SystemClock.uptimeMillis() - MainService.tripUpdatedAt > 180000L) {
+                        mainService.saveTripStatistics(mainService);
                     }
                 }
                 catch (Throwable t) {
@@ -242,25 +245,25 @@ public final class DelayedTask implements Runnable {
                         }
                     }
                     try {
-                        if (MainService.screensaverEnabled && (MainService.screensaverAlways || MainService.screenMode)) {
+                        if (MainService.debugMode && (MainService.screensaverAlways || MainService.mainScreenVisible)) {
                             if (MainService.scheduleEnabled) {
                                 final long windowStart = MainService.scheduleStart + 1L;
                                 final long windowEnd = MainService.scheduleEnd;
                                 final long now = System.currentTimeMillis();
-                                if (windowStart <= now && now < windowEnd && System.currentTimeMillis() - MainService.lastInteraction > MainService.screensaverDelay * 1000) {
+                                if (windowStart <= now && now < windowEnd && System.currentTimeMillis() - MainService.lastTouchTime > MainService.refreshIntervalSec * 1000) {
                                     final Intent intent = new Intent(mainService, Screensaver.class);
                                     intent.setFlags(268435456);
                                     final Bundle extras = new Bundle();
-                                    extras.putBoolean("screen", MainService.screenMode);
+                                    extras.putBoolean("screen", MainService.mainScreenVisible);
                                     intent.putExtras(extras);
                                     mainService.startActivity(intent);
                                 }
                             }
-                            else if (System.currentTimeMillis() - MainService.lastInteraction > MainService.screensaverDelay * 1000) {
+                            else if (System.currentTimeMillis() - MainService.lastTouchTime > MainService.refreshIntervalSec * 1000) {
                                 final Intent intent = new Intent(mainService, Screensaver.class);
                                 intent.setFlags(268435456);
                                 final Bundle extras = new Bundle();
-                                extras.putBoolean("screen", MainService.screenMode);
+                                extras.putBoolean("screen", MainService.mainScreenVisible);
                                 intent.putExtras(extras);
                                 mainService.startActivity(intent);
                             }
@@ -282,7 +285,7 @@ public final class DelayedTask implements Runnable {
                     try {
                         final StringBuffer buffer = RuntimeFlags.buffer;
                         WeatherUtils.update(mainService);
-                        final Date date = MainService.currentDate;
+                        final Date date = MainService.screenOnDate;
                         Checks.checkNotNull(date);
                         WeatherUtils.updateDate(mainService, date);
                     }
@@ -293,7 +296,7 @@ public final class DelayedTask implements Runnable {
                     }
                     try {
                         if (!mainService.overlayActive && !MainService.overlayPinned) {
-                            if (MainService.dimEnabled && MainService.licenseMode != 0) {
+                            if (MainService.dimEnabled && MainService.displayMode != 0) {
                                 final View overlay = mainService.overlayView;
                                 Checks.checkNotNull(overlay);
                                 overlay.setAlpha(MainService.dimAlpha);
@@ -331,8 +334,8 @@ public final class DelayedTask implements Runnable {
                 }
                 if (mainService.mediumTicks == 120) {
                     try {
-                        if (MainService.licenseMode == 0) {
-                            final View noticeView = mainService.noticeView;
+                        if (MainService.displayMode == 0) {
+                            final View noticeView = mainService.deathLayout;
                             Checks.checkNotNull(noticeView);
                             noticeView.setVisibility(0);
                         }
@@ -368,7 +371,7 @@ public final class DelayedTask implements Runnable {
                         Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 5-1", stackTraceString);
                     }
-                    if (MainService.licenseMode == 1 && 2419200L - MainService.trialElapsed < 432000L) {
+                    if (MainService.displayMode == 1 && 2419200L - MainService.trialElapsed < 432000L) {
                         WeatherUtils.showMessage(mainService, mainService.getString(R.string.setting55) + " " + WeatherUtils.formatDuration(2419200L - MainService.trialElapsed), R.drawable.wait64);
                     }
                     mainService.longTicks = 0;

@@ -504,7 +504,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                 linearLayout5.setVisibility(View.VISIBLE);
             }
         }
-        MainService.nightFactor = (0.7f - MainService.targetSpeed) / 3600.0f;
+        MainService.targetSpeedStep = (0.7f - MainService.targetSpeed) / 3600.0f;
         RuntimeFlags.nightBackgroundApplied = false;
         WeatherUtils.putFloatPref("_night_background", MainService.targetSpeed);
     }

@@ -611,7 +611,7 @@ public final void onAttach(Context context) {
 
         }
         // после любого нажатия пересчитывается шаг ночного фона и сохраняется его уровень
-        MainService.nightBackgroundStep = ((0.7f - MainService.targetSpeed) / 3600f);
+        MainService.targetSpeedStep = ((0.7f - MainService.targetSpeed) / 3600f);
         RuntimeFlags.nightBackgroundApplied = false;
         WeatherUtils.putFloatPref("_night_background", MainService.targetSpeed);
     }

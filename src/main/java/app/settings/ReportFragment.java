@@ -41,8 +41,8 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         Checks.requireValueNotNull(view, "inflate(...)");
         CheckBox checkBox1 = (CheckBox) view.findViewById(R.id.checkBox_use_screensaver_top_app);
         Checks.requireNotNull(checkBox1);
-        // This box shows the in-memory MainService.tempEnabled field, not a stored preference.
-        checkBox1.setChecked(MainService.tempEnabled);
+        // This box shows the in-memory MainService.screensaverAlways field, not a stored preference.
+        checkBox1.setChecked(MainService.screensaverAlways);
         // The codes passed to CheckBoxClickListener are distinct for every box on this screen (1
         // to 12), so each box has its own code.
         checkBox1.setOnClickListener(new CheckBoxClickListener(checkBox1, 1));

@@ -38,6 +38,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.settings.AppHolder
 import app.settings.WeatherUtils
+import app.settings.WeatherUtils.connectMediaSession
+import app.settings.WeatherUtils.fetchWeatherData
+import app.settings.WeatherUtils.getBooleanPref
+import app.settings.WeatherUtils.getIntPref
+import app.settings.WeatherUtils.getLongPref
+import app.settings.WeatherUtils.getStoragePath
+import app.settings.WeatherUtils.getStringPref
+import app.settings.WeatherUtils.putLongPref
+import app.settings.WeatherUtils.saveScreenOnDate
+import app.settings.WeatherUtils.showNotification
+import app.settings.WeatherUtils.showToast
 import app.settings.CameraRadar
 import common.ChannelHelper
 import common.CrashHandler
@@ -64,12 +75,12 @@ import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
 class MainService : Service(), View.OnTouchListener {
-    val timerIntent = Intent("Timer_main")
+    @JvmField val timerIntent = Intent("Timer_main")
     var notificationBuilder: NotificationCompat.Builder? = null
-    val calendar: Calendar = Calendar.getInstance()
+    @JvmField val calendar: Calendar = Calendar.getInstance()
     var mainHandler: Handler? = null
     lateinit var notificationManager: NotificationManager
-    var overlayView: ConstraintLayout? = null
+    @JvmField var overlayView: ConstraintLayout? = null
     var windowManager: WindowManager? = null
 
     val mUsbReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -113,6 +124,10 @@ class MainService : Service(), View.OnTouchListener {
                     screenOnSession = false
                 }
 
+                BluetoothAdapter.ACTION_STATE_CHANGED -> {
+                    btState = if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON) 1 else 0
+                    return
+                }
                 BluetoothDevice.ACTION_ACL_CONNECTED -> {
                     btState = 2
                     return
@@ -126,7 +141,7 @@ class MainService : Service(), View.OnTouchListener {
     }
 
     var nightImageView: ImageView? = null
-    var deathLayout: FrameLayout? = null
+    @JvmField var deathLayout: FrameLayout? = null
     var tempProcess: Process? = null
     var tempBuilder: StringBuilder? = null
     var tempEnabled = false
@@ -136,7 +151,7 @@ class MainService : Service(), View.OnTouchListener {
     var speedIndex = 0
     val speedHistory = TempAverager()
     private val uiTimerIntent: Intent = Intent("timer_UI_main")
-    var lastSpeedTime: Long = 0
+    @JvmField var lastSpeedTime: Long = 0
     var tempCommand: StringBuffer? = null
     var tempCommandIndex = -1
     var tempSensorFound = false
@@ -144,6 +159,10 @@ class MainService : Service(), View.OnTouchListener {
     var tempRetries = 0
     var layoutIndex = 0
     var tickCounter = 0
+    @JvmField var shortTicks = 0
+    @JvmField var mediumTicks = 0
+    @JvmField var longTicks = 0
+    @JvmField var overlayActive = false
     var overlayBlocked = false
     var fadeStarted = false
 
@@ -155,7 +174,22 @@ class MainService : Service(), View.OnTouchListener {
         @JvmField var displayMode = 0
         // Seconds since the stored first start
         @JvmField var trialElapsed = 0L
+        // Menu_act depth: 0 returns to SplashMain
+        @JvmField var pendingState = 0
         @JvmField var showSpeedLimit = false
+        // Night dimming level ("_night_background") and its step
+        @JvmField var targetSpeed = 0f
+        @JvmField var targetSpeedStep = 0f
+        @JvmField var dimEnabled = false
+        @JvmField var normalAlpha = 1f
+        @JvmField var dimAlpha = 0f
+        @JvmField var overlayPinned = false
+        @JvmField var screensaverAlways = false
+        @JvmField var scheduleEnabled = false
+        @JvmField var scheduleStart = 0L
+        @JvmField var scheduleEnd = 0L
+        @JvmField var speedAlertShown = false
+        @JvmField val logger = WeatherUtils(0, 0)
 
         @JvmField var swipeDistance = 0f
         @JvmField var lastSwipeX = 0f
@@ -264,7 +298,7 @@ class MainService : Service(), View.OnTouchListener {
 
         @JvmStatic
         fun saveIntSetting(context: Context, key: String, value: Int) {
-            logEvent(context, key, value)
+            showToast(context, key, value)
         }
 
         // Deletes the log files that are 3 to 12 days old
@@ -568,7 +602,28 @@ class MainService : Service(), View.OnTouchListener {
         }
     }
 
+    // Every second from the tick: temperature and the screen-time notification
+    fun refreshViews() {
+        readTemperature()
+        updateNotification()
+    }
+
+    // Every second from the tick: night dimming rises from its level towards 0.7, and the
+    // night-only screensaver window is tonight 21:00 to 07:00
+    fun refreshState() {
+        nightImageView?.alpha = if (dimEnabled && displayMode != 0) 1f else 0f
+        dimAlpha = if (dimAlpha < targetSpeed || dimAlpha + targetSpeedStep > 0.7f) targetSpeed else dimAlpha + targetSpeedStep
+        val night = Calendar.getInstance()
+        if (night[Calendar.HOUR_OF_DAY] < 7) night.add(Calendar.DAY_OF_MONTH, -1)
+        night[Calendar.HOUR_OF_DAY] = 21
+        night[Calendar.MINUTE] = 0
+        night[Calendar.SECOND] = 0
+        scheduleStart = night.timeInMillis
+        scheduleEnd = scheduleStart + 10 * 3600 * 1000L
+    }
+
     fun saveTripStatistics(ctx: Context) {
+        if (tripActive) return
         lastTripUpdate = SystemClock.uptimeMillis()
         tripActive = true
         statsMileagePrimary += CameraRadar.currentSpeed / 3.6f / (1000.0f / (SystemClock.uptimeMillis() - lastSpeedTime))
