@@ -176,8 +176,8 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
             compoundButton11.setChecked(true);
         }
         CheckBox checkBox11 = (CheckBox) view.findViewById(R.id.checkBox_night);
-        // This box shows the in-memory MainService.speedAlertShown field, not a stored preference.
-        checkBox11.setChecked(MainService.speedAlertShown);
+        // This box shows the in-memory MainService.dimEnabled field, not a stored preference.
+        checkBox11.setChecked(MainService.dimEnabled);
         checkBox11.setOnClickListener(new CheckBoxClickListener(checkBox11, 2));
         CheckBox checkBox12 = (CheckBox) view.findViewById(R.id.checkBox_show_speed);
         checkBox12.setChecked(WeatherUtils.getBooleanPref("\u041f\u043e\u043a\u0430\u0437\u044b\u0432\u0430\u0442\u044c \u0441\u043a\u043e\u0440\u043e\u0441\u0442\u044c", true));

@@ -40,6 +40,7 @@ class HistoryFragmentTest {
         MainService.statsMileagePrimary = km * 1000
         MainService.maxSpeed = 90
         MainService.tripStartAt = SystemClock.uptimeMillis() - startAgoMs
+        MainService.tripActive = false
         service.saveTripStatistics(ctx)
     }
 

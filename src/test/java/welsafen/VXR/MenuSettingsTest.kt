@@ -151,7 +151,9 @@ class MenuSettingsTest {
         val button = fragment.requireView().findViewById<View>(R.id.button_set_app_screen)
         val now = SystemClock.uptimeMillis()
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        return fragment to ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.listView.isShown)
+        return fragment to dialog
     }
 
     private fun AlertDialog.tick(fragment: MainMenuFragment, label: String) {

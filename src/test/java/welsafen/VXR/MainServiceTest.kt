@@ -1,0 +1,108 @@
+package welsafen.VXR
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.settings.CameraRadar
+import app.settings.DelayedTask
+import app.settings.WeatherUtils
+import common.StatisticDbHelper
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.io.File
+import java.time.Duration
+
+/** MainService behind its signature check: the service is taken without onCreate. */
+@RunWith(RobolectricTestRunner::class)
+class MainServiceTest {
+    private val ctx get() = RuntimeEnvironment.getApplication()
+    private lateinit var service: MainService
+    private lateinit var tick: DelayedTask
+
+    @Before
+    fun fresh() {
+        WeatherUtils.loadSettings(ctx)
+        service = Robolectric.buildService(MainService::class.java).get()
+        tick = DelayedTask(14, service)
+        CameraRadar.currentSpeed = 0f
+        MainService.tripActive = true
+        MainService.debugMode = false
+        MainService.screenOnSession = false
+    }
+
+    private fun tickAfter(ms: Long) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms))
+        tick.run()
+    }
+
+    @Test
+    fun ticksSendTimerMainAndSaveOneTripAfter180sStopped() {
+        var timerBroadcasts = 0
+        LocalBroadcastManager.getInstance(ctx).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { timerBroadcasts++ }
+        }, IntentFilter("Timer_main"))
+        CameraRadar.currentSpeed = 72f
+        tick.run()
+        repeat(20) { tickAfter(500) }
+        CameraRadar.currentSpeed = 0f
+        tickAfter(170_000)
+        assertEquals(0, rows().size)
+        tickAfter(11_000)
+        assertEquals(listOf(0.2 to 72), rows())
+        tickAfter(500)
+        assertEquals(1, rows().size)
+        assertEquals(24, timerBroadcasts)
+    }
+
+    private fun rows(): List<Pair<Double, Int>> = StatisticDbHelper(ctx).readableDatabase.use { db ->
+        db.rawQuery("SELECT mileage, max_speed FROM Statistic_base", null).use { c ->
+            generateSequence { if (c.moveToNext()) Math.round(c.getDouble(0) * 1000) / 1000.0 to c.getInt(1) else null }.toList()
+        }
+    }
+
+    @Test
+    fun screenOffAddsTheScreenTime() {
+        WeatherUtils.putLongPref("Время работы экрана", 1000L)
+        service.mUsbReceiver.onReceive(ctx, Intent(Intent.ACTION_SCREEN_ON))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        service.mUsbReceiver.onReceive(ctx, Intent(Intent.ACTION_SCREEN_OFF))
+        assertEquals(6000L, WeatherUtils.getLongPref("Время работы экрана", 0L))
+        assertEquals(0, rows().size)
+    }
+
+    @Test
+    fun idleTickStartsScreensaverOnlyWhenEnabled() {
+        MainService.mainScreenVisible = true
+        MainService.scheduleEnabled = false
+        MainService.lastTouchTime = System.currentTimeMillis() - 20_000
+        repeat(3) { tick.run() }
+        assertEquals(null, shadowOf(ctx).nextStartedActivity)
+        MainService.debugMode = true
+        repeat(2) { tick.run() }
+        val started = shadowOf(ctx).nextStartedActivity
+        assertEquals(Screensaver::class.java.name, started.component!!.className)
+        assertEquals(true, started.getBooleanExtra("screen", false))
+    }
+
+    @Test
+    fun temperatureIsTheMeanOfTheLastFiveReadings() {
+        val file = File.createTempFile("temp", ".txt")
+        service.tempCommandIndex = 0
+        service.tempCommand = StringBuffer("cat " + file.path)
+        for (t in listOf(40000, 42000, 44000, 46000, 48000, 50000)) {
+            file.writeText("$t\n")
+            service.readTemperature()
+        }
+        assertEquals(46f, MainService.temperature, 0.001f)
+        assertEquals(5, service.speedHistory.values.size)
+    }
+}
