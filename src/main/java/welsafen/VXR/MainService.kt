@@ -70,6 +70,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 import kotlin.system.exitProcess
@@ -148,6 +149,7 @@ class MainService : Service(), View.OnTouchListener {
 
     var screenReceiver: ShadowReceiver? = null
     val tickTask = DelayedTask(14, this)
+    var scheduler: ScheduledExecutorService? = null
     var speedIndex = 0
     val speedHistory = TempAverager()
     private val uiTimerIntent: Intent = Intent("timer_UI_main")
@@ -245,10 +247,10 @@ class MainService : Service(), View.OnTouchListener {
 
         @JvmField var screenOnSince = 0L
 
-        @JvmField val primaryLabels = Array(9) {""}
-        @JvmField val secondaryLabels = Array(9) {""}
-        @JvmField val tertiaryLabels = Array(9) {""}
-        @JvmField val quaternaryLabels = Array(9) {""}
+        @JvmField val primaryLabels = arrayOf("", "", "", "", "", "", "", "", "")
+        @JvmField val secondaryLabels = arrayOf("", "", "", "", "", "", "", "", "")
+        @JvmField val tertiaryLabels = arrayOf("", "", "", "", "", "", "", "", "")
+        @JvmField val quaternaryLabels = arrayOf("", "", "", "", "", "", "", "", "")
         @JvmField var tempDelta = 1
         @JvmField var tempSourceIndex = 1
         @JvmField var tripActive = true
@@ -697,6 +699,7 @@ class MainService : Service(), View.OnTouchListener {
         screenOnTotal += duration
         putLongPref("Время работы экрана", screenOnTotal)
         saveTripStatistics(this)
+        scheduler?.shutdownNow()
         try {
             windowManager!!.removeView(overlayView)
             overlayView = null
@@ -714,6 +717,9 @@ class MainService : Service(), View.OnTouchListener {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         WeatherUtils.loadSettings(applicationContext)
+        debugMode = getBooleanPref("Sсreensaver использовать", false)
+        scheduleEnabled = getBooleanPref("Sсreensaver использовать только ночью", false)
+        refreshIntervalSec = getLongPref("Время включения screensaver", 15L)
         val dbHelper = StatisticDbHelper(this)
         dbHelper.writableDatabase.close()
         dbHelper.close()
@@ -744,8 +750,8 @@ class MainService : Service(), View.OnTouchListener {
         }
 
         // Периодический tick: каждые 500 мс с задержкой 100 мс
-        val scheduler = Executors.newSingleThreadScheduledExecutor()
-        scheduler.scheduleAtFixedRate(tickTask, 100, 500, TimeUnit.MILLISECONDS)
+        scheduler = Executors.newSingleThreadScheduledExecutor()
+        scheduler!!.scheduleAtFixedRate(tickTask, 100, 500, TimeUnit.MILLISECONDS)
 
         // Регистрация BroadcastReceiver для событий экрана и Bluetooth
         val statusFilter = IntentFilter().apply {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.settings.CameraRadar
+import common.WorkerHolder
 
 /**
  * Feeds the overlay on every "Timer_main" tick: the speed panel, and the nearest camera's
@@ -34,6 +35,11 @@ class ShadowReceiver(
 
     override fun onReceive(context: Context, intent: Intent) {
         l1.visibility = if (MainService.mainScreenVisible) View.VISIBLE else View.GONE
+        l2.visibility = if (WorkerHolder.showing) View.VISIBLE else View.GONE
+        if (WorkerHolder.showing) {
+            tT.text = NotificationService.title
+            tI.setImageBitmap(NotificationService.albumArt)
+        }
         val speed = CameraRadar.currentSpeed.toInt()
         limit.text = speed.toString()
         val i = CameraRadar.nearestIndex

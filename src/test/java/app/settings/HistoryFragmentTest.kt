@@ -1,5 +1,6 @@
 package app.settings
 
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -45,7 +46,7 @@ class HistoryFragmentTest {
     }
 
     private fun open(): HistoryFragment {
-        val act = Robolectric.buildActivity(Menu_act::class.java).setup().get()
+        val act = Robolectric.buildActivity(Menu_act::class.java, Intent(ctx, Menu_act::class.java).putExtra("set_submenu", "")).setup().get()
         act.findViewById<View>(R.id.linearLayout10).performClick()
         idle()
         return act.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HistoryFragment

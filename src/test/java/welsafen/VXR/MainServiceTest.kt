@@ -4,9 +4,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
+import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.settings.CameraRadar
 import app.settings.DelayedTask
+import app.settings.HistoryFragment
 import app.settings.WeatherUtils
 import common.StatisticDbHelper
 import org.junit.Assert.assertEquals
@@ -35,8 +38,8 @@ class MainServiceTest {
         tick = DelayedTask(14, service)
         CameraRadar.currentSpeed = 0f
         MainService.tripActive = true
-        MainService.debugMode = false
         MainService.screenOnSession = false
+        MainService.mainScreenVisible = true
     }
 
     private fun tickAfter(ms: Long) {
@@ -54,13 +57,27 @@ class MainServiceTest {
         tick.run()
         repeat(20) { tickAfter(500) }
         CameraRadar.currentSpeed = 0f
-        tickAfter(170_000)
+        tickAfter(175_000)
         assertEquals(0, rows().size)
-        tickAfter(11_000)
+        tickAfter(6_000)
         assertEquals(listOf(0.2 to 72), rows())
         tickAfter(500)
         assertEquals(1, rows().size)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(24, timerBroadcasts)
+
+        val menu = Robolectric.buildActivity(Menu_act::class.java).setup().get()
+        menu.findViewById<View>(R.id.linearLayout10).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val history = menu.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HistoryFragment
+        assertEquals(listOf(0.2f to 72f), history.rows.map { it.mileage to it.maxSpeed })
+    }
+
+    /** onStartCommand as the system calls it; the test then drives the 500 ms tick itself. */
+    private fun start() {
+        service.overlayBlocked = true
+        service.onStartCommand(null, 0, 1)
+        service.scheduler!!.shutdownNow()
     }
 
     private fun rows(): List<Pair<Double, Int>> = StatisticDbHelper(ctx).readableDatabase.use { db ->
@@ -70,24 +87,28 @@ class MainServiceTest {
     }
 
     @Test
-    fun screenOffAddsTheScreenTime() {
+    fun screenOffBroadcastAddsTheScreenTime() {
         WeatherUtils.putLongPref("Время работы экрана", 1000L)
-        service.mUsbReceiver.onReceive(ctx, Intent(Intent.ACTION_SCREEN_ON))
+        start()
+        ctx.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(Looper.getMainLooper()).idle()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
-        service.mUsbReceiver.onReceive(ctx, Intent(Intent.ACTION_SCREEN_OFF))
+        ctx.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(6000L, WeatherUtils.getLongPref("Время работы экрана", 0L))
         assertEquals(0, rows().size)
     }
 
     @Test
-    fun idleTickStartsScreensaverOnlyWhenEnabled() {
-        MainService.mainScreenVisible = true
-        MainService.scheduleEnabled = false
-        MainService.lastTouchTime = System.currentTimeMillis() - 20_000
+    fun storedScreensaverStartsAfterTheIdleDelay() {
+        WeatherUtils.putBooleanPref("S\u0441reensaver использовать", true)
+        WeatherUtils.putLongPref("Время включения screensaver", 10L)
+        start()
+        MainService.lastTouchTime = System.currentTimeMillis() - 5_000
         repeat(3) { tick.run() }
         assertEquals(null, shadowOf(ctx).nextStartedActivity)
-        MainService.debugMode = true
-        repeat(2) { tick.run() }
+        MainService.lastTouchTime = System.currentTimeMillis() - 11_000
+        repeat(3) { tick.run() }
         val started = shadowOf(ctx).nextStartedActivity
         assertEquals(Screensaver::class.java.name, started.component!!.className)
         assertEquals(true, started.getBooleanExtra("screen", false))

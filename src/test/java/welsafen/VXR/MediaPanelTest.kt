@@ -41,12 +41,14 @@ class MediaPanelTest {
     fun setUp() {
         WeatherUtils.loadSettings(app)
         val session = MediaSession(app, "test")
-        val controller = object : MediaController(app, session.sessionToken) {
-            override fun dispatchMediaButtonEvent(keyEvent: KeyEvent): Boolean {
-                keys += keyEvent
+        session.setCallback(object : MediaSession.Callback() {
+            override fun onMediaButtonEvent(mediaButtonIntent: Intent): Boolean {
+                keys += mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)!!
                 return true
             }
-        }
+        })
+        session.isActive = true
+        val controller = MediaController(app, session.sessionToken)
         shadowOf(controller).setPackageName("com.example.player")
         shadowOf(controller).setMetadata(MediaMetadata.Builder()
             .putString(MediaMetadata.METADATA_KEY_TITLE, "Title")
