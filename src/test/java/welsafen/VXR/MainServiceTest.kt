@@ -66,7 +66,7 @@ class MainServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(24, timerBroadcasts)
 
-        val menu = Robolectric.buildActivity(Menu_act::class.java).setup().get()
+        val menu = Robolectric.buildActivity(Menu_act::class.java, Intent(ctx, Menu_act::class.java).putExtra("set_submenu", "")).setup().get()
         menu.findViewById<View>(R.id.linearLayout10).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val history = menu.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HistoryFragment

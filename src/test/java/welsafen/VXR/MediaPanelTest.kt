@@ -69,6 +69,7 @@ class MediaPanelTest {
     fun panelShowsArtistAndTitleAfterTick() {
         val activity = Robolectric.buildActivity(Main_multi_pip24::class.java).setup().get()
         MainService.screenOnDate = Date()
+        MainService.dayOfWeek = 1
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("Timer_main"))
         shadowOf(Looper.getMainLooper()).idle()
@@ -77,6 +78,10 @@ class MediaPanelTest {
 
     @Test
     fun playButtonDispatchesPlayPauseDownAndUp() {
+        System.err.println("DBG ctrl=" + NotificationService.activeController)
+        NotificationService.activeController!!.dispatchMediaButtonEvent(KeyEvent(KeyEvent.ACTION_DOWN, 85))
+        shadowOf(Looper.getMainLooper()).idle()
+        System.err.println("DBG direct keys=" + keys)
         app.sendBroadcast(Intent("welsafen.VestaGP.MEDIA_ACTION").putExtra("type", 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(85 to KeyEvent.ACTION_DOWN, 85 to KeyEvent.ACTION_UP),

@@ -1,11 +1,14 @@
 package welsafen.VXR
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -26,6 +29,8 @@ import app.settings.ProfileFragment
 import app.settings.ReportFragment
 import app.settings.SettingsFragment
 import app.settings.WeatherUtils
+import java.io.File
+import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -185,6 +190,18 @@ class MenuSettingsTest {
         assertEquals("org.beta", WeatherUtils.getStringPref("app_2_package_name", ""))
         dialog.tick(fragment, "Gamma")
         assertEquals("org.gamma", WeatherUtils.getStringPref("app_1_package_name", ""))
+    }
+
+    @Test
+    fun clockImageIsSavedFromThePickerAndDeleted() {
+        val fragment = menu(1).open(R.id.linearLayout1) as MultiPipSettingsFragment
+        val picked = File(ctx.cacheDir, "picked.png")
+        FileOutputStream(picked).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        fragment.onActivityResult(3, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val saved = File(WeatherUtils.getStoragePath(ctx).append("/center_clock_modern_2.png").toString())
+        assertTrue(saved.exists())
+        fragment.click(R.id.delete_image_clock)
+        assertTrue(!saved.exists())
     }
 
     @Test
