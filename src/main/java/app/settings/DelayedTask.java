@@ -231,7 +231,7 @@ public final class DelayedTask implements Runnable {
                     Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                     WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 1", stackTraceString);
                 }
-                if (mainService.shortTicks == 2) {
+                if (mainService.tickCounter == 2) {
                     if (RuntimeFlags.enabled) {
                         if (utils.shouldRefresh(mainService)) {
                             try {
@@ -330,7 +330,7 @@ public final class DelayedTask implements Runnable {
                         Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 3-2", stackTraceString);
                     }
-                    mainService.shortTicks = 0;
+                    mainService.tickCounter = 0;
                 }
                 if (mainService.mediumTicks == 120) {
                     try {
@@ -376,7 +376,7 @@ public final class DelayedTask implements Runnable {
                     }
                     mainService.longTicks = 0;
                 }
-                ++mainService.shortTicks;
+                ++mainService.tickCounter;
                 ++mainService.mediumTicks;
                 ++mainService.longTicks;
                 return;

@@ -50,6 +50,7 @@ import app.settings.WeatherUtils.saveScreenOnDate
 import app.settings.WeatherUtils.showNotification
 import app.settings.WeatherUtils.showToast
 import app.settings.CameraRadar
+import app.settings.RuntimeFlags
 import common.ChannelHelper
 import common.CrashHandler
 import app.settings.DelayedTask
@@ -160,8 +161,7 @@ class MainService : Service(), View.OnTouchListener {
 
     var tempRetries = 0
     var layoutIndex = 0
-    var tickCounter = 0
-    @JvmField var shortTicks = 0
+    @JvmField var tickCounter = 0
     @JvmField var mediumTicks = 0
     @JvmField var longTicks = 0
     @JvmField var overlayActive = false
@@ -614,7 +614,8 @@ class MainService : Service(), View.OnTouchListener {
     // night-only screensaver window is tonight 21:00 to 07:00
     fun refreshState() {
         nightImageView?.alpha = if (dimEnabled && displayMode != 0) 1f else 0f
-        dimAlpha = if (dimAlpha < targetSpeed || dimAlpha + targetSpeedStep > 0.7f) targetSpeed else dimAlpha + targetSpeedStep
+        dimAlpha = if (!RuntimeFlags.nightBackgroundApplied) targetSpeed else minOf(dimAlpha + targetSpeedStep, 0.7f)
+        RuntimeFlags.nightBackgroundApplied = true
         val night = Calendar.getInstance()
         if (night[Calendar.HOUR_OF_DAY] < 7) night.add(Calendar.DAY_OF_MONTH, -1)
         night[Calendar.HOUR_OF_DAY] = 21

@@ -1,6 +1,7 @@
 package welsafen.VXR
 
 import android.content.Context
+import app.settings.RuntimeFlags
 import app.settings.WeatherUtils
 
 /** At screen on: reloads the night dimming level ("_night_background") and its step. */
@@ -9,5 +10,6 @@ object NightBrightnessService {
     fun updateNightBrightness(context: Context) {
         MainService.targetSpeed = WeatherUtils.getFloatPref("_night_background", 0f)
         MainService.targetSpeedStep = (0.7f - MainService.targetSpeed) / 3600.0f
+        RuntimeFlags.nightBackgroundApplied = false
     }
 }

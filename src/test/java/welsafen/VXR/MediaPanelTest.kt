@@ -9,6 +9,9 @@ import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.os.UserHandle
 import android.service.notification.StatusBarNotification
 import android.view.KeyEvent
@@ -26,29 +29,27 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowMediaController
 import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = [KeyRecordingController::class])
 class MediaPanelTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val keys = mutableListOf<KeyEvent>()
+    private lateinit var keys: List<KeyEvent>
     private lateinit var service: ServiceController<NotificationService>
 
     @Before
     fun setUp() {
         WeatherUtils.loadSettings(app)
         val session = MediaSession(app, "test")
-        session.setCallback(object : MediaSession.Callback() {
-            override fun onMediaButtonEvent(mediaButtonIntent: Intent): Boolean {
-                keys += mediaButtonIntent.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)!!
-                return true
-            }
-        })
-        session.isActive = true
-        val controller = MediaController(app, session.sessionToken)
+        val controller = session.controller
+        keys = (Shadow.extract(controller) as KeyRecordingController).keys
         shadowOf(controller).setPackageName("com.example.player")
         shadowOf(controller).setMetadata(MediaMetadata.Builder()
             .putString(MediaMetadata.METADATA_KEY_TITLE, "Title")
@@ -78,11 +79,10 @@ class MediaPanelTest {
 
     @Test
     fun playButtonDispatchesPlayPauseDownAndUp() {
-        System.err.println("DBG ctrl=" + NotificationService.activeController)
-        NotificationService.activeController!!.dispatchMediaButtonEvent(KeyEvent(KeyEvent.ACTION_DOWN, 85))
-        shadowOf(Looper.getMainLooper()).idle()
-        System.err.println("DBG direct keys=" + keys)
-        app.sendBroadcast(Intent("welsafen.VestaGP.MEDIA_ACTION").putExtra("type", 0))
+        val activity = Robolectric.buildActivity(Main_district_9::class.java).setup().get()
+        val t = SystemClock.uptimeMillis()
+        activity.findViewById<View>(R.id.img_music_play)
+            .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(85 to KeyEvent.ACTION_DOWN, 85 to KeyEvent.ACTION_UP),
             keys.map { it.keyCode to it.action })
@@ -95,5 +95,17 @@ class MediaPanelTest {
             1, null, 0, 0, 0, notification, UserHandle.getUserHandleForUid(0), 0L))
         assertEquals("Turn right in 300 m", NotificationService.notificationTitle)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "NAVI_2_XR" })
+    }
+}
+
+/** Robolectric's session binder drops media buttons; this records what reaches the controller. */
+@Implements(MediaController::class)
+class KeyRecordingController : ShadowMediaController() {
+    val keys = mutableListOf<KeyEvent>()
+
+    @Implementation
+    protected fun dispatchMediaButtonEvent(keyEvent: KeyEvent): Boolean {
+        keys += keyEvent
+        return true
     }
 }
