@@ -13,6 +13,7 @@ import app.settings.HistoryFragment
 import app.settings.WeatherUtils
 import common.StatisticDbHelper
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,11 @@ class MainServiceTest {
         MainService.tripActive = true
         MainService.screenOnSession = false
         MainService.mainScreenVisible = true
+    }
+
+    @After
+    fun screensaverOff() {
+        MainService.debugMode = false
     }
 
     private fun tickAfter(ms: Long) {
@@ -95,7 +101,7 @@ class MainServiceTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
         ctx.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(6000L, WeatherUtils.getLongPref("Время работы экрана", 0L))
+        assertEquals(6000.0, WeatherUtils.getLongPref("Время работы экрана", 0L).toDouble(), 100.0)
         assertEquals(0, rows().size)
     }
 

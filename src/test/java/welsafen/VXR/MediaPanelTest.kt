@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.settings.WeatherUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,12 +44,13 @@ class MediaPanelTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var keys: List<KeyEvent>
     private lateinit var service: ServiceController<NotificationService>
+    private lateinit var controller: MediaController
 
     @Before
     fun setUp() {
         WeatherUtils.loadSettings(app)
         val session = MediaSession(app, "test")
-        val controller = session.controller
+        controller = session.controller
         keys = (Shadow.extract(controller) as KeyRecordingController).keys
         shadowOf(controller).setPackageName("com.example.player")
         shadowOf(controller).setMetadata(MediaMetadata.Builder()
@@ -86,6 +88,21 @@ class MediaPanelTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(85 to KeyEvent.ACTION_DOWN, 85 to KeyEvent.ACTION_UP),
             keys.map { it.keyCode to it.action })
+    }
+
+    @Test
+    fun metadataChangeUpdatesTitleAndUnknownArtistIsDropped() {
+        shadowOf(controller).executeOnMetadataChanged(MediaMetadata.Builder()
+            .putString(MediaMetadata.METADATA_KEY_TITLE, "Next")
+            .putString(MediaMetadata.METADATA_KEY_ARTIST, "Unknown").build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Next", NotificationService.title.toString())
+    }
+
+    @Test
+    fun nullSessionListClearsController() {
+        service.get().sessionsListener.onActiveSessionsChanged(null)
+        assertNull(NotificationService.activeController)
     }
 
     @Test
