@@ -1,6 +1,5 @@
 package app.settings;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import welsafen.VXR.Main_district_9;
@@ -10,38 +9,24 @@ import welsafen.VXR.Main_district_9;
  * redraw it), 2 MainMenuFragment's button_app (pick the autostart apps). The view dims while
  * pressed; the action runs on release.
  */
-public final class ViewTouchListener implements View.OnTouchListener {
-    public final View view;
+public final class ViewTouchListener extends PressTouchListener {
     public final Object target;
     public final int kind;
 
     public ViewTouchListener(View view, Object target, int kind) {
-        this.view = view;
+        super(view);
         this.target = target;
         this.kind = kind;
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                view.setAlpha(0.5f);
-                return true;
-            case MotionEvent.ACTION_UP:
-                view.setAlpha(1f);
-                if (kind == 1) {
-                    Main_district_9 activity = (Main_district_9) target;
-                    WeatherUtils.refreshWeatherForced(activity);
-                    activity.updateWeather();
-                } else if (kind == 2) {
-                    ((MainMenuFragment) target).showAppPicker(MainMenuFragment.MODE_NONE);
-                }
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                view.setAlpha(1f);
-                return true;
-            default:
-                return true;
+    protected void onRelease() {
+        if (kind == 1) {
+            Main_district_9 activity = (Main_district_9) target;
+            WeatherUtils.refreshWeatherForced(activity);
+            activity.updateWeather();
+        } else if (kind == 2) {
+            ((MainMenuFragment) target).showAppPicker(MainMenuFragment.MODE_NONE);
         }
     }
 }
