@@ -609,7 +609,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
                 displayMode = 5
                 pipFrame!!.visibility = View.VISIBLE
                 frameCard!!.setColorFilter(ContextCompat.getColor(this, R.color.black))
-                val weatherIcon = WeatherUtils.getWeatherImageFile(baseContext, MainService.actionText)!!
+                val weatherIcon = WeatherUtils.getWeatherImageFile(baseContext, WeatherData.weatherIconName)!!
                 val temperature = BitmapFactory.decodeFile(weatherIcon.absolutePath)
                 if (temperature != null) pipFrame!!.setImageBitmap(temperature)
             }

@@ -876,7 +876,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
                 displayMode = 5
                 framePip.visibility = View.VISIBLE
                 frameCard.setColorFilter(ContextCompat.getColor(this, R.color.black))
-                val file = getWeatherImageFile(baseContext, MainService.actionText)
+                val file = getWeatherImageFile(baseContext, WeatherData.weatherIconName)
                 val bitmap = BitmapFactory.decodeFile(file!!.absolutePath)
                 if (bitmap != null) {
                     framePip.setImageBitmap(bitmap)
