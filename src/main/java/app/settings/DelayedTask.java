@@ -235,7 +235,7 @@ public final class DelayedTask implements Runnable {
                     if (RuntimeFlags.enabled) {
                         if (utils.shouldRefresh(mainService)) {
                             try {
-                                WeatherUtils.refreshData(mainService);
+                                WeatherUtils.fetchWeatherData(mainService);
                             }
                             catch (Throwable t) {
                                 final String stackTraceString = Log.getStackTraceString(t);
@@ -364,7 +364,7 @@ public final class DelayedTask implements Runnable {
                     }
                     try {
                         final StringBuffer buffer = RuntimeFlags.buffer;
-                        WeatherUtils.refreshData(mainService);
+                        WeatherUtils.fetchWeatherData(mainService);
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
@@ -372,7 +372,7 @@ public final class DelayedTask implements Runnable {
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 5-1", stackTraceString);
                     }
                     if (MainService.displayMode == 1 && 2419200L - MainService.trialElapsed < 432000L) {
-                        WeatherUtils.showMessage(mainService, mainService.getString(R.string.setting55) + " " + WeatherUtils.formatDuration(2419200L - MainService.trialElapsed), R.drawable.wait64);
+                        WeatherUtils.showToast(mainService, mainService.getString(R.string.setting55) + " " + WeatherUtils.formatDuration(2419200L - MainService.trialElapsed), R.drawable.wait64);
                     }
                     mainService.longTicks = 0;
                 }

@@ -195,10 +195,6 @@ public class WeatherUtils {
         else new Handler(Looper.getMainLooper()).post(show);
     }
 
-    public static void showMessage(Context context, String text, int iconRes) {
-        showToast(context, text, iconRes);
-    }
-
     /** Appends "HH:mm:ss title: text" to today's journal file. */
     public static void showNotification(Context context, String title, String text) {
         writeJournal(context, title + ": " + text);
@@ -416,10 +412,6 @@ public class WeatherUtils {
     /** No good weather answer yet in this process, and the last try is a minute old. */
     public boolean shouldRefresh(MainService service) {
         return lastWeatherSuccess == 0L && System.currentTimeMillis() - lastWeatherAttempt > 60_000L;
-    }
-
-    public static void refreshData(Context context) {
-        fetchWeatherData(context);
     }
 
     public static void update(Context context) {
