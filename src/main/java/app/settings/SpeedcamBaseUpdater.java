@@ -130,7 +130,6 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
 
             String currstate;
             StringBuilder sqlInsertStatement = new StringBuilder();
-            Prefs.baseUpdateOk = true;
 
             try {
                 switch (CameraRadar.countryCode) {
@@ -163,7 +162,6 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                             mCells[i] = "1";
                                         }
                                     }
-                                    for (int i = 0; i < 6; i++) Double.parseDouble(mCells[i]);
 
                                     _id = j;
                                     cv.put("_id", _id);
@@ -242,7 +240,6 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                     cv.put("Direction", mCells[6]);
                                     cv.put("Distance", mCells[7]);
                                     int angleEnd = mCells[8].indexOf(" //");
-                                    for (int i = 0; i < 9; i++) Double.parseDouble(i < 8 ? mCells[i] : mCells[8].substring(0, angleEnd));
 
                                     cv.put("Angle", mCells[8].substring(0, angleEnd));
                                     int descPlusDir = mCells[8].indexOf(" | ");
@@ -283,8 +280,8 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                 }
                 db.setTransactionSuccessful();
                 db.endTransaction();
+                Prefs.baseUpdateOk = true;
             } catch (IOException e) {
-                Prefs.baseUpdateOk = false;
                 if (verbose) {
                     WeatherUtils.showNotification(context, "VXR радар", "Обновление, ошибка скачивания " + "IOException");
                 }

@@ -29,7 +29,6 @@ import android.preference.PreferenceManager;
 import android.service.notification.NotificationListenerService;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -154,6 +153,7 @@ public class WeatherUtils {
             MainService.quaternaryLabels[i] = getStringPref("autostart_app_" + i + "_name", "");
         }
         HistoryFragment.textSize = getIntPref(16, "_text_size_stat");
+        MainService.overlayPending = getBooleanPref("_run_app_start", false);
         AppHolder.mapKey = getStringPref(context.getString(R.string.setting35), "");
     }
 
@@ -322,12 +322,15 @@ public class WeatherUtils {
             return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
-        View frame = activity.findViewById(R.id.imageView_frame_pip);
+        // the card's size string, "x y right bottom width height", as StartupTask / LoadTask store it
+        String card = activity instanceof Main_district_9
+                ? getStringPref(getBooleanPref("показывать левую панель D9", true) ? "строка размеров v2 D9" : "строка размеров правая v2 D9", "")
+                : getStringPref(getBooleanPref("показывать левую панель мультипип", true) ? "строка размеров v2 Мультипип" : "строка размеров правая v2 Мультипип", "");
+        String[] size = card.split(" ");
         ActivityOptions options = ActivityOptions.makeBasic();
-        if (frame != null && frame.getWidth() > 0) {
-            int[] at = new int[2];
-            frame.getLocationOnScreen(at);
-            options.setLaunchBounds(new Rect(at[0], at[1], at[0] + frame.getWidth(), at[1] + frame.getHeight()));
+        if (size.length >= 4) {
+            options.setLaunchBounds(new Rect(Integer.parseInt(size[0]), Integer.parseInt(size[1]),
+                    Integer.parseInt(size[2]), Integer.parseInt(size[3])));
         }
         activity.startActivity(intent, options.toBundle());
     }

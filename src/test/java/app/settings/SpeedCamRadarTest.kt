@@ -15,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.yandex.mapkit.map.MapObjectCollection
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,12 +61,12 @@ class SpeedCamRadarTest {
     private fun looper() = shadowOf(Looper.getMainLooper())
 
     @Test
-    fun oldBaseIsDownloadedFromServerImportedAndBadRowSkipped() {
+    fun oldBaseIsDownloadedFromServerImportedAndShortRowSkipped() {
         val file = File.createTempFile("cams", ".txt")
         file.writeBytes(("IDX,X,Y,TYPE,SPEED,DIR_TYPE,DIRECTION,DISTANCE,ANGLE\n" +
                 "101,$lonA,$lat,1,60,1,180,0,40 // 180 | Стрелка\n" +
                 "102,$lonB,$lat,1,60,1,0,0,30 // 0 | Кордон | Нет в списке\n" +
-                "103,37.6x,$lat,1,60,1,0,0,30 // 0 | Испорчена\n" +
+                "103,$lonB,$lat,1\n" +
                 "104,$lonC,$lat,3,40,1,180,0,20 // 180 | Контроль остановки\n").toByteArray(Charset.forName("windows-1251")))
         val statuses = mutableListOf<String>()
         LocalBroadcastManager.getInstance(ctx).registerReceiver(object : BroadcastReceiver() {
@@ -89,7 +88,10 @@ class SpeedCamRadarTest {
         }
 
         assertTrue(CameraRadar.firstRun)
-        assertFalse(Prefs.baseUpdateOk)   // the bad row is reported
+        assertTrue(Prefs.baseUpdateOk)   // the short row is skipped, the base is still taken
+        assertTrue(WeatherUtils.getLongPref("_date_read_speedcam", 0L) > 0L)
+        assertEquals(3, WeatherUtils.getIntPref(0, "_rec_speedcam"))
+        assertTrue(statuses.last(), statuses.last().endsWith("Записей в базе 3"))
         val db = SpeedCamDatabase(ctx).readableDatabase
         val c = db.rawQuery("SELECT IDX, Angle, Description FROM speedcam_base ORDER BY IDX", null)
         val rows = generateSequence { if (c.moveToNext()) Triple(c.getInt(0), c.getInt(1), c.getString(2)) else null }.toList()

@@ -1,9 +1,11 @@
 package welsafen.VXR
 
 import android.app.Activity
+import android.app.ActivityOptions
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -82,13 +84,17 @@ class MainScreensTest {
         assertTrue(Robolectric.buildActivity(Main_multi_pip24::class.java).setup().get().isFinishing)
     }
 
-    @Test
-    fun appButtonLaunchesSlotAppAndEmptySlotToasts() {
+    private fun addPlayerToSlot1() {
         val player = ComponentName("com.example.player", "com.example.player.Main")
         shadowOf(app.packageManager).addActivityIfNotPresent(player)
         shadowOf(app.packageManager).addIntentFilterForActivity(player,
             IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         prefs.edit().putString("app_1_package_name", "com.example.player").commit()
+    }
+
+    @Test
+    fun appButtonLaunchesSlotAppAndEmptySlotToasts() {
+        addPlayerToSlot1()
         val activity = startThroughSplash()
         val shadow = shadowOf(activity)
         while (shadow.nextStartedActivity != null) Unit
@@ -97,6 +103,24 @@ class MainScreensTest {
         activity.findViewById<View>(R.id.app_2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowToast.showedToast("Приложение не выбрано"))
+    }
+
+    @Test
+    fun pipSlotAppStartsInTheStoredCardOnEachScreen() {
+        addPlayerToSlot1()
+        for ((screen, name) in listOf(1 to "Мультипип", 2 to "D9")) {
+            prefs.edit().putInt("Главный экран", screen).putInt("Отображение в центральном окне $name", 1)
+                .putBoolean("Открывать приложения в пип " + (if (screen == 1) "мультипип" else name), true)
+                .putString("строка размеров v2 $name", "226 46 794 418 568 372").commit()
+            val activity = startThroughSplash()
+            shadowOf(Looper.getMainLooper()).idle()
+            while (shadowOf(activity).nextStartedActivity != null) Unit
+            activity.findViewById<View>(R.id.app_1).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals("com.example.player", started.intent.`package` ?: started.intent.component!!.packageName)
+            assertEquals(Rect(226, 46, 794, 418), ActivityOptions.fromBundle(started.options).launchBounds)
+        }
     }
 
     @Test

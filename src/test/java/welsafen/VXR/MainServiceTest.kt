@@ -5,7 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.settings.CameraRadar
 import app.settings.DelayedTask
@@ -13,6 +17,7 @@ import app.settings.HistoryFragment
 import app.settings.WeatherUtils
 import common.StatisticDbHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -131,5 +136,36 @@ class MainServiceTest {
         }
         assertEquals(46f, MainService.temperature, 0.001f)
         assertEquals(5, service.speedHistory.values.size)
+    }
+
+    /** The overlay's views bound as окно_затемнения binds them, past its signature check, fed by the tick. */
+    @Test
+    fun overlayShowsTheSignTheCameraKindAndTheBehindNote() {
+        val overlay = LayoutInflater.from(service).inflate(R.layout.activity_shadow, FrameLayout(service))
+        fun <T : View> v(id: Int): T = overlay.findViewById(id)
+        val back = v<TextView>(R.id.textView_speed_limit_in_the_back)
+        LocalBroadcastManager.getInstance(service).registerReceiver(ShadowReceiver(service, v(R.id.layout_main),
+            v(R.id.toast_music), v(R.id.frame_camera), v(R.id.image), v(R.id.imageView_speed_limit),
+            v(R.id.imageView_cam_type_svetofor), v(R.id.imageView_cam_type_stop), v(R.id.imageView_cam_type_bus),
+            v(R.id.textView_speed_info), v(R.id.line1_limit_speed), v(R.id._toast_text), v(R.id.textView_speed_limit),
+            v(R.id.textView_speed_limit_dist), back, service), IntentFilter("Timer_main"))
+        CameraRadar.camSpeeds = intArrayOf(60)
+        CameraRadar.camDescriptions = arrayOf("Светофор")
+        CameraRadar.nearestIndex = 0
+        CameraRadar.nearestDistance = 300f
+        CameraRadar.backwards = true
+        CameraRadar.currentSpeed = 80f
+        tick.run()
+        shadowOf(Looper.getMainLooper()).idle()
+        CameraRadar.nearestIndex = -1
+
+        assertEquals("60 / 300 м", v<TextView>(R.id.textView_speed_limit).text.toString() + " / " + v<TextView>(R.id.textView_speed_limit_dist).text)
+        for ((id, shown) in listOf(R.id.imageView_speed_limit to View.VISIBLE, R.id.imageView_cam_type_svetofor to View.VISIBLE,
+                R.id.imageView_cam_type_stop to View.GONE, R.id.imageView_cam_type_bus to View.GONE)) {
+            assertEquals(shown, v<ImageView>(id).visibility)
+            assertNotNull(v<ImageView>(id).drawable)
+        }
+        assertEquals(View.VISIBLE, back.visibility)
+        assertEquals("Камера сзади", back.text)
     }
 }
