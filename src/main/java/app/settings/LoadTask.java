@@ -19,8 +19,7 @@ public final class LoadTask implements Runnable {
     @Override
     public final void run() {
         final Main_district_9 d9 = this.activity;
-        final String key = WeatherUtils.getBooleanPref("показывать левую панель D9", true)
-                ? "строка размеров v2 D9" : "строка размеров правая v2 D9";
+        final String key = WeatherUtils.cardSizeKey(d9);
         if (kind == 0) {
             final int[] size = StartupTask.measureCard(d9.getFrameCard());
             if (size == null) return;

@@ -23,8 +23,7 @@ public final class StartupTask implements Runnable {
     @Override
     public final void run() {
         final Main_multi_pip24 mp = this.activity;
-        final String key = WeatherUtils.getBooleanPref("показывать левую панель мультипип", true)
-                ? "строка размеров v2 Мультипип" : "строка размеров правая v2 Мультипип";
+        final String key = WeatherUtils.cardSizeKey(mp);
         if (kind == 0) {
             final int[] size = measureCard(mp.frameCard);
             if (size == null) return;

@@ -314,6 +314,15 @@ public class WeatherUtils {
         activity.startActivity(intent);
     }
 
+    /** The preference of the screen's central card size, "x y right bottom width height", by the side of its panel. */
+    public static String cardSizeKey(Activity screen) {
+        if (screen instanceof Main_district_9) {
+            return getBooleanPref("показывать левую панель D9", true) ? "строка размеров v2 D9" : "строка размеров правая v2 D9";
+        }
+        return getBooleanPref("показывать левую панель мультипип", true)
+                ? "строка размеров v2 Мультипип" : "строка размеров правая v2 Мультипип";
+    }
+
     /** Starts packageName in the bounds of the central window of the main screen. */
     public static void launchPipApp(Activity activity, String packageName, String label) {
         Intent intent = packageName.isEmpty() ? null : activity.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -322,11 +331,7 @@ public class WeatherUtils {
             return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
-        // the card's size string, "x y right bottom width height", as StartupTask / LoadTask store it
-        String card = activity instanceof Main_district_9
-                ? getStringPref(getBooleanPref("показывать левую панель D9", true) ? "строка размеров v2 D9" : "строка размеров правая v2 D9", "")
-                : getStringPref(getBooleanPref("показывать левую панель мультипип", true) ? "строка размеров v2 Мультипип" : "строка размеров правая v2 Мультипип", "");
-        String[] size = card.split(" ");
+        String[] size = getStringPref(cardSizeKey(activity), "").split(" ");
         ActivityOptions options = ActivityOptions.makeBasic();
         if (size.length >= 4) {
             options.setLaunchBounds(new Rect(Integer.parseInt(size[0]), Integer.parseInt(size[1]),
