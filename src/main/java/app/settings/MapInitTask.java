@@ -78,8 +78,7 @@ public final class MapInitTask implements Runnable {
                     } catch (Throwable ignored) {
                     }
                     trafficLayer = main_multi_pip24.trafficLayer;
-                    Checks.checkNotNull(trafficLayer);
-                    trafficLayer.setTrafficVisible(true);
+                    if (trafficLayer != null) trafficLayer.setTrafficVisible(true);   // the map works without traffic
                     try {
                         MapKit mapKit2 = main_multi_pip24.mapKit;
                         Checks.checkNotNull(mapKit2);

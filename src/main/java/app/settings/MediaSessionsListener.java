@@ -20,6 +20,9 @@ public final class MediaSessionsListener implements MediaSessionManager.OnActive
         NotificationService notificationService = this.service;
         Checks.checkNotNullParam(notificationService, "this$0");
         MediaController controller = NotificationService.pickActiveController(list);
+        if (NotificationService.activeController != null) {
+            NotificationService.activeController.unregisterCallback(notificationService.controllerCallback);
+        }
         NotificationService.activeController = controller;
         if (controller != null) {
             controller.registerCallback(notificationService.controllerCallback);

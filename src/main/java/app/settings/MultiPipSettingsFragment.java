@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Objects;
 
 import welsafen.VXR.MainService;
@@ -162,10 +163,8 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
 
     public final Bitmap decodeUriBitmap(Uri imageUri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(
-                    requireContext().getContentResolver().openInputStream(imageUri)
-            );
+        try (InputStream stream = requireContext().getContentResolver().openInputStream(imageUri)) {
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (IOException ignored) {}
         return bitmap;
     }

@@ -178,8 +178,7 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
 
     public final Bitmap decodeBitmap(Uri uri) {
         Bitmap decodedImage = null;
-        try {
-            InputStream imageStream = requireContext().getContentResolver().openInputStream(uri);
+        try (InputStream imageStream = requireContext().getContentResolver().openInputStream(uri)) {
             decodedImage = BitmapFactory.decodeStream(imageStream);
         } catch (IOException ignored) {}
         return decodedImage;

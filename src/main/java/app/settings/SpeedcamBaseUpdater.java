@@ -118,6 +118,9 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
 
             int j = 0, _id = 0;
 
+            // begin transaction: the old base is cleaned inside it, so a failed import keeps it
+            db.beginTransaction();
+
             // clean database
             db.delete("speedcam_base", null, null);
 
@@ -125,13 +128,11 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
             savedVersion = newVersion = db.getVersion();
             mSpeedCamDatabase.onUpgrade(db, savedVersion, newVersion);
 
-            // begin transaction
-            db.beginTransaction();
-
             String currstate;
-            StringBuilder sqlInsertStatement = new StringBuilder();
+            final String insertSql = "INSERT INTO speedcam_base (_id, IDX, Longitude, Latitude, Type, Speed, Dir_type, Direction, Distance, Angle, Description) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 
             try {
+                Prefs.baseUpdateOk = true;
                 switch (CameraRadar.countryCode) {
                     // rows: longitude, latitude, type, speed, dir_type, direction
                     case "RUS (SCOL)"  :
@@ -172,17 +173,8 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                     cv.put("Dir_type", mCells[4]);
                                     cv.put("Direction", mCells[5]);
 
-                                    sqlInsertStatement.append("(")
-                                            .append(_id).append(", ").append(_id).append(", ")
-                                            .append(mCells[0]).append(", ")
-                                            .append(mCells[1]).append(", ")
-                                            .append(mCells[2]).append(", ")
-                                            .append(mCells[3]).append(", ")
-                                            .append(mCells[4]).append(", ")
-                                            .append(mCells[5]).append(", ")
-                                            .append("' '").append(", ")
-                                            .append("' '").append(", ")
-                                            .append("' '").append("), ");
+                                    db.execSQL(insertSql, new Object[]{_id, _id, mCells[0], mCells[1], mCells[2],
+                                            mCells[3], mCells[4], mCells[5], " ", " ", " "});
                                 }
                             } catch (OutOfMemoryError | RuntimeException e) {
                                 if (verbose) {
@@ -192,10 +184,6 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                             }
                         }
                         MainService.sendStatusUpdate(context, "Закругляемся...");
-                        StringBuilder scolInsert = new StringBuilder();
-                        scolInsert.append("INSERT INTO speedcam_base (_id, IDX, Longitude, Latitude, Type, Speed, Dir_type, Direction, Distance, Angle, Description) VALUES ");
-                        scolInsert.append(sqlInsertStatement);
-                        if (sqlInsertStatement.length() > 0) db.execSQL(scolInsert.substring(0, scolInsert.length() - 2));
                         break;
 
                     // rows: idx, longitude, latitude, type, speed, dir_type, direction, distance, "angle // ... | description"
@@ -246,21 +234,9 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                                     String mNewDescription = mCells[8].substring(descPlusDir + 3);
                                     cv.put("Description", mNewDescription.replace(" | Нет в списке", ""));
 
-                                    sqlInsertStatement.append("(")
-                                            .append(_id).append(", ")
-                                            .append(mCells[0]).append(", ")
-                                            .append(mCells[1]).append(", ")
-                                            .append(mCells[2]).append(", ")
-                                            .append(mCells[3]).append(", ")
-                                            .append(mCells[4]).append(", ")
-                                            .append(mCells[5]).append(", ")
-                                            .append(mCells[6]).append(", ")
-                                            .append(mCells[7]).append(", ")
-                                            .append(mCells[8].substring(0, angleEnd)).append(", ")
-                                            .append("'")
-                                            .append(mNewDescription.replace(" | Нет в списке", "").replace("'", "''"))
-                                            .append("'")
-                                            .append("), ");
+                                    db.execSQL(insertSql, new Object[]{_id, mCells[0], mCells[1], mCells[2], mCells[3],
+                                            mCells[4], mCells[5], mCells[6], mCells[7], mCells[8].substring(0, angleEnd),
+                                            mNewDescription.replace(" | Нет в списке", "")});
                                 } catch (OutOfMemoryError | RuntimeException e) {
                                     if (verbose) {
                                         WeatherUtils.showNotification(context, "VXR радар", "Обновление, ошибка обновления " + "8 OutOfMemoryError | RuntimeException " + j);
@@ -272,19 +248,16 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                             j++;
                         }
                         MainService.sendStatusUpdate(context, "Закругляемся...");
-                        StringBuilder insertStatement = new StringBuilder();
-                        insertStatement.append("INSERT INTO speedcam_base (_id, IDX, Longitude, Latitude, Type, Speed, Dir_type, Direction, Distance, Angle, Description) VALUES ");
-                        insertStatement.append(sqlInsertStatement);
-                        if (sqlInsertStatement.length() > 0) db.execSQL(insertStatement.substring(0, insertStatement.length() - 2));
                         break;
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
-                Prefs.baseUpdateOk = true;
             } catch (IOException e) {
+                Prefs.baseUpdateOk = false;
                 if (verbose) {
                     WeatherUtils.showNotification(context, "VXR радар", "Обновление, ошибка скачивания " + "IOException");
                 }
+            } finally {
+                db.endTransaction();
             }
             try {
                 // close the file

@@ -385,8 +385,8 @@ class MainService : Service(), View.OnTouchListener {
                         tempCommandIndex = index
                         tempSensorFound = true
                         tempCommand = StringBuffer(sensors[index])
-                    } else {
-                        // No readable file: fall back to the ambient temperature sensor
+                    } else if (tempCommandIndex != -2) {
+                        // No readable file: fall back to the ambient temperature sensor, once
                         temperature = 0f
                         tempCommandIndex = -2
                         val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
@@ -401,6 +401,8 @@ class MainService : Service(), View.OnTouchListener {
                     }
                 } catch (e: Throwable) {
                     temperature = 0f
+                } finally {
+                    tempProcess?.destroy()
                 }
             }
         } else {
@@ -423,6 +425,8 @@ class MainService : Service(), View.OnTouchListener {
                 temperature = avgTemp
             } catch (e: Throwable) {
                 temperature = 0f
+            } finally {
+                tempProcess?.destroy()
             }
         }
     }
@@ -579,6 +583,7 @@ class MainService : Service(), View.OnTouchListener {
                 overlayView!!.findViewById<View>(R.id.textView_speed_info) as TextView
             val shadow_limit = overlayView!!.findViewById<View>(R.id.line1_limit_speed) as TextView
             shadow_limit.visibility = View.INVISIBLE
+            screenReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
             screenReceiver = ShadowReceiver(
                 ctx,
                 l1,

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
-import androidx.fragment.app.commitNow
 import app.settings.BackNavigable
 import app.settings.DelayedTask
 import app.settings.DragTouchListener
@@ -54,7 +53,7 @@ class Menu_act : AppCompatActivity(), View.OnClickListener, SubmenuHost, BackNav
     // Вызов фрагментов (навигация между ними)
     override fun replaceFragment(fragment: Fragment?){
         try {
-            fragmentManager.commitNow {
+            fragmentManager.commit {
                 setCustomAnimations(R.anim.to_right_in, R.anim.to_right_out,
                     R.anim.to_left_in, R.anim.to_left_out)
                 replace(R.id.fragmentContainer, fragment!!)

@@ -280,9 +280,8 @@ class NotificationService : NotificationListenerService() {
         val mtpCurrTitle =
             metadata!!.getString(MediaMetadata.METADATA_KEY_TITLE)
 
-        // A missing title or artist key throws NullPointerException at the !! reads. The callers
-        // shown catch it.
-        title = StringBuffer(mtpCurrTitle!!)
+        // A missing title or artist key reads as empty.
+        title = StringBuffer(mtpCurrTitle ?: "")
 
         val nvgTitle = "$previousTitle"
 
@@ -294,7 +293,7 @@ class NotificationService : NotificationListenerService() {
             val mtpDispTitle =
                 metadata!!.getString(MediaMetadata.METADATA_KEY_DISPLAY_TITLE)
 
-            title = StringBuffer(mtpDispTitle!!)
+            title = StringBuffer(mtpDispTitle ?: "")
         }
 
         if (title.toString() == "" || title == null) {
@@ -315,7 +314,7 @@ class NotificationService : NotificationListenerService() {
         val mtpArtist =
             metadata!!.getString(MediaMetadata.METADATA_KEY_ARTIST)
 
-        artist = StringBuffer(mtpArtist!!)
+        artist = StringBuffer(mtpArtist ?: "")
 
         // Every occurrence of "Unknown" is removed, so an artist of just "Unknown" becomes empty
         // and is left out of the combined text.
@@ -522,6 +521,8 @@ class NotificationService : NotificationListenerService() {
 
 
         // Clearing the shared controller makes the next onCreate take the full-setup path.
+        activeController?.unregisterCallback(controllerCallback)
+
         activeController = null
 
         if (sessionManager != null) {
@@ -588,6 +589,9 @@ class NotificationService : NotificationListenerService() {
                 val controllers =
                     sessionManager!!.getActiveSessions(componentName)
 
+                // The callback moves to the newly picked controller instead of piling up.
+                activeController?.unregisterCallback(controllerCallback)
+
                 activeController = pickActiveController(controllers)
 
                 if (activeController != null) {
@@ -621,7 +625,7 @@ class NotificationService : NotificationListenerService() {
 
             val extras: Bundle = sbn.notification.extras
 
-            notificationTitle = extras.getString("android.title")
+            notificationTitle = extras.getCharSequence("android.title")?.toString()
 
             try {
 
@@ -691,6 +695,8 @@ class NotificationService : NotificationListenerService() {
 
             val controllers =
                 sessionManager!!.getActiveSessions(componentName)
+
+            activeController?.unregisterCallback(controllerCallback)
 
             activeController = pickActiveController(controllers)
 

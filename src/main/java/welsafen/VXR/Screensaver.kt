@@ -146,4 +146,15 @@ class Screensaver : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+
+        super.onDestroy()
+
+        // Leaving by Back, or being ended by the system, releases the tick and the lock as
+        // exitScreensaver does.
+        LocalBroadcaster.getInstance(this).unregister(timerReceiver!!)
+
+        MainService.screenLocked = false
+    }
+
 }

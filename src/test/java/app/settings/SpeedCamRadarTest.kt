@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.yandex.mapkit.map.MapObjectCollection
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,14 +61,25 @@ class SpeedCamRadarTest {
 
     private fun looper() = shadowOf(Looper.getMainLooper())
 
+    private val header = "IDX,X,Y,TYPE,SPEED,DIR_TYPE,DIRECTION,DISTANCE,ANGLE\n"
+
+    private fun storedRows(): List<Triple<Int, Int, String>> {
+        val db = SpeedCamDatabase(ctx).readableDatabase
+        val c = db.rawQuery("SELECT IDX, Angle, Description FROM speedcam_base ORDER BY IDX", null)
+        val rows = generateSequence { if (c.moveToNext()) Triple(c.getInt(0), c.getInt(1), c.getString(2)) else null }.toList()
+        c.close()
+        db.close()
+        return rows
+    }
+
     @Test
-    fun oldBaseIsDownloadedFromServerImportedAndShortRowSkipped() {
+    fun oldBaseIsDownloadedFromServerAndImported() {
         val file = File.createTempFile("cams", ".txt")
-        file.writeBytes(("IDX,X,Y,TYPE,SPEED,DIR_TYPE,DIRECTION,DISTANCE,ANGLE\n" +
+        file.writeBytes((header +
                 "101,$lonA,$lat,1,60,1,180,0,40 // 180 | Стрелка\n" +
                 "102,$lonB,$lat,1,60,1,0,0,30 // 0 | Кордон | Нет в списке\n" +
-                "103,$lonB,$lat,1\n" +
-                "104,$lonC,$lat,3,40,1,180,0,20 // 180 | Контроль остановки\n").toByteArray(Charset.forName("windows-1251")))
+                "104,$lonC,$lat,3,40,1,180,0,20 // 180 | Контроль остановки\n" +
+                "105,$lonC,$lat,1,60,1,0,,25 // 0 | Кордон\n").toByteArray(Charset.forName("windows-1251")))
         val statuses = mutableListOf<String>()
         LocalBroadcastManager.getInstance(ctx).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(c: Context, i: Intent) { statuses += i.getStringExtra("Статус")!! }
@@ -88,16 +100,31 @@ class SpeedCamRadarTest {
         }
 
         assertTrue(CameraRadar.firstRun)
-        assertTrue(Prefs.baseUpdateOk)   // the short row is skipped, the base is still taken
+        assertTrue(Prefs.baseUpdateOk)
         assertTrue(WeatherUtils.getLongPref("_date_read_speedcam", 0L) > 0L)
-        assertEquals(3, WeatherUtils.getIntPref(0, "_rec_speedcam"))
-        assertTrue(statuses.last(), statuses.last().endsWith("Записей в базе 3"))
-        val db = SpeedCamDatabase(ctx).readableDatabase
-        val c = db.rawQuery("SELECT IDX, Angle, Description FROM speedcam_base ORDER BY IDX", null)
-        val rows = generateSequence { if (c.moveToNext()) Triple(c.getInt(0), c.getInt(1), c.getString(2)) else null }.toList()
-        c.close()
-        db.close()
-        assertEquals(listOf(Triple(101, 40, "Стрелка"), Triple(102, 30, "Кордон"), Triple(104, 20, "Контроль остановки")), rows)
+        assertEquals(4, WeatherUtils.getIntPref(0, "_rec_speedcam"))
+        assertTrue(statuses.last(), statuses.last().endsWith("Записей в базе 4"))
+        assertEquals(listOf(Triple(101, 40, "Стрелка"), Triple(102, 30, "Кордон"), Triple(104, 20, "Контроль остановки"),
+            Triple(105, 25, "Кордон")), storedRows())   // an empty distance is still a camera
+    }
+
+    @Test
+    fun shortRowIsSkippedAsAnErrorAndAnUnreadableBaseKeepsTheOldOne() {
+        val file = File.createTempFile("cams", ".txt")
+        CameraBaseServer(file).use { server ->
+            fun import(text: String, charset: String): Boolean {
+                file.writeBytes(text.toByteArray(Charset.forName(charset)))
+                CameraRadar.firstRun = true
+                SpeedcamBaseUpdater().apply { context = ctx }.downloadAndImport(server.url() + "/RUS")
+                return Prefs.baseUpdateOk
+            }
+            assertFalse(import(header + "101,$lonA,$lat,1,60,1,180,0,40 // 180 | Стрелка\n103,$lonB,$lat,1\n", "windows-1251"))
+            assertEquals(listOf(Triple(101, 40, "Стрелка")), storedRows())
+            // a base saved as UTF-8 ("И" holds the byte 0x98, which windows-1251 lacks) cannot be read
+            assertFalse(import(header + "102,$lonB,$lat,1,60,1,0,0,30 // 0 | Кордон И\n", "UTF-8"))
+        }
+        assertEquals(listOf(Triple(101, 40, "Стрелка")), storedRows())
+        assertEquals(0L, WeatherUtils.getLongPref("_date_read_speedcam", 0L))
     }
 
     private fun loadBase() {

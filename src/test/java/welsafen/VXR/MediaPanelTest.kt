@@ -100,6 +100,39 @@ class MediaPanelTest {
     }
 
     @Test
+    fun radioLineKeepsOneFrequencyAndNoControllerIsNoCrash() {
+        for (screen in listOf(Main_multi_pip24::class.java, Main_district_9::class.java)) {
+            val activity = Robolectric.buildActivity(screen).setup().get()
+            NotificationService.activeController = null   // the state still says playing
+            NotificationService.artist = StringBuffer("101.7")
+            NotificationService.title = StringBuffer("MHz")
+            MainService.screenOnDate = Date()
+            MainService.dayOfWeek = 1
+            repeat(2) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+                LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("Timer_main"))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            val text = (activity as? Main_multi_pip24)?.musicText ?: (activity as Main_district_9).musicText!!
+            assertEquals("101.7\nMHz", text.text.toString())
+        }
+    }
+
+    @Test
+    fun pausedSessionHoldsOneCallbackUntilTheServiceEnds() {
+        shadowOf(controller).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 1f).build())
+        NotificationService.isPlaying = false
+        val notification = Notification.Builder(app, "x").build()
+        repeat(2) {
+            service.get().onNotificationPosted(StatusBarNotification("com.example.player", "com.example.player",
+                1, null, 0, 0, 0, notification, UserHandle.getUserHandleForUid(0), 0L))
+        }
+        assertEquals(1, shadowOf(controller).callbacks.size)
+        service.destroy()
+        assertEquals(0, shadowOf(controller).callbacks.size)
+    }
+
+    @Test
     fun nullSessionListClearsController() {
         service.get().sessionsListener.onActiveSessionsChanged(null)
         assertNull(NotificationService.activeController)

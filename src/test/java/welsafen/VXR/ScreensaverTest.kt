@@ -41,6 +41,21 @@ class ScreensaverTest {
     }
 
     @Test
+    fun leavingByBackReleasesTheTickAndTheLock() {
+        WeatherUtils.loadSettings(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(Screensaver::class.java).setup()
+        val activity = controller.get()
+        val time = activity.findViewById<TextView>(R.id.textview_time).text.toString()
+        activity.onBackPressed()
+        controller.pause().stop().destroy()
+        assertFalse(MainService.screenLocked)
+        MainService.screenOnDate = Date()
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("Timer_main"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(time, activity.findViewById<TextView>(R.id.textview_time).text.toString())
+    }
+
+    @Test
     fun disableButtonReturnsToMainScreen() {
         val activity = start()
         activity.findViewById<android.view.View>(R.id.disable_ss).performClick()
