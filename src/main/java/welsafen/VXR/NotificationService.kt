@@ -520,9 +520,9 @@ class NotificationService : NotificationListenerService() {
         catch (iae: IllegalArgumentException) {}
 
 
-        // Clearing the shared controller makes the next onCreate take the full-setup path.
         activeController?.unregisterCallback(controllerCallback)
 
+        // Clearing the shared controller makes the next onCreate take the full-setup path.
         activeController = null
 
         if (sessionManager != null) {
