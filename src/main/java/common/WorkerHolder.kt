@@ -1,7 +1,7 @@
 package common
 
 /**
- * The song notice: run on a WorkerThread when the title changes, it raises [showing] for
+ * The song notice: run on a worker thread when the title changes, it raises [showing] for
  * [SHOW_MILLIS]; the overlay's music toast (toast_music) is shown while it is up.
  */
 object WorkerHolder : Runnable {

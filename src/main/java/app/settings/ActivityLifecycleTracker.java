@@ -6,6 +6,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Process-wide tracker whose single instance is built in the static initializer.
  */
@@ -52,7 +54,7 @@ public final class ActivityLifecycleTracker implements LifecycleOwner {
         firstResume = false;
       } else {
         Handler handler = this.handler;
-        Checks.checkNotNull(handler);
+        Intrinsics.checkNotNull(handler);
         handler.removeCallbacks(delayedPauseRunnable);
       }
     }

@@ -2,6 +2,8 @@ package app.settings;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppPickerListener implements DialogInterface.OnMultiChoiceClickListener {
     public final int mode;
     public final MainMenuFragment fragment;
@@ -27,9 +29,9 @@ public final class AppPickerListener implements DialogInterface.OnMultiChoiceCli
         MainMenuFragment mainMenuFragment = this.fragment;
         int i2 = this.mode;
         int i3 = MainMenuFragment.MODE_NONE;
-        Checks.checkNotNullParam(mainMenuFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mainMenuFragment, "this$0");
         SelectionCounter selectionCounter = this.counter;
-        Checks.checkNotNullParam(selectionCounter, "$номер_позиции");
+        Intrinsics.checkNotNullParameter(selectionCounter, "$номер_позиции");
         mainMenuFragment.appChecked[i] = z;
         if (i2 != 1) {
             return;

@@ -9,6 +9,8 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import java.util.Comparator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ButtonOrderComparator implements Comparator {
     public final int kind;
     public final Object context;
@@ -45,12 +47,12 @@ public final class ButtonOrderComparator implements Comparator {
                 ResolveInfo info = (ResolveInfo) o1;
                 ResolveInfo info2 = (ResolveInfo) o2;
                 Context context2 = ((MainMenuFragment) context).activity;
-                Checks.checkNotNull(context2);
+                Intrinsics.checkNotNull(context2);
                 PackageManager packageManager = context2.getPackageManager();
                 Comparator<String> comparator = String.CASE_INSENSITIVE_ORDER;
-                Checks.checkNotNull(info);
+                Intrinsics.checkNotNull(info);
                 String label = info.loadLabel(packageManager).toString();
-                Checks.checkNotNull(info2);
+                Intrinsics.checkNotNull(info2);
                 compareTo = comparator.compare(label, info2.loadLabel(packageManager).toString());
                 return compareTo;
         }

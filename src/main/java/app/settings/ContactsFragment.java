@@ -28,7 +28,7 @@ public final class ContactsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_contacts, container, false);
         journalView = root.findViewById(R.id.text_journal);
-        new WorkerThread(new DelayedTask(13, this)).start();
+        new Thread(new DelayedTask(13, this)).start();
         return root;
     }
 }

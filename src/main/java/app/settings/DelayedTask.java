@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -34,6 +35,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import welsafen.VXR.MainService;
 import welsafen.VXR.Menu_act;
@@ -90,7 +93,7 @@ public final class DelayedTask implements Runnable {
 
             case 6:
                 final ActivityLifecycleTracker activityLifecycleTracker = (ActivityLifecycleTracker) this.target;
-                Checks.checkNotNullParameter(activityLifecycleTracker, "this$0");
+                Intrinsics.checkNotNullParameter(activityLifecycleTracker, "this$0");
                 if (activityLifecycleTracker.resumedCount == 0) {
                     activityLifecycleTracker.firstResume = true;
                     activityLifecycleTracker.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
@@ -138,19 +141,19 @@ public final class DelayedTask implements Runnable {
             case 13:
                 final ContactsFragment contactsFragment = (ContactsFragment) this.target;
                 final int fragmentFlags = ContactsFragment.FLAGS;
-                Checks.checkNotNullParameter(contactsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(contactsFragment, "this$0");
                 final FragmentActivity fragmentActivity = contactsFragment.activity;
                 final DateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
                 final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 // Collects the files of today and the two days before
                 for (int day = 0; day < 3; ++day) {
                     final String format = simpleDateFormat.format(new Date());
-                    Checks.checkNotNullExpressionValue(format, "format(...)");
+                    Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                     final long today = WeatherUtils.parseDate(format);
                     final long dayStart = today - (long) day * 24 * 60 * 60 * 1000;
-                    Checks.checkNotNull(fragmentActivity);
+                    Intrinsics.checkNotNull(fragmentActivity);
                     final String string = WeatherUtils.getStoragePath(fragmentActivity).append(contactsFragment.getString(R.string.setting1)).append(" ").append(WeatherUtils.formatDate(dayStart)).append(contactsFragment.getString(R.string.setting2)).toString();
-                    Checks.checkNotNullExpressionValue(string, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                     final File file = new File(string);
                     spannableStringBuilder.append("\n").append(WeatherUtils.formatDate(dayStart)).append("\n");
                     FileReader fileReader;
@@ -190,7 +193,7 @@ public final class DelayedTask implements Runnable {
                     }
                 }
                 final FragmentActivity ownerActivity = contactsFragment.activity;
-                Checks.checkNotNull(ownerActivity);
+                Intrinsics.checkNotNull(ownerActivity);
                 ContextHelper.getMainExecutor(ownerActivity).execute(new DispatchRunnable(contactsFragment, 3, spannableStringBuilder));
                 return;
 
@@ -198,10 +201,10 @@ public final class DelayedTask implements Runnable {
                 // Periodic service tick; the counters trigger the less frequent jobs
                 final MainService mainService = (MainService) this.target;
                 final WeatherUtils utils = MainService.logger;
-                Checks.checkNotNullParameter(mainService, "this$0");
+                Intrinsics.checkNotNullParameter(mainService, "this$0");
                 final Calendar calendar = mainService.calendar;
                 MainService.screenOnDate = new Date();
-                LocalBroadcaster.getInstance(mainService).send(mainService.timerIntent);
+                LocalBroadcastManager.getInstance(mainService).sendBroadcast(mainService.timerIntent);
                 if (!MainService.tripActive) {
                     final float speed = CameraRadar.currentSpeed;
                     final int roundedSpeed = (int) speed;
@@ -228,7 +231,7 @@ public final class DelayedTask implements Runnable {
                 }
                 catch (Throwable t) {
                     final String stackTraceString = Log.getStackTraceString(t);
-                    Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                    Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                     WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 1", stackTraceString);
                 }
                 if (mainService.tickCounter == 2) {
@@ -239,7 +242,7 @@ public final class DelayedTask implements Runnable {
                             }
                             catch (Throwable t) {
                                 final String stackTraceString = Log.getStackTraceString(t);
-                                Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                                Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                                 WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 6", stackTraceString);
                             }
                         }
@@ -271,7 +274,7 @@ public final class DelayedTask implements Runnable {
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
-                        Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                        Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 3-1", stackTraceString);
                     }
                     try {
@@ -279,47 +282,47 @@ public final class DelayedTask implements Runnable {
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
-                        Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                        Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 2", stackTraceString);
                     }
                     try {
                         final StringBuffer buffer = RuntimeFlags.buffer;
                         WeatherUtils.update(mainService);
                         final Date date = MainService.screenOnDate;
-                        Checks.checkNotNull(date);
+                        Intrinsics.checkNotNull(date);
                         WeatherUtils.updateDate(mainService, date);
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
-                        Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                        Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 3-1", stackTraceString);
                     }
                     try {
                         if (!mainService.overlayActive && !MainService.overlayPinned) {
                             if (MainService.dimEnabled && MainService.displayMode != 0) {
                                 final View overlay = mainService.overlayView;
-                                Checks.checkNotNull(overlay);
+                                Intrinsics.checkNotNull(overlay);
                                 overlay.setAlpha(MainService.dimAlpha);
                             }
                             else {
                                 final View overlay = mainService.overlayView;
-                                Checks.checkNotNull(overlay);
+                                Intrinsics.checkNotNull(overlay);
                                 overlay.setAlpha(MainService.normalAlpha);
                             }
                         }
                         else {
                             final View overlay = mainService.overlayView;
-                            Checks.checkNotNull(overlay);
+                            Intrinsics.checkNotNull(overlay);
                             if (overlay.getAlpha() != 0.75f) {
                                 final View activeOverlay = mainService.overlayView;
-                                Checks.checkNotNull(activeOverlay);
+                                Intrinsics.checkNotNull(activeOverlay);
                                 activeOverlay.setAlpha(0.75f);
                             }
                         }
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
-                        Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                        Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 3", stackTraceString);
                     }
                     try {
@@ -327,7 +330,7 @@ public final class DelayedTask implements Runnable {
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
-                        Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                        Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 3-2", stackTraceString);
                     }
                     mainService.tickCounter = 0;
@@ -336,7 +339,7 @@ public final class DelayedTask implements Runnable {
                     try {
                         if (MainService.displayMode == 0) {
                             final View noticeView = mainService.deathLayout;
-                            Checks.checkNotNull(noticeView);
+                            Intrinsics.checkNotNull(noticeView);
                             noticeView.setVisibility(0);
                         }
                         calendar.setTime(new Date());
@@ -347,7 +350,7 @@ public final class DelayedTask implements Runnable {
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
-                        Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                        Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 4", stackTraceString);
                     }
                     mainService.mediumTicks = 0;
@@ -359,7 +362,7 @@ public final class DelayedTask implements Runnable {
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
-                        Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                        Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 5", stackTraceString);
                     }
                     try {
@@ -368,7 +371,7 @@ public final class DelayedTask implements Runnable {
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
-                        Checks.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                        Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 5-1", stackTraceString);
                     }
                     if (MainService.displayMode == 1 && 2419200L - MainService.trialElapsed < 432000L) {
@@ -384,28 +387,28 @@ public final class DelayedTask implements Runnable {
             case 15:
                 final Menu_act menu_act = (Menu_act)this.target;
                 final int menuFlags = Menu_act.NONE;
-                Checks.checkNotNullParameter((ContextWrapper)menu_act, "this$0");
+                Intrinsics.checkNotNullParameter((ContextWrapper)menu_act, "this$0");
                 final Context baseContext = menu_act.getBaseContext();
-                Checks.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
+                Intrinsics.checkNotNullExpressionValue(baseContext, "getBaseContext(...)");
                 WeatherUtils.terminate(baseContext);
                 throw null;
 
             case 16:
                 final NotificationService notificationService = (NotificationService) this.target;
                 final WeatherUtils serviceUtils = NotificationService.settings;
-                Checks.checkNotNullParameter(notificationService, "this$0");
+                Intrinsics.checkNotNullParameter(notificationService, "this$0");
                 try {
                     final MediaMetadata mediaMetadata = notificationService.metadata;
-                    Checks.checkNotNull(mediaMetadata);
+                    Intrinsics.checkNotNull(mediaMetadata);
                     NotificationService.albumArt = mediaMetadata.getBitmap("android.media.metadata.ART");
                     if (NotificationService.albumArt == null) {
                         final MediaMetadata albumMetadata = notificationService.metadata;
-                        Checks.checkNotNull(albumMetadata);
+                        Intrinsics.checkNotNull(albumMetadata);
                         NotificationService.albumArt = albumMetadata.getBitmap("android.media.metadata.ALBUM_ART");
                     }
                     if (NotificationService.albumArt == null) {
                         final MediaMetadata iconMetadata = notificationService.metadata;
-                        Checks.checkNotNull(iconMetadata);
+                        Intrinsics.checkNotNull(iconMetadata);
                         NotificationService.albumArt = iconMetadata.getBitmap("android.media.metadata.DISPLAY_ICON");
                         return;
                     }
@@ -418,14 +421,14 @@ public final class DelayedTask implements Runnable {
             case 17:
                 final Screensaver screensaver = (Screensaver) this.target;
                 final int instanceCount = Screensaver.INITIAL_STATE;
-                Checks.checkNotNullParameter(screensaver, "this$0");
+                Intrinsics.checkNotNullParameter(screensaver, "this$0");
                 try {
                     final TextView clockView = screensaver.timeView;
-                    Checks.checkNotNull(clockView);
+                    Intrinsics.checkNotNull(clockView);
                     final DateFormat dateFormat = screensaver.timeFormat;
-                    Checks.checkNotNull(dateFormat);
+                    Intrinsics.checkNotNull(dateFormat);
                     final Date currentDate = MainService.screenOnDate;
-                    Checks.checkNotNull(currentDate);
+                    Intrinsics.checkNotNull(currentDate);
                     clockView.setText(dateFormat.format(currentDate));
                     return;
                 }
@@ -436,25 +439,25 @@ public final class DelayedTask implements Runnable {
             case 18:
                 final PipDistrictSettingsFragment pipDistrictSettingsFragment = (PipDistrictSettingsFragment) this.target;
                 final int pipFlags = PipDistrictSettingsFragment.ZERO;
-                Checks.checkNotNullParameter(pipDistrictSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(pipDistrictSettingsFragment, "this$0");
                 final FragmentActivity hostActivity = pipDistrictSettingsFragment.hostActivity;
-                Checks.checkNotNull(hostActivity);
+                Intrinsics.checkNotNull(hostActivity);
                 WeatherUtils.terminate(hostActivity);
                 throw null;
 
             case 19:
                 final MultiPipSettingsFragment multiPipSettingsFragment = (MultiPipSettingsFragment) this.target;
                 final int multiPipFlags = MultiPipSettingsFragment.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(multiPipSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(multiPipSettingsFragment, "this$0");
                 final FragmentActivity multiPipActivity = multiPipSettingsFragment.hostActivity;
-                Checks.checkNotNull(multiPipActivity);
+                Intrinsics.checkNotNull(multiPipActivity);
                 WeatherUtils.terminate(multiPipActivity);
                 throw null;
 
             default:
                 final SplashMain splashMain = (SplashMain) this.target;
                 final int splashFlags = SplashMain.ZERO_CODE;
-                Checks.checkNotNullParameter(splashMain, "this$0");
+                Intrinsics.checkNotNullParameter(splashMain, "this$0");
                 splashMain.launchMainActivity();
                 break;
         }

@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import welsafen.VXR.MainService;
 import welsafen.VXR.R;
 
@@ -33,74 +35,74 @@ public final class FragmentTouchListener implements View.OnTouchListener {
         switch (variant) {
             case 0: {
                 int zero = PipDistrictSettingsFragment.ZERO;
-                Checks.checkParameter(fragment, "this$0");
-                Checks.checkParameter(event, "event");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(event, "event");
                 if (event.getAction() == 0) {
                     button = fragment.deleteWindowButton;
-                    Checks.checkNotNull(button);
+                    Intrinsics.checkNotNull(button);
                     button.setBackgroundResource(R.drawable.back_red_ya);
                     WeatherUtils.putStringPref("строка размеров v2 D9", "");
                     WeatherUtils.putStringPref("строка размеров правая v2 D9", "");
                     WeatherUtils logger = MainService.logger;
                     FragmentActivity activity = fragment.hostActivity;
-                    Checks.checkNotNull(activity);
+                    Intrinsics.checkNotNull(activity);
                     WeatherUtils.showToast(activity, "Обнулено. Перезагрузите приложение!", R.drawable.yes64);
                 } else {
                     button = fragment.deleteWindowButton;
-                    Checks.checkNotNull(button);
+                    Intrinsics.checkNotNull(button);
                     button.setBackgroundResource(R.drawable.back_blue_ya);
                 }
                 return true;
             }
             case 1: {
                 int zero = PipDistrictSettingsFragment.ZERO;
-                Checks.checkParameter(fragment, "this$0");
-                Checks.checkParameter(event, "event");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(event, "event");
                 if (event.getAction() == 0) {
                     button = fragment.deleteLastButton;
-                    Checks.checkNotNull(button);
+                    Intrinsics.checkNotNull(button);
                     button.setBackgroundResource(R.drawable.back_red_ya);
                     WeatherUtils.putStringPref("Последнее приложение pip D9", "");
                     WeatherUtils logger = MainService.logger;
                     FragmentActivity activity = fragment.hostActivity;
-                    Checks.checkNotNull(activity);
+                    Intrinsics.checkNotNull(activity);
                     WeatherUtils.showToast(activity, "Обнулено. Перезагрузите приложение!", R.drawable.yes64);
                 } else {
                     button = fragment.deleteLastButton;
-                    Checks.checkNotNull(button);
+                    Intrinsics.checkNotNull(button);
                     button.setBackgroundResource(R.drawable.back_blue_ya);
                 }
                 return true;
             }
             default: {
                 int zero = PipDistrictSettingsFragment.ZERO;
-                Checks.checkParameter(fragment, "this$0");
-                Checks.checkParameter(event, "event");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(event, "event");
                 if (event.getAction() == 0) {
                     button = fragment.pipAppButton;
-                    Checks.checkNotNull(button);
+                    Intrinsics.checkNotNull(button);
                     button.setBackgroundResource(R.drawable.back_red_ya);
                     Context context = fragment.hostActivity;
-                    Checks.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     PackageManager pm = context.getPackageManager();
                     // List launcher activities of other apps to choose the one started in PiP
                     Intent mainIntent = new Intent("android.intent.action.MAIN", null);
                     mainIntent.addCategory("android.intent.category.LAUNCHER");
                     List<ResolveInfo> pkgAppsList = pm.queryIntentActivities(mainIntent, 128);
-                    Checks.checkExpression(pkgAppsList, "queryIntentActivities(...)");
+                    Intrinsics.checkNotNullExpressionValue(pkgAppsList, "queryIntentActivities(...)");
                     String[] appNames = new String[400];
                     String[] appPackages = new String[400];
                     boolean[] selectedApps = new boolean[400];
                     int appsCount = 0;
                     fragment.spareIndex = -1;
                     for (ResolveInfo app : pkgAppsList) {
-                        if (!Checks.isSame(app.activityInfo.packageName, "welsafen.VXR")) {
+                        if (!Intrinsics.areEqual(app.activityInfo.packageName, "welsafen.VXR")) {
                             String packageName = app.activityInfo.packageName;
-                            Checks.checkExpression(packageName, "packageName");
-                            if (!StringUtils.contains(packageName, "settings")) {
+                            Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
+                            if (!packageName.contains("settings")) {
                                 appNames[appsCount] = app.activityInfo.applicationInfo.loadLabel(pm).toString();
                                 appPackages[appsCount] = app.activityInfo.packageName;
-                                if (Checks.isSame(appPackages[appsCount], WeatherUtils.getStringPref("package_name_pip_start", ""))) {
+                                if (Intrinsics.areEqual(appPackages[appsCount], WeatherUtils.getStringPref("package_name_pip_start", ""))) {
                                     selectedApps[appsCount] = true;
                                     fragment.spareIndex = appsCount;
                                 }
@@ -116,7 +118,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                         fragment.secondaryStringSlots[index] = appPackages[index];
                     }
                     FragmentActivity dialogContext = fragment.hostActivity;
-                    Checks.checkNotNull(dialogContext);
+                    Intrinsics.checkNotNull(dialogContext);
                     AlertDialog.Builder dialog = new AlertDialog.Builder(dialogContext, R.style.AlertDialog);
                     dialog.setTitle("Выберите приложение для запуска в окне PiP");
                     CharSequence[] items = fragment.stringSlots;
@@ -127,18 +129,18 @@ public final class FragmentTouchListener implements View.OnTouchListener {
                     dialog.setNegativeButton("Отмена", new DialogClickListener(5));
                     AlertDialog alert = dialog.create();
                     Window window = alert.getWindow();
-                    Checks.checkNotNull(window);
+                    Intrinsics.checkNotNull(window);
                     window.setFlags(8, 8);
                     alert.show();
                     Window shownWindow = alert.getWindow();
-                    Checks.checkNotNull(shownWindow);
+                    Intrinsics.checkNotNull(shownWindow);
                     shownWindow.getAttributes();
                     alert.getButton(-2).setTextSize(14.0f);
                     alert.getButton(-1).setTextSize(14.0f);
                     alert.getButton(-3).setTextSize(14.0f);
                 } else {
                     button = fragment.pipAppButton;
-                    Checks.checkNotNull(button);
+                    Intrinsics.checkNotNull(button);
                     button.setBackgroundResource(R.drawable.back_blue_ya);
                 }
                 return true;

@@ -297,7 +297,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                         String fuelLiters = "Бензин, л: " + decimalFormat.format(fuel);
                         String fuelCost = "Бензин, руб: " + decimalFormat.format(fuel);
                         String dateText = "Дата: ".concat(currentDay);
-                        String countText = StringHelper.concat("Записей: ", recordCount);
+                        String countText = "Записей: " + recordCount;
                         // Durations are in milliseconds and go to the formatter in seconds, e.g.
                         // 5,400,000 ms becomes 5400.
                         String durationText = "ВРД: ".concat(WeatherUtils.formatDuration(dayDuration / 1000));
@@ -345,7 +345,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                         String fuelLiters = "Бензин, л: " + decimalFormat.format(fuel);
                         String fuelCost = "Бензин, руб: " + decimalFormat.format(fuel);
                         String dateText = "Дата: " + currentDay;
-                        String countText = StringHelper.concat("Записей: ", recordCount);
+                        String countText = "Записей: " + recordCount;
                         long durationSeconds = dayDuration / 1000;
                         String durationText = "ВРД: ".concat(MainService.logger.formatDuration(durationSeconds));
                         arrayList.add(new StatisticsRow(dayMileage, dateStart, dayMaxSpeed, dateText, countText, durationText, fuelLiters, fuelCost, rowId));

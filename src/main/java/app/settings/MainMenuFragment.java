@@ -32,6 +32,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import welsafen.VXR.MainService;
 import welsafen.VXR.R;
 
@@ -116,12 +118,12 @@ public final class MainMenuFragment extends Fragment {
     }
     Arrays.fill(fragment.appChecked, 0, fragment.appChecked.length, false);
     Context context = fragment.activity;
-    Checks.checkNotNull(context);
+    Intrinsics.checkNotNull(context);
     PackageManager pm = context.getPackageManager();
     Intent intent = new Intent("android.intent.action.MAIN", null);
     intent.addCategory("android.intent.category.LAUNCHER");
     List resolveInfos = pm.queryIntentActivities(intent, 128);
-    Checks.checkNotNullExpressionValue(resolveInfos, "queryIntentActivities(...)");
+    Intrinsics.checkNotNullExpressionValue(resolveInfos, "queryIntentActivities(...)");
     int chosenIndex = 0;
     // The staging arrays hold at most 400 entries. chosenIndex counts the filled ones and later
     // sizes the final arrays.
@@ -131,16 +133,16 @@ public final class MainMenuFragment extends Fragment {
     if (mode == MODE_NONE) {
       for (Object obj : resolveInfos) {
         String expression = "packageName";
-        Checks.checkNotNullExpressionValue(((ResolveInfo) obj).activityInfo.packageName, expression);
+        Intrinsics.checkNotNullExpressionValue(((ResolveInfo) obj).activityInfo.packageName, expression);
         // Skip this app's own packages.
-        if (!StringUtils.contains(((ResolveInfo) obj).activityInfo.packageName, "welsafen")) {
+        if (!((ResolveInfo) obj).activityInfo.packageName.contains("welsafen")) {
 
           names[chosenIndex] = ((ResolveInfo) obj).activityInfo.applicationInfo.loadLabel(pm).toString();
           names2[chosenIndex] = ((ResolveInfo) obj).activityInfo.packageName;
           chosen[chosenIndex] = false;
           // Slot 0 of tertiaryLabels is not compared.
           for (int i = 1; i < 4; i++) {
-            if (Checks.areEqual(((ResolveInfo) obj).activityInfo.packageName, MainService.tertiaryLabels[i])) {
+            if (Intrinsics.areEqual(((ResolveInfo) obj).activityInfo.packageName, MainService.tertiaryLabels[i])) {
               chosen[chosenIndex] = true;
               break;
             }
@@ -157,13 +159,13 @@ public final class MainMenuFragment extends Fragment {
         String packageName = ((ResolveInfo) o).activityInfo.packageName;
 
         // Uses the same filter as mode 0: any package name containing "welsafen" is left out.
-        if (!StringUtils.contains(packageName, "welsafen")) {
+        if (!packageName.contains("welsafen")) {
           names[chosenIndex] = ((ResolveInfo) o).activityInfo.applicationInfo.loadLabel(pm).toString();
           names2[chosenIndex] = ((ResolveInfo) o).activityInfo.packageName;
           chosen[chosenIndex] = false;
           // These slots are compared after the clearing and the loadAppPackageNames call above.
           for (int i = 1; i < 9; i++) {
-            if (Checks.areEqual(((ResolveInfo) o).activityInfo.packageName, MainService.primaryLabels[i])) {
+            if (Intrinsics.areEqual(((ResolveInfo) o).activityInfo.packageName, MainService.primaryLabels[i])) {
               chosen[chosenIndex] = true;
               break;
             }
@@ -191,7 +193,7 @@ public final class MainMenuFragment extends Fragment {
     }
     SelectionCounter intRef0 = new SelectionCounter();
     Context context2 = fragment.activity;
-    Checks.checkNotNull(context2);
+    Intrinsics.checkNotNull(context2);
     AlertDialog.Builder builder = new AlertDialog.Builder(context2, R.style.AlertDialog);
     builder.setTitle(message);
     // The cast is valid because a String[] is a CharSequence[] in Java. checkedFlags is the
@@ -208,18 +210,18 @@ public final class MainMenuFragment extends Fragment {
     builder.setNegativeButton("Отмена", onClick1);
     AlertDialog alert0 = builder.create();
     Window window = alert0.getWindow();
-    Checks.checkNotNull(window);
+    Intrinsics.checkNotNull(window);
     // Flags and the window type are set before show(); the type call runs only on API 26 and
     // later.
     window.setFlags(8, 8);
     if (Build.VERSION.SDK_INT >= 26) {
       Window window0 = alert0.getWindow();
-      Checks.checkNotNull(window0);
+      Intrinsics.checkNotNull(window0);
       window0.setType(2038);
     }
     alert0.show();
     Window window1 = alert0.getWindow();
-    Checks.checkNotNull(window1);
+    Intrinsics.checkNotNull(window1);
     window1.getAttributes();
 
     // Button text sizes are applied only after show().
@@ -238,7 +240,7 @@ public final class MainMenuFragment extends Fragment {
     String summary = "";
     for (int i = 1; i < 4; i++) {
       if (!MainService.quaternaryLabels[i].equals("")) {
-        if (Checks.areEqual(summary, "")) {
+        if (Intrinsics.areEqual(summary, "")) {
           summary = MainService.quaternaryLabels[i];
         } else {
           summary = CheckBoxBinder.join(summary, " / ", MainService.quaternaryLabels[i]);
@@ -246,7 +248,7 @@ public final class MainMenuFragment extends Fragment {
       }
     }
     TextView textView = this.appNamesView;
-    Checks.checkNotNull(textView);
+    Intrinsics.checkNotNull(textView);
     textView.setText(summary);
   }
 
@@ -254,7 +256,7 @@ public final class MainMenuFragment extends Fragment {
 
   @Override // androidx.fragment.app.Fragment
   public void onAttach(Context context) {
-    Checks.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     super.onAttach(context);
     // The context must be a FragmentActivity or the cast throws; package queries and dialogs use
     // this field later.
@@ -263,13 +265,13 @@ public final class MainMenuFragment extends Fragment {
 
   @Override // androidx.fragment.app.Fragment
   public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-    Checks.checkNotNullParameter(layoutInflater, "inflater");
+    Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
     View root = layoutInflater.inflate(R.layout.package_manager, viewGroup, false);
-    Checks.checkNotNullExpressionValue(root, "inflate(...)");
+    Intrinsics.checkNotNullExpressionValue(root, "inflate(...)");
     this.favorList = (RecyclerView) root.findViewById(R.id.list_favor);
     GridLayoutManager layout = new GridLayoutManager(this.activity, 4);
     RecyclerView recyclerView = this.favorList;
-    Checks.checkNotNull(recyclerView);
+    Intrinsics.checkNotNull(recyclerView);
     recyclerView.setLayoutManager(layout);
     ConstraintLayout background = (ConstraintLayout) root.findViewById(R.id.linearLayout_0);
     // Theme 1 or 2 picks a background file name; any other value leaves the path empty.
@@ -288,40 +290,40 @@ public final class MainMenuFragment extends Fragment {
         if (file.exists()) {
           Bitmap customBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
           BitmapDrawable drawable = new BitmapDrawable(getResources(), customBitmap);
-          Checks.checkNotNull(background);
+          Intrinsics.checkNotNull(background);
           background.setBackground(drawable);
         }
       }
       catch (Throwable e) {
 
-        Checks.checkNotNull(background);
+        Intrinsics.checkNotNull(background);
         background.setBackgroundResource(R.drawable.back_0421);
       }
     } else {
-      Checks.checkNotNull(background);
+      Intrinsics.checkNotNull(background);
       background.setBackgroundResource(R.drawable.back_0421);
     }
     TextView headView = (TextView) root.findViewById(R.id.textView_head);
     this.deleteButton = (Button) root.findViewById(R.id.button_delete);
     Button button = this.deleteButton;
-    Checks.checkNotNull(button);
+    Intrinsics.checkNotNull(button);
     button.setOnClickListener(new ButtonClickListener(4, this));
     Intent queryIntent = new Intent("android.intent.action.MAIN");
     queryIntent.addCategory("android.intent.category.LAUNCHER");
     Context context = this.activity;
-    Checks.checkNotNull(context);
+    Intrinsics.checkNotNull(context);
     PackageManager packageManager = context.getPackageManager();
     List apps = packageManager.queryIntentActivities(queryIntent, 0);
-    Checks.checkNotNullExpressionValue(apps, "queryIntentActivities(...)");
+    Intrinsics.checkNotNullExpressionValue(apps, "queryIntentActivities(...)");
     // The apps are sorted before the adapter receives the list.
     Collections.sort(apps, new ButtonOrderComparator(2, this));
 
     RecyclerView recyclerView2 = this.favorList;
-    Checks.checkNotNull(recyclerView2);
+    Intrinsics.checkNotNull(recyclerView2);
     recyclerView2.setAdapter(new AppListAdapter(this, apps));
     this.setScreenButton = (Button) root.findViewById(R.id.button_set_app_screen);
     Button button2 = this.setScreenButton;
-    Checks.checkNotNull(button2);
+    Intrinsics.checkNotNull(button2);
     button2.setOnTouchListener(new DragTouchListener(4, this));
     CheckBox checkBox = (CheckBox) root.findViewById(R.id.checkBox_run_app);
     checkBox.setChecked(MainService.overlayPending);

@@ -5,6 +5,8 @@ import android.media.session.MediaSessionManager;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import welsafen.VXR.NotificationService;
 
 public final class MediaSessionsListener implements MediaSessionManager.OnActiveSessionsChangedListener {
@@ -18,7 +20,7 @@ public final class MediaSessionsListener implements MediaSessionManager.OnActive
     public final void onActiveSessionsChanged(List list) {
         WeatherUtils utils = NotificationService.settings;
         NotificationService notificationService = this.service;
-        Checks.checkNotNullParam(notificationService, "this$0");
+        Intrinsics.checkNotNullParameter(notificationService, "this$0");
         MediaController controller = NotificationService.pickActiveController(list);
         if (NotificationService.activeController != null) {
             NotificationService.activeController.unregisterCallback(notificationService.controllerCallback);
@@ -27,7 +29,7 @@ public final class MediaSessionsListener implements MediaSessionManager.OnActive
         if (controller != null) {
             controller.registerCallback(notificationService.controllerCallback);
             MediaController mediaController = NotificationService.activeController;
-            Checks.checkNotNull(mediaController);
+            Intrinsics.checkNotNull(mediaController);
             notificationService.metadata = mediaController.getMetadata();
             try {
                 notificationService.updateMetadata();

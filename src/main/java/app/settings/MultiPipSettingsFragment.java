@@ -31,6 +31,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import welsafen.VXR.MainService;
 import welsafen.VXR.R;
 
@@ -185,7 +187,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         case Build.VERSION_CODES.R:
                         case Build.VERSION_CODES.S:
                         default:
-                            Checks.checkNotNull(intent);
+                            Intrinsics.checkNotNull(intent);
                             imageUriBuilder = new StringBuilder(String.valueOf(intent.getData()));
                             break;
                     }
@@ -194,7 +196,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         FragmentActivity fragmentActivity = hostActivity;
                         Objects.requireNonNull(fragmentActivity);
                         Uri imageUri = Uri.parse(imageUriBuilder.toString());
-                        Checks.checkNotNullExpressionValue(imageUri, "parse(...)");
+                        Intrinsics.checkNotNullExpressionValue(imageUri, "parse(...)");
                         Bitmap bitmap = decodeUriBitmap(imageUri);
                         Objects.requireNonNull(bitmap);
                         FragmentActivity fragmentActivity2 = hostActivity;
@@ -204,7 +206,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         sb.append(
                                 "back_center_pip_24.jpg");
                         String sb2 = sb.toString();
-                        Checks.checkNotNullExpressionValue(sb2, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                         ImageView imageView = wallpaperImageView;
                         Objects.requireNonNull(imageView);
                         utils.saveScaledBitmap(fragmentActivity, bitmap, sb2, true, imageView);
@@ -227,7 +229,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         case Build.VERSION_CODES.R:
                         case Build.VERSION_CODES.S:
                         default:
-                            Checks.checkNotNull(intent);
+                            Intrinsics.checkNotNull(intent);
                             imageUriBuilder = new StringBuilder(String.valueOf(intent.getData()));
                             break;
                     }
@@ -236,7 +238,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         FragmentActivity fragmentActivity = hostActivity;
                         Objects.requireNonNull(fragmentActivity);
                         Uri imageUri = Uri.parse(imageUriBuilder.toString());
-                        Checks.checkNotNullExpressionValue(imageUri, "parse(...)");
+                        Intrinsics.checkNotNullExpressionValue(imageUri, "parse(...)");
                         Bitmap bitmap = decodeUriBitmap(imageUri);
                         Objects.requireNonNull(bitmap);
                         FragmentActivity fragmentActivity2 = hostActivity;
@@ -246,7 +248,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         sb.append(
                                 "background_pip_24.jpg");
                         String sb2 = sb.toString();
-                        Checks.checkNotNullExpressionValue(sb2, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                         ImageView imageView = allImageView;
                         Objects.requireNonNull(imageView);
                         utils.saveScaledBitmap(fragmentActivity, bitmap, sb2, true, imageView);
@@ -269,7 +271,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         case Build.VERSION_CODES.R:
                         case Build.VERSION_CODES.S:
                         default:
-                            Checks.checkNotNull(intent);
+                            Intrinsics.checkNotNull(intent);
                             imageUriBuilder = new StringBuilder(String.valueOf(intent.getData()));
                             break;
                     }
@@ -278,7 +280,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         FragmentActivity fragmentActivity = hostActivity;
                         Objects.requireNonNull(fragmentActivity);
                         Uri imageUri = Uri.parse(imageUriBuilder.toString());
-                        Checks.checkNotNullExpressionValue(imageUri, "parse(...)");
+                        Intrinsics.checkNotNullExpressionValue(imageUri, "parse(...)");
                         Bitmap bitmap = decodeUriBitmap(imageUri);
                         Objects.requireNonNull(bitmap);
                         FragmentActivity fragmentActivity2 = hostActivity;
@@ -288,7 +290,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                         sb.append(
                                 "center_clock_modern_2.png");
                         String sb2 = sb.toString();
-                        Checks.checkNotNullExpressionValue(sb2, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                         ImageView imageView = clockImageView;
                         Objects.requireNonNull(imageView);
                         utils.saveScaledBitmap(fragmentActivity, bitmap, sb2, false, imageView);
@@ -306,7 +308,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
 
     @Override
     public final void onAttach(Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         this.hostActivity = (FragmentActivity) context;
         if (!(context instanceof SubmenuHost)) {
@@ -317,7 +319,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
 
     @Override
     public final void onClick(View view) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == R.id.radioButton_themes_1) {
             WeatherUtils.putIntPref(1, "_themes_loridan");
         } else if (view.getId() == R.id.radioButton_themes_2) {
@@ -384,7 +386,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                 FragmentActivity fragmentActivity3 = hostActivity;
                 Objects.requireNonNull(fragmentActivity3);
                 String string = fragmentActivity3.getString(R.string.setting26);
-                Checks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 utils.showToast(fragmentActivity, string, R.drawable.error64);
             } else {
                 FragmentActivity fragmentActivity2 = hostActivity;
@@ -412,7 +414,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                 FragmentActivity fragmentActivity = hostActivity;
                 Objects.requireNonNull(fragmentActivity);
                 String string = getString(R.string.setting26);
-                Checks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 utils.showToast(fragmentActivity, string, R.drawable.error64);
             } else {
                 FragmentActivity fragmentActivity2 = hostActivity;
@@ -480,7 +482,7 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                 FragmentActivity fragmentActivity3 = hostActivity;
                 Objects.requireNonNull(fragmentActivity3);
                 String string = fragmentActivity3.getString(R.string.setting26);
-                Checks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 utils.showToast(fragmentActivity, string, R.drawable.error64);
             } else {
                 FragmentActivity fragmentActivity2 = hostActivity;
@@ -510,9 +512,9 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View root = layoutInflater.inflate(R.layout.fragment_setting_multipip_24, viewGroup, false);
-        Checks.checkNotNullExpressionValue(root, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "inflate(...)");
         selectPipAppLayout = root.findViewById(R.id.linearLayout_select_pip_app);
         customThemeLayout = root.findViewById(R.id.LL_grigoriev_1_1);
         imageRadioLayout = root.findViewById(R.id.linearLayout_Rbutt_image);
@@ -559,18 +561,18 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
         FragmentActivity fragmentActivity = hostActivity;
         Objects.requireNonNull(fragmentActivity);
         String string = fragmentActivity.getString(R.string.setting35);
-        Checks.checkNotNullExpressionValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String yandexKeyValue = WeatherUtils.getStringPref(string, "");
         yandexKeyEdit = (EditText) root.findViewById(R.id.edit_api_yandex_key);
         EditText editText = yandexKeyEdit;
         Objects.requireNonNull(editText);
         editText.setText(yandexKeyValue);
-        if (StringUtils.contains(yandexKeyValue, " ")) {
+        if (yandexKeyValue.contains(" ")) {
             WeatherUtils utils = MainService.logger;
             FragmentActivity fragmentActivity2 = hostActivity;
             Objects.requireNonNull(fragmentActivity2);
             String string2 = getString(R.string.setting48);
-            Checks.checkNotNullExpressionValue(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             utils.showToast(fragmentActivity2, string2, R.drawable.error64);
         }
         EditText editText2 = yandexKeyEdit;

@@ -60,7 +60,7 @@ public final class PipButtonTouchListener implements View.OnTouchListener {
         int checkedIndex = -1;
         for (ResolveInfo app : apps) {
             String packageName = app.activityInfo.packageName;
-            if (!packageName.equals("welsafen.VXR") && !StringUtils.contains(packageName, "settings")) {
+            if (!packageName.equals("welsafen.VXR") && !packageName.contains("settings")) {
                 if (packageName.equals(current)) {
                     checkedIndex = names.size();
                 }

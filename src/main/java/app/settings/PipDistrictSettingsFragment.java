@@ -31,6 +31,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import welsafen.VXR.MainService;
 import welsafen.VXR.R;
 
@@ -200,7 +202,7 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
                         case Build.VERSION_CODES.R:
                         case Build.VERSION_CODES.S:
                         default: {
-                            Checks.checkNotNull(data);
+                            Intrinsics.checkNotNull(data);
                             imageUriBuilder = new StringBuilder(String.valueOf(data.getData()));
                             break;
                         }
@@ -208,15 +210,15 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
                     try{
                         final WeatherUtils utils = MainService.logger;
                         final FragmentActivity finalActivity = hostActivity;
-                        Checks.checkNotNull(finalActivity);
+                        Intrinsics.checkNotNull(finalActivity);
                         final Uri uri = Uri.parse(imageUriBuilder.toString());
                         final Bitmap decodedImage = decodeBitmap(uri);
-                        Checks.checkNotNull(decodedImage);
+                        Intrinsics.checkNotNull(decodedImage);
                         final FragmentActivity finalActivity1 = hostActivity;
-                        Checks.checkNotNull(finalActivity1);
+                        Intrinsics.checkNotNull(finalActivity1);
                         final String filePath = utils.getStoragePath(finalActivity1).append("/").append("back_center_pip_24.jpg").toString();
                         final ImageView wallpaperImage1 = wallpaperImage;
-                        Checks.checkNotNull(wallpaperImage1);
+                        Intrinsics.checkNotNull(wallpaperImage1);
                         utils.saveScaledBitmap(finalActivity, decodedImage, filePath, true, wallpaperImage1);
                     }catch (Throwable ignored){};
                 }
@@ -233,7 +235,7 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
                         case Build.VERSION_CODES.R:
                         case Build.VERSION_CODES.S:
                         default: {
-                            Checks.checkNotNull(data);
+                            Intrinsics.checkNotNull(data);
                             imageUriBuilder = new StringBuilder(String.valueOf(data.getData()));
                             break;
                         }
@@ -241,15 +243,15 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
                     try{
                         final WeatherUtils utils = MainService.logger;
                         final FragmentActivity finalActivity = hostActivity;
-                        Checks.checkNotNull(finalActivity);
+                        Intrinsics.checkNotNull(finalActivity);
                         final Uri uri = Uri.parse(imageUriBuilder.toString());
                         final Bitmap decodedImage = decodeBitmap(uri);
-                        Checks.checkNotNull(decodedImage);
+                        Intrinsics.checkNotNull(decodedImage);
                         final FragmentActivity finalActivity1 = hostActivity;
-                        Checks.checkNotNull(finalActivity1);
+                        Intrinsics.checkNotNull(finalActivity1);
                         final String filePath = utils.getStoragePath(finalActivity1).append("/").append("background_D9.jpg").toString();
                         final ImageView wallpaperImage2 = allImage;
-                        Checks.checkNotNull(wallpaperImage2);
+                        Intrinsics.checkNotNull(wallpaperImage2);
                         utils.saveScaledBitmap(finalActivity, decodedImage, filePath, true, wallpaperImage2);
                     }catch (Throwable ignored){};
                 }
@@ -266,22 +268,22 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
                         case Build.VERSION_CODES.R:
                         case Build.VERSION_CODES.S:
                         default: {
-                            Checks.checkNotNull(data);
+                            Intrinsics.checkNotNull(data);
                             imageUriBuilder = new StringBuilder(String.valueOf(data.getData()));
                             break;
                         }
                     }                    try{
                         final WeatherUtils utils = MainService.logger;
                         final FragmentActivity finalActivity = hostActivity;
-                        Checks.checkNotNull(finalActivity);
+                        Intrinsics.checkNotNull(finalActivity);
                         final Uri uri = Uri.parse(imageUriBuilder.toString());
                         final Bitmap decodedImage = decodeBitmap(uri);
-                        Checks.checkNotNull(decodedImage);
+                        Intrinsics.checkNotNull(decodedImage);
                         final FragmentActivity finalActivity1 = hostActivity;
-                        Checks.checkNotNull(finalActivity1);
+                        Intrinsics.checkNotNull(finalActivity1);
                         final String filePath = utils.getStoragePath(finalActivity1).append("/").append("center_clock_modern_2.png").toString();
                         final ImageView clockImage1 = clockImage;
-                        Checks.checkNotNull(clockImage1);
+                        Intrinsics.checkNotNull(clockImage1);
                         utils.saveScaledBitmap(finalActivity, decodedImage, filePath, false, clockImage1);
                     }catch (Throwable ignored){};
                 }
@@ -307,31 +309,31 @@ public final void onAttach(Context context) {
                 if (MainService.displayMode == 0) {
                     WeatherUtils utils = MainService.logger;
                     FragmentActivity activity = this.hostActivity;
-                    Checks.checkNotNull(activity);
+                    Intrinsics.checkNotNull(activity);
                     Context context = this.hostActivity;
-                    Checks.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     String message = context.getString(R.string.setting26);
                     WeatherUtils.showToast(activity, message, R.drawable.error64);
                     break;
                 }
 
                 Context hostContext = this.hostActivity;
-                Checks.checkNotNull(hostContext);
+                Intrinsics.checkNotNull(hostContext);
                 WeatherUtils.putIntPref(1, hostContext.getString(R.string.setting57));
                 LinearLayout layout = this.centralWindowLayout1;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 layout = this.centralWindowLayout2;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.imageRadioLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.imageLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.weatherLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 break;
             }
@@ -339,71 +341,71 @@ public final void onAttach(Context context) {
                 if (MainService.displayMode == 0) {
                     WeatherUtils utils = MainService.logger;
                     FragmentActivity activity = this.hostActivity;
-                    Checks.checkNotNull(activity);
+                    Intrinsics.checkNotNull(activity);
                     String message = this.getString(R.string.setting26);
                     WeatherUtils.showToast(activity, message, R.drawable.error64);
                     break;
                 }
 
                 Context hostContext = this.hostActivity;
-                Checks.checkNotNull(hostContext);
+                Intrinsics.checkNotNull(hostContext);
                 WeatherUtils.putIntPref(2, hostContext.getString(R.string.setting57));
                 LinearLayout layout = this.centralWindowLayout1;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.centralWindowLayout2;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 layout = this.imageRadioLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.imageLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.weatherLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 break;
             }
             case R.id.radioButton_central_window_3: {
                 Context hostContext = this.hostActivity;
-                Checks.checkNotNull(hostContext);
+                Intrinsics.checkNotNull(hostContext);
                 WeatherUtils.putIntPref(3, hostContext.getString(R.string.setting57));
                 LinearLayout layout = this.centralWindowLayout1;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.centralWindowLayout2;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.imageRadioLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 layout = this.imageLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.weatherLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 break;
             }
             case R.id.radioButton_central_window_4: {
                 Context hostContext = this.hostActivity;
-                Checks.checkNotNull(hostContext);
+                Intrinsics.checkNotNull(hostContext);
                 WeatherUtils.putIntPref(4, hostContext.getString(R.string.setting57));
                 LinearLayout layout = this.centralWindowLayout1;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.centralWindowLayout2;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.imageRadioLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.imageLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 layout = this.weatherLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 break;
             }
@@ -411,31 +413,31 @@ public final void onAttach(Context context) {
                 if (MainService.displayMode == 0) {
                     WeatherUtils utils = MainService.logger;
                     FragmentActivity activity = this.hostActivity;
-                    Checks.checkNotNull(activity);
+                    Intrinsics.checkNotNull(activity);
                     Context context = this.hostActivity;
-                    Checks.checkNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     String message = context.getString(R.string.setting26);
                     WeatherUtils.showToast(activity, message, R.drawable.error64);
                     break;
                 }
 
                 Context hostContext = this.hostActivity;
-                Checks.checkNotNull(hostContext);
+                Intrinsics.checkNotNull(hostContext);
                 WeatherUtils.putIntPref(5, hostContext.getString(R.string.setting57));
                 LinearLayout layout = this.centralWindowLayout1;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.centralWindowLayout2;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.imageRadioLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.imageLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.GONE);
                 layout = this.weatherLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 break;
             }
@@ -629,7 +631,7 @@ public final void onAttach(Context context) {
         weatherLayout = view.findViewById(R.id.set_weather_layout);
 
         RadioGroup testGroup = view.findViewById(R.id.radioGroup_layout_test);
-        Checks.checkNotNull(testGroup);
+        Intrinsics.checkNotNull(testGroup);
         testGroup.setVisibility(View.GONE);
         testRadio1 = view.findViewById(R.id.radioButton_test_1);
         testRadio2 = view.findViewById(R.id.radioButton_test_2);
@@ -638,54 +640,54 @@ public final void onAttach(Context context) {
 
         switch (WeatherUtils.getIntPref(1, "тест пип 1")){
             case 1:
-                Checks.checkNotNull(testRadio1);
+                Intrinsics.checkNotNull(testRadio1);
                 testRadio1.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(testRadio2);
+                Intrinsics.checkNotNull(testRadio2);
                 testRadio2.setChecked(true);
                 break;
         }
 
         appNameText = view.findViewById(R.id.textView17);
-        Checks.checkNotNull(appNameText);
+        Intrinsics.checkNotNull(appNameText);
         appNameText.setText("В окне PiP запускается приложение: ".concat(WeatherUtils.getStringPref("app_name_pip_start", "")));
         TextView lastAppText = (TextView) view.findViewById(R.id.textView19);
-        Checks.checkNotNull(lastAppText);
+        Intrinsics.checkNotNull(lastAppText);
         lastAppText.setText("Последнее запущенное приложение в окне PiP: ".concat(WeatherUtils.getStringPref("Последнее приложение pip D9", "")));
         Button deleteWindowApiButton = (Button) view.findViewById(R.id.button_pip_del_window_api);
-        Checks.checkNotNull(deleteWindowApiButton);
+        Intrinsics.checkNotNull(deleteWindowApiButton);
         deleteWindowApiButton.setOnTouchListener( new ViewTouchListener(deleteWindowApiButton,this,3));
 
         deleteWindowButton = view.findViewById(R.id.button_pip_del_window);
-        Checks.checkNotNull(deleteWindowButton);
+        Intrinsics.checkNotNull(deleteWindowButton);
         deleteWindowButton.setOnTouchListener(new FragmentTouchListener(this,0));
 
         deleteLastButton = view.findViewById(R.id.button_del_last_pip_app);
-        Checks.checkNotNull(deleteLastButton);
+        Intrinsics.checkNotNull(deleteLastButton);
         deleteLastButton.setOnTouchListener(new FragmentTouchListener(this,1));
 
         final View viewSUC= view.findViewById(R.id.set_image_clock);
-        Checks.checkNotNull(viewSUC);
+        Intrinsics.checkNotNull(viewSUC);
         viewSUC.setOnClickListener(new FragmentClickListener(this,20));
 
         final View viewDUC= view.findViewById(R.id.delete_image_clock);
-        Checks.checkNotNull(viewDUC);
+        Intrinsics.checkNotNull(viewDUC);
         viewDUC.setOnClickListener(new FragmentClickListener(this,21));
 
         Context contextADEY = this.hostActivity;
-        Checks.checkNotNull(contextADEY);
+        Intrinsics.checkNotNull(contextADEY);
         String yaKeyString = contextADEY.getString(R.string.setting35);
 
         String apiKey = WeatherUtils.getStringPref(yaKeyString, "");
         yandexKeyEdit = view.findViewById(R.id.edit_api_yandex_key);
-        Checks.checkNotNull(yandexKeyEdit);
+        Intrinsics.checkNotNull(yandexKeyEdit);
         yandexKeyEdit.setText(apiKey);
         // проверка на корректность введённого ключа доступа к яндексу
-        if (StringUtils.contains(apiKey, " ")) {
+        if (apiKey.contains(" ")) {
             WeatherUtils utils = MainService.logger;
             FragmentActivity activity = this.hostActivity;
-            Checks.checkNotNull(activity);
+            Intrinsics.checkNotNull(activity);
             String message = this.getString(R.string.setting48);
             WeatherUtils.showToast(activity, message, R.drawable.error64);
         }
@@ -698,7 +700,7 @@ public final void onAttach(Context context) {
         try{
             final WeatherUtils utils = MainService.logger;
             final FragmentActivity finalActivity = hostActivity;
-            Checks.checkNotNull(finalActivity);
+            Intrinsics.checkNotNull(finalActivity);
             File imgFile2 = new File(utils.getStoragePath(finalActivity).append("/").append("back_center_pip_24.jpg").toString());
             if (imgFile2.exists()) {
                 Bitmap myBitmap2 = BitmapFactory.decodeFile(imgFile2.getAbsolutePath());
@@ -710,7 +712,7 @@ public final void onAttach(Context context) {
         try{
             final WeatherUtils utils = MainService.logger;
             final FragmentActivity finalActivity = hostActivity;
-            Checks.checkNotNull(finalActivity);
+            Intrinsics.checkNotNull(finalActivity);
             File imgFile2 = new File(utils.getStoragePath(finalActivity).append("/").append("center_clock_modern_2.png").toString());
             if (imgFile2.exists()) {
                 Bitmap myBitmap2 = BitmapFactory.decodeFile(imgFile2.getAbsolutePath());
@@ -724,21 +726,21 @@ public final void onAttach(Context context) {
         try{
             final WeatherUtils utils = MainService.logger;
             final FragmentActivity finalActivity = hostActivity;
-            Checks.checkNotNull(finalActivity);
+            Intrinsics.checkNotNull(finalActivity);
             File imgFile2 = new File(utils.getStoragePath(finalActivity).append("/").append("background_D9.jpg").toString());
             if (imgFile2.exists()) {
                 Bitmap myBitmap2 = BitmapFactory.decodeFile(imgFile2.getAbsolutePath());
                 allImage.setImageBitmap(myBitmap2);
             }
         }catch (Throwable ignored){};
-        Checks.checkNotNull(wallpaperAllButton);
+        Intrinsics.checkNotNull(wallpaperAllButton);
         wallpaperAllButton.setOnClickListener(new FragmentClickListener(this,22));
 
-        Checks.checkNotNull(wallpaperButton);
+        Intrinsics.checkNotNull(wallpaperButton);
         wallpaperButton.setOnClickListener(new FragmentClickListener(this,23));
 
         pipAppButton = view.findViewById(R.id.button_pip_app);
-        Checks.checkNotNull(pipAppButton);
+        Intrinsics.checkNotNull(pipAppButton);
         pipAppButton.setOnTouchListener( new FragmentTouchListener(this,2));
 
         colorNaviRadio1 = view.findViewById(R.id.radioButton_color_navi_1);
@@ -749,15 +751,15 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.radioButton_color_navi_3).setOnClickListener(this);
         switch (WeatherUtils.getIntPref(2, "Цвет линии навигации")){
             case 1:
-                Checks.checkNotNull(colorNaviRadio1);
+                Intrinsics.checkNotNull(colorNaviRadio1);
                 colorNaviRadio1.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(colorNaviRadio2);
+                Intrinsics.checkNotNull(colorNaviRadio2);
                 colorNaviRadio2.setChecked(true);
                 break;
             case 3:
-                Checks.checkNotNull(colorNaviRadio3);
+                Intrinsics.checkNotNull(colorNaviRadio3);
                 colorNaviRadio3.setChecked(true);
                 break;
         }
@@ -773,54 +775,54 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.radioButton_central_window_4).setOnClickListener(this);
         view.findViewById(R.id.radioButton_central_window_5).setOnClickListener(this);
         LinearLayout layout = this.centralWindowLayout1;
-        Checks.checkNotNull(layout);
+        Intrinsics.checkNotNull(layout);
         layout.setVisibility(View.GONE);
         layout = this.centralWindowLayout2;
-        Checks.checkNotNull(layout);
+        Intrinsics.checkNotNull(layout);
         layout.setVisibility(View.GONE);
         layout = this.imageRadioLayout;
-        Checks.checkNotNull(layout);
+        Intrinsics.checkNotNull(layout);
         layout.setVisibility(View.GONE);
         layout = this.imageLayout;
-        Checks.checkNotNull(layout);
+        Intrinsics.checkNotNull(layout);
         layout.setVisibility(View.GONE);
         layout = this.weatherLayout;
-        Checks.checkNotNull(layout);
+        Intrinsics.checkNotNull(layout);
         layout.setVisibility(View.GONE);
         switch (WeatherUtils.getIntPref(2, "Отображение в центральном окне D9")){
             case 1:
-                Checks.checkNotNull(centralWindowRadio1);
+                Intrinsics.checkNotNull(centralWindowRadio1);
                 centralWindowRadio1.setChecked(true);
                 layout = this.centralWindowLayout1;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                Checks.checkNotNull(centralWindowRadio2);
+                Intrinsics.checkNotNull(centralWindowRadio2);
                 centralWindowRadio2.setChecked(true);
                 layout = this.centralWindowLayout2;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                Checks.checkNotNull(centralWindowRadio3);
+                Intrinsics.checkNotNull(centralWindowRadio3);
                 centralWindowRadio3.setChecked(true);
                 layout = this.imageRadioLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                Checks.checkNotNull(centralWindowRadio4);
+                Intrinsics.checkNotNull(centralWindowRadio4);
                 centralWindowRadio4.setChecked(true);
                 layout = this.imageLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 break;
             case 5:
-                Checks.checkNotNull(centralWindowRadio5);
+                Intrinsics.checkNotNull(centralWindowRadio5);
                 centralWindowRadio5.setChecked(true);
                 layout = this.weatherLayout;
-                Checks.checkNotNull(layout);
+                Intrinsics.checkNotNull(layout);
                 layout.setVisibility(View.VISIBLE);
                 break;
         }
@@ -832,15 +834,15 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.radioButton_themes_3).setOnClickListener(this);
         switch (WeatherUtils.getIntPref(1, "_themes_ivanov")){
             case 1:
-                Checks.checkNotNull(themesRadio1);
+                Intrinsics.checkNotNull(themesRadio1);
                 themesRadio1.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(themesRadio2);
+                Intrinsics.checkNotNull(themesRadio2);
                 themesRadio2.setChecked(true);
                 break;
             case 3:
-                Checks.checkNotNull(themesRadio3);
+                Intrinsics.checkNotNull(themesRadio3);
                 themesRadio3.setChecked(true);
                 break;
         }
@@ -853,15 +855,15 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.radioButton_map_3).setOnClickListener(this);
         switch (WeatherUtils.getIntPref(1, "_map_multipip24")){
             case 1:
-                Checks.checkNotNull(mapRadio1);
+                Intrinsics.checkNotNull(mapRadio1);
                 mapRadio1.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(mapRadio2);
+                Intrinsics.checkNotNull(mapRadio2);
                 mapRadio2.setChecked(true);
                 break;
             case 3:
-                Checks.checkNotNull(mapRadio3);
+                Intrinsics.checkNotNull(mapRadio3);
                 mapRadio3.setChecked(true);
                 break;
         }
@@ -872,11 +874,11 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.radioButton_info_layout_2).setOnClickListener(this);
         switch (WeatherUtils.getIntPref(1, "Тип отображения поля D9")){
             case 1:
-                Checks.checkNotNull(infoLayoutRadio1);
+                Intrinsics.checkNotNull(infoLayoutRadio1);
                 infoLayoutRadio1.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(infoLayoutRadio2);
+                Intrinsics.checkNotNull(infoLayoutRadio2);
                 infoLayoutRadio2.setChecked(true);
                 break;
         }
@@ -898,31 +900,31 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.style_bottom_7).setOnClickListener(this);
         switch (WeatherUtils.getIntPref(0, "Стиль подложки нижней панели D9")){
             case 0:
-                Checks.checkNotNull(styleBottom1);
+                Intrinsics.checkNotNull(styleBottom1);
                 styleBottom1.setChecked(true);
                 break;
             case 1:
-                Checks.checkNotNull(styleBottom2);
+                Intrinsics.checkNotNull(styleBottom2);
                 styleBottom2.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(styleBottom3);
+                Intrinsics.checkNotNull(styleBottom3);
                 styleBottom3.setChecked(true);
                 break;
             case 3:
-                Checks.checkNotNull(styleBottom4);
+                Intrinsics.checkNotNull(styleBottom4);
                 styleBottom4.setChecked(true);
                 break;
             case 4:
-                Checks.checkNotNull(styleBottom5);
+                Intrinsics.checkNotNull(styleBottom5);
                 styleBottom5.setChecked(true);
                 break;
             case 5:
-                Checks.checkNotNull(styleBottom6);
+                Intrinsics.checkNotNull(styleBottom6);
                 styleBottom6.setChecked(true);
                 break;
             case 6:
-                Checks.checkNotNull(styleBottom7);
+                Intrinsics.checkNotNull(styleBottom7);
                 styleBottom7.setChecked(true);
                 break;
         }
@@ -939,23 +941,23 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.style_clock_bottom_5).setOnClickListener(this);
         switch (WeatherUtils.getIntPref(0, "Стиль подложки часов нижней панели D9")){
             case 0:
-                Checks.checkNotNull(styleClockBottom1);
+                Intrinsics.checkNotNull(styleClockBottom1);
                 styleClockBottom1.setChecked(true);
                 break;
             case 1:
-                Checks.checkNotNull(styleClockBottom2);
+                Intrinsics.checkNotNull(styleClockBottom2);
                 styleClockBottom2.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(styleClockBottom3);
+                Intrinsics.checkNotNull(styleClockBottom3);
                 styleClockBottom3.setChecked(true);
                 break;
             case 3:
-                Checks.checkNotNull(styleClockBottom4);
+                Intrinsics.checkNotNull(styleClockBottom4);
                 styleClockBottom4.setChecked(true);
                 break;
             case 4:
-                Checks.checkNotNull(styleClockBottom5);
+                Intrinsics.checkNotNull(styleClockBottom5);
                 styleClockBottom5.setChecked(true);
                 break;
         }
@@ -972,23 +974,23 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.style_weather_bottom_5).setOnClickListener(this);
         switch (WeatherUtils.getIntPref(0, "Стиль подложки погоды нижней панели D9")){
             case 0:
-                Checks.checkNotNull(styleWeatherBottom1);
+                Intrinsics.checkNotNull(styleWeatherBottom1);
                 styleWeatherBottom1.setChecked(true);
                 break;
             case 1:
-                Checks.checkNotNull(styleWeatherBottom2);
+                Intrinsics.checkNotNull(styleWeatherBottom2);
                 styleWeatherBottom2.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(styleWeatherBottom3);
+                Intrinsics.checkNotNull(styleWeatherBottom3);
                 styleWeatherBottom3.setChecked(true);
                 break;
             case 3:
-                Checks.checkNotNull(styleWeatherBottom4);
+                Intrinsics.checkNotNull(styleWeatherBottom4);
                 styleWeatherBottom4.setChecked(true);
                 break;
             case 4:
-                Checks.checkNotNull(styleWeatherBottom5);
+                Intrinsics.checkNotNull(styleWeatherBottom5);
                 styleWeatherBottom5.setChecked(true);
                 break;
         }
@@ -1005,23 +1007,23 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.style_media_5).setOnClickListener(this);
         switch (WeatherUtils.getIntPref(0, "Стиль подложки медиа D9")){
             case 0:
-                Checks.checkNotNull(styleMedia1);
+                Intrinsics.checkNotNull(styleMedia1);
                 styleMedia1.setChecked(true);
                 break;
             case 1:
-                Checks.checkNotNull(styleMedia2);
+                Intrinsics.checkNotNull(styleMedia2);
                 styleMedia2.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(styleMedia3);
+                Intrinsics.checkNotNull(styleMedia3);
                 styleMedia3.setChecked(true);
                 break;
             case 3:
-                Checks.checkNotNull(styleMedia4);
+                Intrinsics.checkNotNull(styleMedia4);
                 styleMedia4.setChecked(true);
                 break;
             case 4:
-                Checks.checkNotNull(styleMedia5);
+                Intrinsics.checkNotNull(styleMedia5);
                 styleMedia5.setChecked(true);
                 break;
         }
@@ -1038,23 +1040,23 @@ public final void onAttach(Context context) {
         view.findViewById(R.id.style_info_media_5).setOnClickListener(this);
         switch (WeatherUtils.getIntPref(0, "Стиль подложки информации медиа D9")){
             case 0:
-                Checks.checkNotNull(styleInfo1);
+                Intrinsics.checkNotNull(styleInfo1);
                 styleInfo1.setChecked(true);
                 break;
             case 1:
-                Checks.checkNotNull(styleInfo2);
+                Intrinsics.checkNotNull(styleInfo2);
                 styleInfo2.setChecked(true);
                 break;
             case 2:
-                Checks.checkNotNull(styleInfo3);
+                Intrinsics.checkNotNull(styleInfo3);
                 styleInfo3.setChecked(true);
                 break;
             case 3:
-                Checks.checkNotNull(styleInfo4);
+                Intrinsics.checkNotNull(styleInfo4);
                 styleInfo4.setChecked(true);
                 break;
             case 4:
-                Checks.checkNotNull(styleInfo5);
+                Intrinsics.checkNotNull(styleInfo5);
                 styleInfo5.setChecked(true);
                 break;
         }
@@ -1072,153 +1074,153 @@ public final void onAttach(Context context) {
 
         clockImageBox = (CheckBox) view.findViewById(R.id.checkBox_show_image_clock);
         CheckBoxBinder.bindChecked(clockImageBox, "Фон часов в пип D9", false);
-        Checks.checkNotNull(clockImageBox);
+        Intrinsics.checkNotNull(clockImageBox);
         clockImageBox.setOnClickListener(new FragmentClickListener(this,0));
 
         persistLauncherBox = (CheckBox) view.findViewById(R.id.checkBox_persist_launcher_packagename);
         CheckBoxBinder.bindChecked(persistLauncherBox, "checkBox_persist_launcher_packagename", true);
-        Checks.checkNotNull(persistLauncherBox);
+        Intrinsics.checkNotNull(persistLauncherBox);
         persistLauncherBox.setOnClickListener(new FragmentClickListener(this,1));
 
         forcePipBox = (CheckBox) view.findViewById(R.id.checkBox_sys_lsec_force_pip);
         CheckBoxBinder.bindChecked(forcePipBox, "checkBox_sys_lsec_force_pip", true);
-        Checks.checkNotNull(forcePipBox);
+        Intrinsics.checkNotNull(forcePipBox);
         forcePipBox.setOnClickListener(new FragmentClickListener(this,2));
 
         backgroundImageBox = (CheckBox) view.findViewById(R.id.checkBox_use_background_image);
         CheckBoxBinder.bindChecked(backgroundImageBox, "Фоновый рисунок D9", false);
-        Checks.checkNotNull(backgroundImageBox);
+        Intrinsics.checkNotNull(backgroundImageBox);
         if (backgroundImageBox.isChecked()) {
-            Checks.checkNotNull(imageRadioLayoutAll);
+            Intrinsics.checkNotNull(imageRadioLayoutAll);
             imageRadioLayoutAll.setVisibility(View.VISIBLE);
         } else {
-            Checks.checkNotNull(imageRadioLayoutAll);
+            Intrinsics.checkNotNull(imageRadioLayoutAll);
             imageRadioLayoutAll.setVisibility(View.GONE);
         }
-        Checks.checkNotNull(backgroundImageBox);
+        Intrinsics.checkNotNull(backgroundImageBox);
         backgroundImageBox.setOnClickListener(new FragmentClickListener(this,3));
 
         startAppBox = (CheckBox) view.findViewById(R.id.checkBox_start_app_pip);
         CheckBoxBinder.bindChecked(startAppBox, "Открывать приложения в пип D9", false);
-        Checks.checkNotNull(startAppBox);
+        Intrinsics.checkNotNull(startAppBox);
         startAppBox.setOnClickListener(new FragmentClickListener(this,4));
 
         rightPanelBox = (CheckBox) view.findViewById(R.id.checkBox_panel_right);
-        Checks.checkNotNull(rightPanelBox);
+        Intrinsics.checkNotNull(rightPanelBox);
         rightPanelBox.setChecked(!WeatherUtils.getBooleanPref("показывать левую панель D9",true));
-        Checks.checkNotNull(rightPanelBox);
+        Intrinsics.checkNotNull(rightPanelBox);
         rightPanelBox.setOnClickListener(new FragmentClickListener(this,5));
 
         leftPanelBackgroundBox = (CheckBox) view.findViewById(R.id.checkBox_left_panel_background);
         CheckBoxBinder.bindChecked(leftPanelBackgroundBox, "Подложка левых полей мыльтипип", true);
-        Checks.checkNotNull(leftPanelBackgroundBox);
+        Intrinsics.checkNotNull(leftPanelBackgroundBox);
         leftPanelBackgroundBox.setOnClickListener(new FragmentClickListener(this,6));
 
         persistSyuBox = (CheckBox) view.findViewById(R.id.checkBox_persist_syu_launcher_haspip);
         CheckBoxBinder.bindChecked(persistSyuBox, "checkBox_persist_syu_launcher_haspip", true);
-        Checks.checkNotNull(persistSyuBox);
+        Intrinsics.checkNotNull(persistSyuBox);
         persistSyuBox.setOnClickListener(new FragmentClickListener(this,7));
 
         final View persistLauncherBox1 = this.persistLauncherBox;
-        Checks.checkNotNull(persistLauncherBox1);
+        Intrinsics.checkNotNull(persistLauncherBox1);
         persistLauncherBox1.setVisibility(View.GONE);
         final  View forcePipBox1 = this.forcePipBox;
-        Checks.checkNotNull(forcePipBox1);
+        Intrinsics.checkNotNull(forcePipBox1);
         forcePipBox1.setVisibility(View.GONE);
         final View persistSyuBox1 = this.persistSyuBox;
-        Checks.checkNotNull(persistSyuBox1);
+        Intrinsics.checkNotNull(persistSyuBox1);
         persistSyuBox1.setVisibility(View.GONE);
 
         whiteIconsBox = (CheckBox) view.findViewById(R.id.checkBox_use_white_grigoriev);
         CheckBoxBinder.bindChecked(whiteIconsBox, "_use_white_ivanov", false);
         final View whiteIconsBox1 = this.whiteIconsBox;
-        Checks.checkNotNull(whiteIconsBox1);
+        Intrinsics.checkNotNull(whiteIconsBox1);
         whiteIconsBox1.setOnClickListener(new FragmentClickListener(this,8));
 
         autoChangeColorBox = (CheckBox) view.findViewById(R.id.checkBox_use_autochange_color_grigoriev);
         CheckBoxBinder.bindChecked(autoChangeColorBox, "use_autochange_color_ivanov", false);
         final CheckBox autoChangeColorBox1 = this.autoChangeColorBox;
-        Checks.checkNotNull(autoChangeColorBox1);
+        Intrinsics.checkNotNull(autoChangeColorBox1);
         autoChangeColorBox1.setOnClickListener(new FragmentClickListener(this,9));
 
         autoZoomBox = (CheckBox) view.findViewById(R.id.checkBox_use_autozoom_grigoriev);
         CheckBoxBinder.bindChecked(autoZoomBox, "use_autozoom_ivanov", false);
         final View autoZoomBox1 = this.autoZoomBox;
-        Checks.checkNotNull(autoZoomBox1);
+        Intrinsics.checkNotNull(autoZoomBox1);
         autoZoomBox1.setOnClickListener(new FragmentClickListener(this,10));
 
         avoidPoorRoadsBox = (CheckBox) view.findViewById(R.id.checkBox_AvoidPoorConditions);
         CheckBoxBinder.bindChecked(avoidPoorRoadsBox, "Избегать плохих дорог", true);
         final View avoidPoorRoadsBox1 = this.avoidPoorRoadsBox;
-        Checks.checkNotNull(avoidPoorRoadsBox1);
+        Intrinsics.checkNotNull(avoidPoorRoadsBox1);
         avoidPoorRoadsBox1.setOnClickListener(new FragmentClickListener(this,11));
 
         avoidTollsBox = view.findViewById(R.id.checkBox_AvoidTolls);
         CheckBoxBinder.bindChecked(avoidTollsBox, "Избегать платных дорог", true);
         final CheckBox avoidTollsBox1 = this.avoidTollsBox;
-        Checks.checkNotNull(avoidTollsBox1);
+        Intrinsics.checkNotNull(avoidTollsBox1);
         avoidTollsBox1.setOnClickListener(new FragmentClickListener(this,12));
 
         avoidUnpavedBox = (CheckBox) view.findViewById(R.id.checkBox_AvoidUnpaved);
         CheckBoxBinder.bindChecked(avoidUnpavedBox, "Избегать грунтовые дороги", true);
         final CheckBox avoidUnpavedBox1 = this.avoidUnpavedBox;
-        Checks.checkNotNull(avoidUnpavedBox1);
+        Intrinsics.checkNotNull(avoidUnpavedBox1);
         avoidUnpavedBox1.setOnClickListener(new FragmentClickListener(this,13));
 
         naviSoundBox = (CheckBox) view.findViewById(R.id.checkBox_use_sound_navi);
         CheckBoxBinder.bindChecked(naviSoundBox, "Использовать звуки навигатора", true);
         final CheckBox naviSoundBox1 = this.naviSoundBox;
-        Checks.checkNotNull(naviSoundBox1);
+        Intrinsics.checkNotNull(naviSoundBox1);
         naviSoundBox1.setOnClickListener(new FragmentClickListener(this,14));
 
         showMmcTempBox = (CheckBox) view.findViewById(R.id.checkBox_show_temp_mmc);
         CheckBoxBinder.bindChecked(showMmcTempBox, "Показывать температуру ММС D9", true);
         final CheckBox showMmcTempBox1 = this.showMmcTempBox;
-        Checks.checkNotNull(showMmcTempBox1);
+        Intrinsics.checkNotNull(showMmcTempBox1);
         showMmcTempBox1.setOnClickListener(new FragmentClickListener(this,15));
 
         colorIconBox = (CheckBox) view.findViewById(R.id.checkBox_color_icon);
         CheckBoxBinder.bindChecked(colorIconBox, "Цветные иконки Иванов", false);
         final CheckBox colorIconBox1 = this.colorIconBox;
-        Checks.checkNotNull(colorIconBox1);
+        Intrinsics.checkNotNull(colorIconBox1);
         colorIconBox1.setOnClickListener(new FragmentClickListener(this,16));
 
         inversionFrameBox = (CheckBox) view.findViewById(R.id.checkBox_inversion_frame);
         CheckBoxBinder.bindChecked(inversionFrameBox, "Цветовая инверсия рамки карты Иванов", false);
         final View inversionFrameBox1 = this.inversionFrameBox;
-        Checks.checkNotNull(inversionFrameBox1);
+        Intrinsics.checkNotNull(inversionFrameBox1);
         inversionFrameBox1.setOnClickListener(new FragmentClickListener(this,17));
 
         showAirTempBox = (CheckBox) view.findViewById(R.id.checkBox_show_temp_inair);
         CheckBoxBinder.bindChecked(showAirTempBox, "Показывать температуру воздуха на впуске Иванов", false);
         final CheckBox showAirTempBox1 = this.showAirTempBox;
-        Checks.checkNotNull(showAirTempBox1);
+        Intrinsics.checkNotNull(showAirTempBox1);
         showAirTempBox1.setOnClickListener(new FragmentClickListener(this,18));
 
         showAverageBox = (CheckBox) view.findViewById(R.id.checkBox_show_average_now);
         CheckBoxBinder.bindChecked(showAverageBox, "_show_average_now_ivanov", false);
 
         final View showAverageBox1 = this.showAverageBox;
-        Checks.checkNotNull(showAverageBox1);
+        Intrinsics.checkNotNull(showAverageBox1);
         showAverageBox1.setOnClickListener(new FragmentClickListener(this,19));
 
         offsetEdit = (EditText) view.findViewById(R.id.edittext_offset_info);
         int offSt = WeatherUtils.getIntPref(0, "Смещение инфополя D9");
         final TextView offsetEdit1 = this.offsetEdit;
-        Checks.checkNotNull(offsetEdit1);
+        Intrinsics.checkNotNull(offsetEdit1);
         offsetEdit1.setText(String.valueOf(offSt));
 
         final TextView offsetEdit2 = this.offsetEdit;
-        Checks.checkNotNull(offsetEdit2);
+        Intrinsics.checkNotNull(offsetEdit2);
         offsetEdit2.addTextChangedListener(new FragmentTextWatcher(this,0));
         zoomStartEdit = (EditText) view.findViewById(R.id.edittext_zoom_start);
         float startZoom = 18f;
         startZoom = WeatherUtils.getFloatPref("_start_zoom_ya", startZoom);
         final TextView zoomStartEdit1 = this.zoomStartEdit;
-        Checks.checkNotNull(zoomStartEdit1);
+        Intrinsics.checkNotNull(zoomStartEdit1);
         zoomStartEdit1.setText(Float.toString(startZoom));
         final EditText zoomStartEdit2 = this.zoomStartEdit;
-        Checks.checkNotNull(zoomStartEdit2);
+        Intrinsics.checkNotNull(zoomStartEdit2);
         zoomStartEdit2.addTextChangedListener(new FragmentTextWatcher(this,1));
         SettingClickListener.bindNightAndColorRadios(this, view);
         return view;
@@ -1239,7 +1241,7 @@ public final void onAttach(Context context) {
         if (this.reloadPending) {
             WeatherUtils utils = MainService.logger;
             FragmentActivity activity = this.hostActivity;
-            Checks.checkNotNull(activity);
+            Intrinsics.checkNotNull(activity);
             String message = "Перезагрузка";
             WeatherUtils.showToast(activity, message, R.drawable.wait64);
             (new Handler(Looper.getMainLooper())).postDelayed(new DelayedTask(18, this), 3000L);

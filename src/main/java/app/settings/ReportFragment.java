@@ -12,6 +12,8 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import welsafen.VXR.MainService;
 import welsafen.VXR.R;
 
@@ -34,13 +36,13 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.requireParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment host adds the returned view to the container
         // itself.
         View view = inflater.inflate(R.layout.fragment_setting_all, container, false);
-        Checks.requireValueNotNull(view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         CheckBox checkBox1 = (CheckBox) view.findViewById(R.id.checkBox_use_screensaver_top_app);
-        Checks.requireNotNull(checkBox1);
+        Intrinsics.checkNotNull(checkBox1);
         // This box shows the in-memory MainService.screensaverAlways field, not a stored preference.
         checkBox1.setChecked(MainService.screensaverAlways);
         // The codes passed to CheckBoxClickListener are distinct for every box on this screen (1
@@ -64,17 +66,17 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         edittext_time_screensaver.setText(String.valueOf(WeatherUtils.getLongPref("\u0412\u0440\u0435\u043c\u044f \u0432\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u044f screensaver", 15L)));
         edittext_time_screensaver.addTextChangedListener(new AutostartPauseWatcher(edittext_time_screensaver, 1));
         CheckBox checkBox6 = (CheckBox) view.findViewById(R.id.checkBox_start_screen_off);
-        Checks.requireNotNull(checkBox6);
+        Intrinsics.checkNotNull(checkBox6);
         checkBox6.setChecked(WeatherUtils.getBooleanPref("\u041f\u043e\u0441\u043b\u0435 \u0441\u043d\u0430 \u0441\u0442\u0430\u0440\u0442 \u0441 \u0432\u044b\u043a\u043b\u044e\u0447\u0435\u043d\u043d\u044b\u043c \u044d\u043a\u0440\u0430\u043d\u043e\u043c", false));
         checkBox6.setOnClickListener(new CheckBoxClickListener(checkBox6, 8));
         CheckBox checkBox7 = (CheckBox) view.findViewById(R.id.checkBox_show_seconds);
-        Checks.requireNotNull(checkBox7);
+        Intrinsics.checkNotNull(checkBox7);
         // The defaults differ between boxes: this one and the ones below it default to checked,
         // and the ones above default to unchecked.
         checkBox7.setChecked(WeatherUtils.getBooleanPref("\u041f\u043e\u043a\u0430\u0437\u044b\u0432\u0430\u0442\u044c \u0441\u0435\u043a\u0443\u043d\u0434\u044b", true));
         checkBox7.setOnClickListener(new CheckBoxClickListener(checkBox7, 9));
         CheckBox checkBox8 = (CheckBox) view.findViewById(R.id.checkBox_show_panel_temp_teyes);
-        Checks.requireNotNull(checkBox8);
+        Intrinsics.checkNotNull(checkBox8);
         checkBox8.setChecked(WeatherUtils.getBooleanPref("\u043f\u043e\u043a\u0430\u0437\u044b\u0432\u0430\u0442\u044c \u0442\u0435\u043c\u043f\u0435\u0440\u0430\u0442\u0443\u0440\u0443 \u0413\u0423 \u043c\u0443\u043b\u044c\u0442\u0438\u043f\u0438\u043f", true));
         checkBox8.setOnClickListener(new CheckBoxClickListener(checkBox8, 10));
         CheckBox checkBox9 = (CheckBox) view.findViewById(R.id.checkBox_auto_play_music);
@@ -89,11 +91,11 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.radioButton_TS).setOnClickListener(this);
         // If the stored model is neither "Teyes" nor "TS10/18", neither model button is checked.
         String model = WeatherUtils.getStringPref("\u041c\u043e\u0434\u0435\u043b\u044c \u043c\u0430\u0433\u043d\u0438\u0442\u043e\u043b\u044b", "Teyes");
-        if (Checks.areEqual(model, "Teyes")) {
-            Checks.requireNotNull(radioButtonTeyesModel);
+        if (Intrinsics.areEqual(model, "Teyes")) {
+            Intrinsics.checkNotNull(radioButtonTeyesModel);
             radioButtonTeyesModel.setChecked(true);
-        } else if (Checks.areEqual(model, "TS10/18")) {
-            Checks.requireNotNull(radioButtonTsModel);
+        } else if (Intrinsics.areEqual(model, "TS10/18")) {
+            Intrinsics.checkNotNull(radioButtonTsModel);
             radioButtonTsModel.setChecked(true);
         }
         radioNight0 = (RadioButton) view.findViewById(R.id.radioButton_night_0);
@@ -121,39 +123,39 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         MainService.targetSpeed = nightBackground;
         if (nightBackground == 0f) {
             CompoundButton compoundButton = radioNight0;
-            Checks.requireNotNull(compoundButton);
+            Intrinsics.checkNotNull(compoundButton);
             compoundButton.setChecked(true);
         } else if (nightBackground == 0.05f) {
             CompoundButton compoundButton2 = radioNight1;
-            Checks.requireNotNull(compoundButton2);
+            Intrinsics.checkNotNull(compoundButton2);
             compoundButton2.setChecked(true);
         } else if (nightBackground == 0.1f) {
             CompoundButton compoundButton3 = radioNight2;
-            Checks.requireNotNull(compoundButton3);
+            Intrinsics.checkNotNull(compoundButton3);
             compoundButton3.setChecked(true);
         } else if (nightBackground == 0.15f) {
             CompoundButton compoundButton4 = radioNight3;
-            Checks.requireNotNull(compoundButton4);
+            Intrinsics.checkNotNull(compoundButton4);
             compoundButton4.setChecked(true);
         } else if (nightBackground == 0.2f) {
             CompoundButton compoundButton5 = radioNight4;
-            Checks.requireNotNull(compoundButton5);
+            Intrinsics.checkNotNull(compoundButton5);
             compoundButton5.setChecked(true);
         } else if (nightBackground == 0.25f) {
             CompoundButton compoundButton6 = radioNight5;
-            Checks.requireNotNull(compoundButton6);
+            Intrinsics.checkNotNull(compoundButton6);
             compoundButton6.setChecked(true);
         } else if (nightBackground == 0.3f) {
             CompoundButton compoundButton7 = radioNight6;
-            Checks.requireNotNull(compoundButton7);
+            Intrinsics.checkNotNull(compoundButton7);
             compoundButton7.setChecked(true);
         } else if (nightBackground == 0.35f) {
             CompoundButton compoundButton8 = radioNight7;
-            Checks.requireNotNull(compoundButton8);
+            Intrinsics.checkNotNull(compoundButton8);
             compoundButton8.setChecked(true);
         } else if (nightBackground == 0.4f) {
             CompoundButton compoundButton9 = radioNight8;
-            Checks.requireNotNull(compoundButton9);
+            Intrinsics.checkNotNull(compoundButton9);
             compoundButton9.setChecked(true);
         }
         radioScreen1 = (RadioButton) view.findViewById(R.id.radioButton_screen_1);
@@ -167,12 +169,12 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         if (mainScreen != 1) {
             if (mainScreen == 2) {
                 CompoundButton compoundButton10 = radioScreen2;
-                Checks.requireNotNull(compoundButton10);
+                Intrinsics.checkNotNull(compoundButton10);
                 compoundButton10.setChecked(true);
             }
         } else {
             CompoundButton compoundButton11 = radioScreen1;
-            Checks.requireNotNull(compoundButton11);
+            Intrinsics.checkNotNull(compoundButton11);
             compoundButton11.setChecked(true);
         }
         CheckBox checkBox11 = (CheckBox) view.findViewById(R.id.checkBox_night);
@@ -203,7 +205,7 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void onClick(View view) {
-        Checks.requireParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         int id = view.getId();
         if (id != R.id.radioButton_TS) {
             if (id != R.id.radioButton_teyes) {

@@ -47,7 +47,7 @@ public class SettingTextWatcher implements TextWatcher {
                     break;
                 case 2:
                     WeatherUtils.putStringPref(fragment.getString(R.string.setting35), text);
-                    if (StringUtils.contains(text, " ")) {
+                    if (text.contains(" ")) {
                         WeatherUtils.showToast(fragment.requireContext(), fragment.getString(R.string.setting48), R.drawable.error64);
                     }
                     break;

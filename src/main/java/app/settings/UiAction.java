@@ -11,6 +11,8 @@ import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.map.CameraPosition;
 import com.yandex.mapkit.mapview.MapView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import welsafen.VXR.MainService;
 import welsafen.VXR.Main_district_9;
 import welsafen.VXR.R;
@@ -35,7 +37,7 @@ public final class UiAction implements Runnable {
         switch (kind) {
             case 0: {
                 MapView mapView = d9.getMapView();
-                Checks.checkNotNull(mapView);
+                Intrinsics.checkNotNull(mapView);
                 if (MainService.displayMode == 2 && AppHolder.mapKey.length() == 0) {
                     mapView.setVisibility(View.INVISIBLE);
                     d9.getWarningText2().setVisibility(View.VISIBLE);

@@ -459,7 +459,7 @@ public class WeatherUtils {
         final float lon = MainService.calibrationY;
         final Context appContext = context.getApplicationContext();
         lastWeatherAttempt = System.currentTimeMillis();
-        Thread thread = new WorkerThread(() -> {
+        Thread thread = new Thread(() -> {
             try {
                 JSONObject answer = new JSONObject(httpGet(base + (base.contains("?") ? "&" : "?")
                         + "lat=" + lat + "&lon=" + lon));

@@ -64,7 +64,6 @@ import app.settings.UiAction
 import app.settings.ViewTouchListener
 import app.settings.WeatherData
 import app.settings.WeatherUtils
-import app.settings.WorkerThread
 
 class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
 
@@ -548,13 +547,13 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
                 val sizeValue5 = panelSize[5]
             }
         } catch (exception: Throwable) {
-            WorkerThread(LoadTask(this, 0)).start()
+            Thread(LoadTask(this, 0)).start()
         }
         // Content of the central card: 1 apps, 2 map, 3 picture, 4 analog clock, 5 weather image
         when (WeatherUtils.getIntPref(2, getString(R.string.setting57))) {
             1 -> {
                 displayMode = 1
-                WorkerThread(LoadTask(this, 1)).start()
+                Thread(LoadTask(this, 1)).start()
             }
             2 -> {
                 displayMode = 2

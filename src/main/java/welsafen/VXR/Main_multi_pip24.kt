@@ -71,7 +71,6 @@ import app.settings.StubClickListener
 import app.settings.WeatherData
 import app.settings.WeatherTouchListener
 import app.settings.WeatherUtils
-import app.settings.WorkerThread
 import app.settings.WeatherUtils.fetchWeatherData
 import app.settings.WeatherUtils.getBooleanPref
 import app.settings.WeatherUtils.getIntPref
@@ -803,13 +802,13 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
             // строка должна содержать и шестое значение
             str11[5]
         } catch (_: Throwable) {
-            WorkerThread(StartupTask(this, 0)).start()
+            Thread(StartupTask(this, 0)).start()
         }
 
         when (getIntPref(2, "Отображение в центральном окне Мультипип")) {
             1 -> {
                 displayMode = 1
-                WorkerThread(StartupTask(this, 1)).start()
+                Thread(StartupTask(this, 1)).start()
             }
             2 -> {
                 displayMode = 2

@@ -35,7 +35,6 @@ import common.MediaControllerCallback
 import app.settings.MediaSessionsListener
 import app.settings.WeatherUtils
 import common.WorkerHolder
-import app.settings.WorkerThread
 
 /**
  * Listens to notifications and media sessions, exposes media controls through a broadcast receiver
@@ -346,8 +345,7 @@ class NotificationService : NotificationListenerService() {
             if (WeatherUtils.getBooleanPref(
                     "показывать уведомления песен", true)){
 
-                val workerThread = WorkerThread(WorkerHolder)
-                workerThread.start()
+                Thread(WorkerHolder).start()
             }
         }
     }

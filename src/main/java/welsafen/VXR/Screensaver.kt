@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -21,7 +22,6 @@ import java.util.Locale
 import app.settings.ButtonClickListener
 import app.settings.DelayedTask
 import app.settings.DragTouchListener
-import app.settings.LocalBroadcaster
 import app.settings.WeatherUtils
 
 /**
@@ -50,8 +50,7 @@ class Screensaver : AppCompatActivity() {
         // Unregistering is wrapped in a try, so a failure still lets the activity finish.
         try {
             if (timerReceiver != null) {
-                val broadcaster = LocalBroadcaster.getInstance(this)
-                broadcaster.unregister(timerReceiver!!)
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(timerReceiver!!)
             }
         }
         catch (t: Throwable){}
@@ -105,8 +104,7 @@ class Screensaver : AppCompatActivity() {
             }
         }
 
-        val broadcaster = LocalBroadcaster.getInstance(this)
-        broadcaster.register(timerReceiver!!, timerFilter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(timerReceiver!!, timerFilter)
 
         findViewById<Button>(R.id.disable_ss)
             .setOnClickListener(
@@ -152,7 +150,7 @@ class Screensaver : AppCompatActivity() {
 
         // Leaving by Back, or being ended by the system, releases the tick and the lock as
         // exitScreensaver does.
-        LocalBroadcaster.getInstance(this).unregister(timerReceiver!!)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(timerReceiver!!)
 
         MainService.screenLocked = false
     }
