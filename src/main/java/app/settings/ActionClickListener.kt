@@ -66,9 +66,9 @@ fun openPlayer(activity: Activity) {
 }
 
 fun toggleScreensaver(activity: Activity, screensaverButton: ImageButton) {
-    MainService.debugMode = !MainService.debugMode
-    WeatherUtils.putBooleanPref("S\u0441reensaver использовать", MainService.debugMode)
-    if (MainService.debugMode) {
+    MainService.screensaverEnabled = !MainService.screensaverEnabled
+    WeatherUtils.putBooleanPref("S\u0441reensaver использовать", MainService.screensaverEnabled)
+    if (MainService.screensaverEnabled) {
         WeatherUtils.showToast(activity,
                 "ScreenSaver включен",
                 R.drawable.yes64)

@@ -32,7 +32,7 @@ public final class AutostartPauseWatcher implements TextWatcher {
             } else {
                 long seconds = Long.parseLong(s.toString().trim());
                 WeatherUtils.putLongPref("Время включения screensaver", seconds);
-                MainService.refreshIntervalSec = seconds;
+                MainService.screensaverDelaySec = seconds;
             }
         } catch (NumberFormatException ignored) {
         }

@@ -18,10 +18,10 @@ public final class CameraListener extends GnssStatus.Callback implements Locatio
 
     @Override
     public void onLocationChanged(Location location) {
-        MainService.calibrationX = (float) location.getLatitude();
-        MainService.calibrationY = (float) location.getLongitude();
+        MainService.latitude = (float) location.getLatitude();
+        MainService.longitude = (float) location.getLongitude();
         if (location.hasBearing()) {
-            MainService.avgSpeed = location.getBearing();
+            MainService.bearing = location.getBearing();
         }
         CameraRadar.currentSpeed = location.getSpeed() * 3.6f;
         CameraRadar.selectNearest(radar);
@@ -35,7 +35,7 @@ public final class CameraListener extends GnssStatus.Callback implements Locatio
                 used++;
             }
         }
-        CameraRadar.statusText = used + "/" + status.getSatelliteCount();
+        CameraRadar.satellitesInfo = used + "/" + status.getSatelliteCount();
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class CameraLoader extends Thread {
         radar.results = new float[3];
         radar.carLocation = new Location(LocationManager.GPS_PROVIDER);
         radar.camLocation = new Location(LocationManager.GPS_PROVIDER);
-        radar.heading = 30;
+        radar.angleTolerance = 30;
         radar.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         radar.listener = new CameraListener(radar);
         radar.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, radar.listener, Looper.getMainLooper());

@@ -61,9 +61,9 @@ public final class CameraRadar {
     public static boolean soundEnabled = false;
     public boolean speedcamEnabled;
 
-    public static boolean firstRun = true;
+    public static boolean baseFree = true;
     public static boolean laneWarning = false;
-    public static float laneSpeed = 0;
+    public static float laneDistance = 0;
 
     public boolean found;
     public static float nearestDistance = 1000f;
@@ -73,7 +73,7 @@ public final class CameraRadar {
     public float lonMax = 0;
     public float lonMin = 0;
     public float[] results;
-    public int heading, camCount, searchRadius;
+    public int angleTolerance, camCount, searchRadius;
     public float bearingToCam;
 
 
@@ -81,11 +81,11 @@ public final class CameraRadar {
     public static int[] camIds, camTypes, camSpeeds, camDirTypes, camDirections, allIds, allTypes, allSpeeds, camAngles;
     public static float[] camLatitudes, camLongitudes, allLatitudes, allLongitudes;
     public static String[] camDescriptions = {"", "", ""}, allDescriptions = {"", "", ""};
-    public static int speedOffset = 0;
+    public static int distanceOffset = 0;
     public CameraCatalog catalog;
 
     public static int nearestIndex = -1;
-    public static String statusText = "0/0";
+    public static String satellitesInfo = "0/0";
 
 
     public static int lastDistanceInt;
@@ -112,7 +112,7 @@ public final class CameraRadar {
     }
 
     public final void loadCameras(Context context) {
-        if (!firstRun) {
+        if (!baseFree) {
 
             String message = "Поиск камер поблизости выход. Запрет обращения к базе";
             if (logEnabled)
@@ -120,7 +120,7 @@ public final class CameraRadar {
             return;
         }
 
-        firstRun = false;
+        baseFree = false;
 
         dbHelper = new SpeedCamDatabase(context);
         database = dbHelper.getWritableDatabase();
@@ -133,13 +133,13 @@ public final class CameraRadar {
         if (currentSpeed > 60f && currentSpeed <= 180f) searchRadius = 3500;
 
 
-        lonMin = MainService.calibrationY - searchRadius / ((float) cos(Math.toRadians(MainService.calibrationX)) * 40000f / 360f * 1000f); //  долгота
+        lonMin = MainService.longitude - searchRadius / ((float) cos(Math.toRadians(MainService.latitude)) * 40000f / 360f * 1000f); //  долгота
 
-        lonMax = searchRadius / ((float) cos(Math.toRadians(MainService.calibrationX)) * 40000f / 360f * 1000f) + MainService.calibrationY; // долгота
+        lonMax = searchRadius / ((float) cos(Math.toRadians(MainService.latitude)) * 40000f / 360f * 1000f) + MainService.longitude; // долгота
 
-        latMin = MainService.calibrationX - searchRadius / latMeters(); // широта
+        latMin = MainService.latitude - searchRadius / latMeters(); // широта
 
-        latMax = searchRadius / latMeters() + MainService.calibrationX; // широта
+        latMax = searchRadius / latMeters() + MainService.latitude; // широта
 
         String search = "(Longitude between " + lonMin + " AND " + lonMax + ")" + // долгота
                 " AND (Latitude between " + latMin + " AND " + latMax + ")" + // широта
@@ -263,7 +263,7 @@ public final class CameraRadar {
 
     // длина градуса широты в метрах для текущей широты
     public static float latMeters() {
-        float latitude = MainService.calibrationX;
+        float latitude = MainService.latitude;
         if (latitude > 0 && latitude <= 15)
             return 110574;
         if (latitude > 15 && latitude <= 30)
@@ -295,10 +295,10 @@ public final class CameraRadar {
         nearestIndex = -1;
         camera.found = false;
         laneWarning = false;
-        laneSpeed = 0;
+        laneDistance = 0;
 
-        camera.carLocation.setLatitude(MainService.calibrationX);  // широта
-        camera.carLocation.setLongitude(MainService.calibrationY);// долгота
+        camera.carLocation.setLatitude(MainService.latitude);  // широта
+        camera.carLocation.setLongitude(MainService.longitude);// долгота
 
         switch (countryCode) {
 
@@ -438,7 +438,7 @@ public final class CameraRadar {
                 if ((camDescriptions[i].contains("Полоса ОТ") || camDescriptions[i].contains("Движение по полосе"))) {
 
                     laneWarning = true;
-                    laneSpeed = results[0];
+                    laneDistance = results[0];
                 }
                 selectCamera(i); // определяем ближайший нужный тип камеры
                 break;
@@ -450,7 +450,7 @@ public final class CameraRadar {
                     return;
                 }
                 laneWarning = true;
-                laneSpeed = (int) results[0];
+                laneDistance = (int) results[0];
                 if (logEnabled) {
                     Log.i("VXR", "контроль_полосы скорость - " + camSpeeds[i]);
                     Log.i("VXR", "контроль_полосы тип - " + camTypes[i]);
@@ -480,9 +480,9 @@ public final class CameraRadar {
 
     public final void checkCamera(int i) {
 
-        Location.distanceBetween(MainService.calibrationX, MainService.calibrationY, camLatitudes[i], camLongitudes[i], results);
+        Location.distanceBetween(MainService.latitude, MainService.longitude, camLatitudes[i], camLongitudes[i], results);
 
-        results[0] = results[0] - speedOffset;
+        results[0] = results[0] - distanceOffset;
 
         if (results[0] < alertDistance) {
 
@@ -494,9 +494,9 @@ public final class CameraRadar {
                 Log.i("VXR радар", "Найденное_расстояние_до_камеры[" + i + "] " + results[0]);
                 Log.i("VXR радар", "Скорость_камера[" + i + "] " + camSpeeds[i]);
                 // напровление машины
-                Log.i("VXR радар", "MainService.Направление_машины " + normalize360(MainService.avgSpeed));
+                Log.i("VXR радар", "MainService.Направление_машины " + normalize360(MainService.bearing));
                 Log.i("VXR радар 2", "normalize360 MainService.Направление_машины + 180 " +
-                        normalize360(MainService.avgSpeed + 180));
+                        normalize360(MainService.bearing + 180));
                 Log.i("VXR радар", "normalize360 bearing " + normalize360(bearingToCam));
                 Log.i("VXR радар", "bearing " + bearingToCam);
                 Log.i("VXR радар", "type_cam " + camTypes[i]);
@@ -506,13 +506,13 @@ public final class CameraRadar {
             }
 
             // направление камеры должно быть встречным направлению машины
-            if (isBetween((heading), normalize360(MainService.avgSpeed + 180), (camDirections[i]))) {
+            if (isBetween((angleTolerance), normalize360(MainService.bearing + 180), (camDirections[i]))) {
 
-                if (isBetween((heading), normalize360(MainService.avgSpeed), normalize360(bearingToCam))) { // проверка вхождения угла
+                if (isBetween((angleTolerance), normalize360(MainService.bearing), normalize360(bearingToCam))) { // проверка вхождения угла
 
                     if (logEnabled) Log.i("VXR радар", "Камера в лицо 1");
                     handleCamera(i);
-                }  else if (isBetween((heading), normalize360(MainService.avgSpeed), normalize360(bearingToCam + 180))) {
+                }  else if (isBetween((angleTolerance), normalize360(MainService.bearing), normalize360(bearingToCam + 180))) {
 
                     if ((camDescriptions[i].contains("В спину"))) {
                         if ((results[0] < 150)) {

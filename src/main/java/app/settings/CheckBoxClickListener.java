@@ -40,7 +40,7 @@ public final class CheckBoxClickListener implements View.OnClickListener {
         boolean checked = box.isChecked();
         switch (code) {
             case 0:
-                MainService.overlayPending = checked;
+                MainService.autostartEnabled = checked;
                 break;
             case 1:
                 MainService.screensaverAlways = checked;
@@ -49,7 +49,7 @@ public final class CheckBoxClickListener implements View.OnClickListener {
                 MainService.dimEnabled = checked;
                 break;
             case 6:
-                MainService.debugMode = checked;
+                MainService.screensaverEnabled = checked;
                 break;
             case 7:
                 MainService.scheduleEnabled = checked;

@@ -27,7 +27,7 @@ public final class DelayedAction implements Runnable {
         switch (kind) {
             case 0:
             case 3:
-                CameraRadar.firstRun = true;
+                CameraRadar.baseFree = true;
                 break;
             case 4:
                 WeatherUtils.showToast(context, "База камер пуста", R.drawable.error64);

@@ -205,7 +205,7 @@ public final class DelayedTask implements Runnable {
                 final Calendar calendar = mainService.calendar;
                 MainService.screenOnDate = new Date();
                 LocalBroadcastManager.getInstance(mainService).sendBroadcast(mainService.timerIntent);
-                if (!MainService.tripActive) {
+                if (!MainService.tripSaved) {
                     final float speed = CameraRadar.currentSpeed;
                     final int roundedSpeed = (int) speed;
                     if (roundedSpeed >= 2) {
@@ -214,18 +214,18 @@ public final class DelayedTask implements Runnable {
                     if (roundedSpeed > MainService.maxSpeed) {
                         MainService.maxSpeed = roundedSpeed;
                     }
-                    MainService.statsMileagePrimary += speed / 3.6f / (1000.0f / (SystemClock.uptimeMillis() - mainService.lastSpeedTime));
+                    MainService.tripMeters += speed / 3.6f / (1000.0f / (SystemClock.uptimeMillis() - mainService.lastSpeedTime));
                     mainService.lastSpeedTime = SystemClock.uptimeMillis();
                 }
                 try {
-                    if ((int)CameraRadar.currentSpeed > 2 && MainService.tripActive) {
+                    if ((int)CameraRadar.currentSpeed > 2 && MainService.tripSaved) {
                         MainService.tripStartAt = MainService.tripUpdatedAt = SystemClock.uptimeMillis();
-                        MainService.tripActive = false;
+                        MainService.tripSaved = false;
                         MainService.maxSpeed = 0;
-                        MainService.statsMileagePrimary = 0.0f;
+                        MainService.tripMeters = 0.0f;
                         mainService.lastSpeedTime = SystemClock.uptimeMillis();
                     }
-                    if ((int)CameraRadar.currentSpeed < 2 && !MainService.tripActive && SystemClock.uptimeMillis() - MainService.tripUpdatedAt > 180000L) {
+                    if ((int)CameraRadar.currentSpeed < 2 && !MainService.tripSaved && SystemClock.uptimeMillis() - MainService.tripUpdatedAt > 180000L) {
                         mainService.saveTripStatistics(mainService);
                     }
                 }
@@ -248,12 +248,12 @@ public final class DelayedTask implements Runnable {
                         }
                     }
                     try {
-                        if (MainService.debugMode && (MainService.screensaverAlways || MainService.mainScreenVisible)) {
+                        if (MainService.screensaverEnabled && (MainService.screensaverAlways || MainService.mainScreenVisible)) {
                             if (MainService.scheduleEnabled) {
                                 final long windowStart = MainService.scheduleStart + 1L;
                                 final long windowEnd = MainService.scheduleEnd;
                                 final long now = System.currentTimeMillis();
-                                if (windowStart <= now && now < windowEnd && System.currentTimeMillis() - MainService.lastTouchTime > MainService.refreshIntervalSec * 1000) {
+                                if (windowStart <= now && now < windowEnd && System.currentTimeMillis() - MainService.lastTouchTime > MainService.screensaverDelaySec * 1000) {
                                     final Intent intent = new Intent(mainService, Screensaver.class);
                                     intent.setFlags(268435456);
                                     final Bundle extras = new Bundle();
@@ -262,7 +262,7 @@ public final class DelayedTask implements Runnable {
                                     mainService.startActivity(intent);
                                 }
                             }
-                            else if (System.currentTimeMillis() - MainService.lastTouchTime > MainService.refreshIntervalSec * 1000) {
+                            else if (System.currentTimeMillis() - MainService.lastTouchTime > MainService.screensaverDelaySec * 1000) {
                                 final Intent intent = new Intent(mainService, Screensaver.class);
                                 intent.setFlags(268435456);
                                 final Bundle extras = new Bundle();

@@ -326,7 +326,7 @@ public final class MainMenuFragment extends Fragment {
     Intrinsics.checkNotNull(button2);
     button2.setOnTouchListener(new DragTouchListener(4, this));
     CheckBox checkBox = (CheckBox) root.findViewById(R.id.checkBox_run_app);
-    checkBox.setChecked(MainService.overlayPending);
+    checkBox.setChecked(MainService.autostartEnabled);
     checkBox.setOnClickListener(new CheckBoxClickListener(checkBox,0));
     Button button3 = (Button) root.findViewById(R.id.button_app);
     button3.setOnTouchListener(new ViewTouchListener(button3, this, 2));

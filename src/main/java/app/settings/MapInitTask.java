@@ -62,7 +62,7 @@ public final class MapInitTask implements Runnable {
                     mapView = main_multi_pip24.mapView;
                     Intrinsics.checkNotNull(mapView);
                     Map map = mapView.getMap();
-                    CameraPosition cameraPosition = new CameraPosition(new Point(MainService.calibrationX, MainService.calibrationY), WeatherUtils.getFloatPref("_start_zoom_ya", 18.0f), MainService.avgSpeed, 100.0f);
+                    CameraPosition cameraPosition = new CameraPosition(new Point(MainService.latitude, MainService.longitude), WeatherUtils.getFloatPref("_start_zoom_ya", 18.0f), MainService.bearing, 100.0f);
                     Animation animation = new Animation(Animation.Type.SMOOTH, 0.0f);
                     map.move(cameraPosition, animation, null);
                     mapView = main_multi_pip24.mapView;

@@ -37,13 +37,13 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
     public String downloadAndImport(String bsurl) throws IOException {
 
         // run the update only while the flag is set, then clear it
-        if (!CameraRadar.firstRun) {
+        if (!CameraRadar.baseFree) {
             if (verbose) {
                 WeatherUtils.showNotification(context, "VXR радар", "Обновление, _use_base_speedcam false");
             }
             return "";
         } else {
-            CameraRadar.firstRun = false;
+            CameraRadar.baseFree = false;
         }
 
         InputStream inputStream;
@@ -293,8 +293,8 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
             if (!Prefs.baseUpdateOk) {
                 WeatherUtils.showNotification(context, context.getClass().getSimpleName(), "Ошибка обновления баз камер");
             } else {
-                MainService.lastGpsFix = System.currentTimeMillis();
-                WeatherUtils.putLongPref("_date_read_speedcam", MainService.lastGpsFix);
+                MainService.baseUpdatedAt = System.currentTimeMillis();
+                WeatherUtils.putLongPref("_date_read_speedcam", MainService.baseUpdatedAt);
                 WeatherUtils.showToast(
                         context,
                         "Обновление базы камер готово",
@@ -303,7 +303,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
                 // schreiben preference mCameraNumbers
                 Prefs.putInt(mCameraNumbers, "_rec_speedcam");
             }
-            final String currentDate = WeatherUtils.formatDate(MainService.lastGpsFix);
+            final String currentDate = WeatherUtils.formatDate(MainService.baseUpdatedAt);
             MainService.sendStatusUpdate(context, String.format("Текущее обновление от %s. Записей в базе %s", currentDate, mCameraNumbers));
 
             db.close();

@@ -47,8 +47,8 @@ public final class UiAction implements Runnable {
                     mapView.onStart();
                     MapKitFactory.getInstance().onStart();
                     d9.setMapKit(MapKitFactory.getInstance());
-                    mapView.getMap().move(new CameraPosition(new Point(MainService.calibrationX, MainService.calibrationY),
-                            WeatherUtils.getFloatPref("_start_zoom_ya", 18.0f), MainService.avgSpeed, 100.0f),
+                    mapView.getMap().move(new CameraPosition(new Point(MainService.latitude, MainService.longitude),
+                            WeatherUtils.getFloatPref("_start_zoom_ya", 18.0f), MainService.bearing, 100.0f),
                             new Animation(Animation.Type.SMOOTH, 0.0f), null);
                     d9.setTrafficLayer(d9.getMapKit().createTrafficLayer(mapView.getMapWindow()));
                     d9.getTrafficLayer().setTrafficVisible(true);

@@ -153,7 +153,7 @@ public class WeatherUtils {
             MainService.quaternaryLabels[i] = getStringPref("autostart_app_" + i + "_name", "");
         }
         HistoryFragment.textSize = getIntPref(16, "_text_size_stat");
-        MainService.overlayPending = getBooleanPref("_run_app_start", false);
+        MainService.autostartEnabled = getBooleanPref("_run_app_start", false);
         AppHolder.mapKey = getStringPref(context.getString(R.string.setting35), "");
     }
 
@@ -447,7 +447,7 @@ public class WeatherUtils {
     }
 
     /**
-     * Fetches the weather for (MainService.calibrationX, calibrationY) from the URL in
+     * Fetches the weather for (MainService.latitude, longitude) from the URL in
      * preference WEATHER_URL_KEY on a worker thread, then refreshes the screen that asked.
      * On an error the last values stay and a journal line is written.
      */
@@ -455,8 +455,8 @@ public class WeatherUtils {
         Thread running = weatherThread;
         if (running != null && running.isAlive()) return;
         final String base = getStringPref(WEATHER_URL_KEY, "");
-        final float lat = MainService.calibrationX;
-        final float lon = MainService.calibrationY;
+        final float lat = MainService.latitude;
+        final float lon = MainService.longitude;
         final Context appContext = context.getApplicationContext();
         lastWeatherAttempt = System.currentTimeMillis();
         Thread thread = new Thread(() -> {

@@ -152,7 +152,7 @@ class MainService : Service(), View.OnTouchListener {
     val tickTask = DelayedTask(14, this)
     var scheduler: ScheduledExecutorService? = null
     var speedIndex = 0
-    val speedHistory = TempAverager()
+    val tempReadings = TempAverager()
     private val uiTimerIntent: Intent = Intent("timer_UI_main")
     @JvmField var lastSpeedTime: Long = 0
     var tempCommand: StringBuffer? = null
@@ -198,12 +198,12 @@ class MainService : Service(), View.OnTouchListener {
         @JvmField var lastSwipeY = 0f
         @JvmField var swipeArmed = false
 
-        @JvmField var statsMileagePrimary = 0f
+        @JvmField var tripMeters = 0f
 
         @JvmField var tripStartAt = 0L
         @JvmField var tripUpdatedAt = 0L
 
-        @JvmField var refreshIntervalSec = 15L
+        @JvmField var screensaverDelaySec = 15L
 
         @JvmField var lastTickTime = 0L
 
@@ -224,15 +224,15 @@ class MainService : Service(), View.OnTouchListener {
         @JvmField var btState = 0
 
         @JvmField var screenAccessible = false
-        @JvmField var avgSpeed = 0f
+        @JvmField var bearing = 0f
         @JvmField var temperature = 0f
         @JvmField var screenOnTotal = 0L
         @JvmField var screenOnStart = 0L
-        @JvmField var debugMode = false
+        @JvmField var screensaverEnabled = false
         @JvmField var running = false
         @JvmField var lastTouchTime: Long = 0
         @JvmField var autostartDisabled: Boolean = false
-        @JvmField var overlayPending = false
+        @JvmField var autostartEnabled = false
         @JvmField var lowBatteryMode = false
         @JvmField var powerSaveActive = false
         @JvmField var screenLocked = false
@@ -253,12 +253,12 @@ class MainService : Service(), View.OnTouchListener {
         @JvmField val quaternaryLabels = arrayOf("", "", "", "", "", "", "", "", "")
         @JvmField var tempDelta = 1
         @JvmField var tempSourceIndex = 1
-        @JvmField var tripActive = true
+        @JvmField var tripSaved = true
         @JvmField var tempAutoDetectEnabled = true
 
         @JvmField var statusMessage = ""
-        @JvmField var calibrationX = 56.25544f
-        @JvmField var calibrationY = 58.58788f
+        @JvmField var latitude = 56.25544f
+        @JvmField var longitude = 58.58788f
         @JvmField var mainScreenVisible = true
         @JvmField var lastMessage = ""
         @JvmField var speedCameraAlerts = true
@@ -267,7 +267,7 @@ class MainService : Service(), View.OnTouchListener {
         @JvmField var logBuffer: StringBuffer? = null
         @JvmField var showZVM = false
         // time of the last camera base update (pref "_date_read_speedcam")
-        @JvmField var lastGpsFix = 0L
+        @JvmField var baseUpdatedAt = 0L
 
         @JvmStatic
         fun getShowMarkupLabel(context: Context): StringBuffer {
@@ -415,12 +415,12 @@ class MainService : Service(), View.OnTouchListener {
                 x = tempBuilder.toString()
                 if (x != "") {
                     val newTemp = tempBuilder.toString().toFloat() / 1000
-                    val buffer = speedHistory.values
+                    val buffer = tempReadings.values
                     if (buffer.size == 5) {
                         buffer.removeAt(0)
                     }
                     buffer.add(newTemp)
-                    avgTemp = speedHistory.average()
+                    avgTemp = tempReadings.average()
                 }
                 temperature = avgTemp
             } catch (e: Throwable) {
@@ -631,16 +631,16 @@ class MainService : Service(), View.OnTouchListener {
     }
 
     fun saveTripStatistics(ctx: Context) {
-        if (tripActive) return
+        if (tripSaved) return
         lastTripUpdate = SystemClock.uptimeMillis()
-        tripActive = true
-        statsMileagePrimary += CameraRadar.currentSpeed / 3.6f / (1000.0f / (SystemClock.uptimeMillis() - lastSpeedTime))
+        tripSaved = true
+        tripMeters += CameraRadar.currentSpeed / 3.6f / (1000.0f / (SystemClock.uptimeMillis() - lastSpeedTime))
         try {
             val dbHelper = StatisticDbHelper(ctx)
             var tDb = dbHelper.writableDatabase
             val cursor = tDb.query("Statistic_base", null, null, null, null, null, null)
             val cv = ContentValues()
-            cv.put("mileage", (statsMileagePrimary / 1000))
+            cv.put("mileage", (tripMeters / 1000))
             cv.put("date_start", System.currentTimeMillis() - (lastTripUpdate - tripStartAt))
             cv.put("date_stop", System.currentTimeMillis())
             cv.put("max_speed", maxSpeed)
@@ -723,9 +723,9 @@ class MainService : Service(), View.OnTouchListener {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         WeatherUtils.loadSettings(applicationContext)
-        debugMode = getBooleanPref("Sсreensaver использовать", false)
+        screensaverEnabled = getBooleanPref("Sсreensaver использовать", false)
         scheduleEnabled = getBooleanPref("Sсreensaver использовать только ночью", false)
-        refreshIntervalSec = getLongPref("Время включения screensaver", 15L)
+        screensaverDelaySec = getLongPref("Время включения screensaver", 15L)
         val dbHelper = StatisticDbHelper(this)
         dbHelper.writableDatabase.close()
         dbHelper.close()

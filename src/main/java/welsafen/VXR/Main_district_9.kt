@@ -156,7 +156,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
                 1 -> { bluetoothButton!!.setImageResource(R.drawable.bt_on) }
                 2 -> { bluetoothButton!!.setImageResource(R.drawable.bt_works) }
             }
-            satellitesText!!.text = CameraRadar.statusText
+            satellitesText!!.text = CameraRadar.satellitesInfo
             tempText!!.text = String.format("%.0f°C", MainService.temperature.toFloat())
             wifiButton!!.setImageResource(WeatherUtils.getNetworkIconRes(this))
             val state = NotificationService.playbackStateValue
@@ -456,7 +456,7 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
         }
         weatherLayout.setOnTouchListener(ViewTouchListener(weatherLayout, this, 1))
         screensaverButton!!.setOnClickListener(ActionClickListener(this, 1))
-        if (MainService.debugMode) {
+        if (MainService.screensaverEnabled) {
             screensaverButton!!.setImageResource(R.drawable.screensaver)
         } else screensaverButton!!.setImageResource(R.drawable.screensaver_off)
         val bottomPanel: LinearLayout = findViewById(R.id.linearLayout_bottom)

@@ -240,7 +240,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
                 1 -> bluetoothIcon.setImageResource(R.drawable.bt_on)
                 2 -> bluetoothIcon.setImageResource(R.drawable.bt_works)
             }
-            satellitesText.text = CameraRadar.statusText
+            satellitesText.text = CameraRadar.satellitesInfo
             tempText.text = String.format("%.0f°C", MainService.temperature)
             wifiIcon.setImageResource(WeatherUtils.getNetworkIconRes(this))
 
@@ -557,7 +557,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
         topPanelLayout = findViewById(R.id.layout_icon_dat)
         screensaverIcon = findViewById(R.id.img_screensaver)
         screensaverIcon.setOnClickListener(ClickListener(this, 0))
-        if (MainService.debugMode) screensaverIcon.setImageResource(R.drawable.screensaver) else screensaverIcon.setImageResource(
+        if (MainService.screensaverEnabled) screensaverIcon.setImageResource(R.drawable.screensaver) else screensaverIcon.setImageResource(
             R.drawable.screensaver_off
         )
         rightPanel = findViewById(R.id.linearLayout_right)

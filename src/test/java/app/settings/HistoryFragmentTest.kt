@@ -38,10 +38,10 @@ class HistoryFragmentTest {
 
     /** One trip as MainService.saveTripStatistics saves it: [km] long, started [startAgoMs] before now, ending now. */
     private fun trip(service: MainService, km: Float, startAgoMs: Long) {
-        MainService.statsMileagePrimary = km * 1000
+        MainService.tripMeters = km * 1000
         MainService.maxSpeed = 90
         MainService.tripStartAt = SystemClock.uptimeMillis() - startAgoMs
-        MainService.tripActive = false
+        MainService.tripSaved = false
         service.saveTripStatistics(ctx)
     }
 

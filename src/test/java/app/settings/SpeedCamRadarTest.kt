@@ -48,7 +48,7 @@ class SpeedCamRadarTest {
         WeatherUtils.putStringPref("_source_update_cam", "RUS")
         shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         CameraRadar.countryCode = "RUS"
-        CameraRadar.firstRun = true
+        CameraRadar.baseFree = true
         CameraRadar.currentSpeed = 0f
         CameraRadar.nearestIndex = -1
         CameraRadar.lastDistanceInt = 0
@@ -93,13 +93,13 @@ class SpeedCamRadarTest {
                 looper().idleFor(Duration.ofMillis(50))
                 Thread.sleep(20)
             }
-            while (!CameraRadar.firstRun && System.currentTimeMillis() < deadline) {   // DelayedAction(3) frees the base
+            while (!CameraRadar.baseFree && System.currentTimeMillis() < deadline) {   // DelayedAction(3) frees the base
                 looper().idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
             }
         }
 
-        assertTrue(CameraRadar.firstRun)
+        assertTrue(CameraRadar.baseFree)
         assertTrue(Prefs.baseUpdateOk)
         assertTrue(WeatherUtils.getLongPref("_date_read_speedcam", 0L) > 0L)
         assertEquals(4, WeatherUtils.getIntPref(0, "_rec_speedcam"))
@@ -114,7 +114,7 @@ class SpeedCamRadarTest {
         CameraBaseServer(file).use { server ->
             fun import(text: String, charset: String): Boolean {
                 file.writeBytes(text.toByteArray(Charset.forName(charset)))
-                CameraRadar.firstRun = true
+                CameraRadar.baseFree = true
                 SpeedcamBaseUpdater().apply { context = ctx }.downloadAndImport(server.url() + "/RUS")
                 return Prefs.baseUpdateOk
             }
@@ -138,8 +138,8 @@ class SpeedCamRadarTest {
         }
         db.close()
         WeatherUtils.putLongPref("_date_read_speedcam", System.currentTimeMillis())
-        MainService.calibrationX = lat.toFloat()
-        MainService.calibrationY = lonA.toFloat()
+        MainService.latitude = lat.toFloat()
+        MainService.longitude = lonA.toFloat()
         CameraLoader(radar, ctx).run()   // fresh base: the loader loads the cameras around the car
     }
 

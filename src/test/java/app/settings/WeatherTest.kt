@@ -35,8 +35,8 @@ class WeatherTest {
         WeatherUtils.loadSettings(app)
         WeatherUtils.putStringPref(WeatherUtils.WEATHER_URL_KEY, server.url())
         WeatherUtils.lastWeatherSuccess = 0
-        MainService.calibrationX = 55.76f
-        MainService.calibrationY = 37.6f
+        MainService.latitude = 55.76f
+        MainService.longitude = 37.6f
     }
 
     @After
@@ -73,7 +73,7 @@ class WeatherTest {
         val screen = Robolectric.buildActivity(Main_district_9::class.java).setup().get()
         fetched(screen)
         WeatherUtils.putStringPref(WeatherUtils.WEATHER_URL_KEY, "http://127.0.0.1:1/weather")
-        MainService.calibrationX = 59.9f
+        MainService.latitude = 59.9f
         fetched(screen, forced = true)
         screen.updateWeather()
         assertShows(screen, "-5°C\nснег", R.drawable.weather_snow)

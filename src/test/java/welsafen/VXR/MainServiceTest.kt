@@ -43,14 +43,14 @@ class MainServiceTest {
         service = Robolectric.buildService(MainService::class.java).get()
         tick = DelayedTask(14, service)
         CameraRadar.currentSpeed = 0f
-        MainService.tripActive = true
+        MainService.tripSaved = true
         MainService.screenOnSession = false
         MainService.mainScreenVisible = true
     }
 
     @After
     fun screensaverOff() {
-        MainService.debugMode = false
+        MainService.screensaverEnabled = false
     }
 
     private fun tickAfter(ms: Long) {
@@ -135,7 +135,7 @@ class MainServiceTest {
             service.readTemperature()
         }
         assertEquals(46f, MainService.temperature, 0.001f)
-        assertEquals(5, service.speedHistory.values.size)
+        assertEquals(5, service.tempReadings.values.size)
     }
 
     /** The overlay's views bound as окно_затемнения binds them, past its signature check, fed by the tick. */
