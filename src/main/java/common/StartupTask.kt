@@ -15,7 +15,7 @@ class StartupTask(private val service: MainService, private val kind: Int) : Run
             0 -> service.mainHandler?.post(RecreateOverlayRunnable(service, 0, null))
             2 -> {
                 Thread.sleep(WeatherUtils.getIntPref(5, "Пауза перед автозапуском") * 1000L)
-                for (pkg in MainService.tertiaryLabels) {
+                for (pkg in MainService.autostartPackages) {
                     if (pkg.isEmpty()) continue
                     val launch: Intent = service.packageManager.getLaunchIntentForPackage(pkg) ?: continue
                     launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

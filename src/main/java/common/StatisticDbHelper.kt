@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 /** Trip statistics database: table Statistic_base, written by MainService and read by HistoryFragment. */
-open class StatisticDbHelper(context: Context) : SQLiteOpenHelper(context, "statistic.db", null, 1) {
+class StatisticDbHelper(context: Context) : SQLiteOpenHelper(context, "statistic.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(

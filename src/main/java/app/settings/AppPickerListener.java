@@ -28,7 +28,7 @@ public final class AppPickerListener implements DialogInterface.OnMultiChoiceCli
     public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
         MainMenuFragment mainMenuFragment = this.fragment;
         int i2 = this.mode;
-        int i3 = MainMenuFragment.MODE_NONE;
+        int i3 = MainMenuFragment.MODE_AUTOSTART;
         Intrinsics.checkNotNullParameter(mainMenuFragment, "this$0");
         SelectionCounter selectionCounter = this.counter;
         Intrinsics.checkNotNullParameter(selectionCounter, "$номер_позиции");

@@ -24,8 +24,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 4: {
                 MainMenuFragment fragment = (MainMenuFragment) this.target;
                 for (int i = 1; i < 4; i++) {
-                    MainService.tertiaryLabels[i] = "";
-                    MainService.quaternaryLabels[i] = "";
+                    MainService.autostartPackages[i] = "";
+                    MainService.autostartNames[i] = "";
                     WeatherUtils.putStringPref("autostart_app_" + i + "_package_name", "");
                     WeatherUtils.putStringPref("autostart_app_" + i + "_name", "");
                 }

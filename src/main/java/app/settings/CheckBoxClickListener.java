@@ -52,7 +52,7 @@ public final class CheckBoxClickListener implements View.OnClickListener {
                 MainService.screensaverEnabled = checked;
                 break;
             case 7:
-                MainService.scheduleEnabled = checked;
+                MainService.screensaverNightOnly = checked;
                 break;
         }
         if (code >= 0 && code < KEYS.length && KEYS[code] != null) {

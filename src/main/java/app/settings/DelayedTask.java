@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -194,7 +195,7 @@ public final class DelayedTask implements Runnable {
                 }
                 final FragmentActivity ownerActivity = contactsFragment.activity;
                 Intrinsics.checkNotNull(ownerActivity);
-                ContextHelper.getMainExecutor(ownerActivity).execute(new DispatchRunnable(contactsFragment, 3, spannableStringBuilder));
+                ContextCompat.getMainExecutor(ownerActivity).execute(new DispatchRunnable(contactsFragment, 3, spannableStringBuilder));
                 return;
 
             case 14:
@@ -249,7 +250,7 @@ public final class DelayedTask implements Runnable {
                     }
                     try {
                         if (MainService.screensaverEnabled && (MainService.screensaverAlways || MainService.mainScreenVisible)) {
-                            if (MainService.scheduleEnabled) {
+                            if (MainService.screensaverNightOnly) {
                                 final long windowStart = MainService.scheduleStart + 1L;
                                 final long windowEnd = MainService.scheduleEnd;
                                 final long now = System.currentTimeMillis();

@@ -21,22 +21,22 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int button) {
-        if (mode == MainMenuFragment.MODE_NONE && which == 0) {
+        if (mode == MainMenuFragment.MODE_AUTOSTART && which == 0) {
             int slot = 1;
             for (int i = 0; i < fragment.appChecked.length && slot < 4; i++) {
                 if (fragment.appChecked[i]) {
-                    MainService.tertiaryLabels[slot] = fragment.appPackages[i];
-                    MainService.quaternaryLabels[slot] = fragment.appLabels[i];
+                    MainService.autostartPackages[slot] = fragment.appPackages[i];
+                    MainService.autostartNames[slot] = fragment.appLabels[i];
                     slot++;
                 }
             }
             for (; slot < 4; slot++) {
-                MainService.tertiaryLabels[slot] = "";
-                MainService.quaternaryLabels[slot] = "";
+                MainService.autostartPackages[slot] = "";
+                MainService.autostartNames[slot] = "";
             }
             for (int i = 1; i < 4; i++) {
-                WeatherUtils.putStringPref("autostart_app_" + i + "_package_name", MainService.tertiaryLabels[i]);
-                WeatherUtils.putStringPref("autostart_app_" + i + "_name", MainService.quaternaryLabels[i]);
+                WeatherUtils.putStringPref("autostart_app_" + i + "_package_name", MainService.autostartPackages[i]);
+                WeatherUtils.putStringPref("autostart_app_" + i + "_name", MainService.autostartNames[i]);
             }
             fragment.updateSummary();
         } else if (mode == 1) {

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import common.StatisticDbHelper;
+
 import welsafen.VXR.R;
 
 /** 0: "button_erase" of HistoryFragment: after a confirmation, clears the whole statistics table. */
@@ -28,7 +30,7 @@ public final class EraseClickListener implements View.OnClickListener {
                 .setPositiveButton("Да", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        StatisticsDatabaseHelper helper = new StatisticsDatabaseHelper(view.getContext());
+                        StatisticDbHelper helper = new StatisticDbHelper(view.getContext());
                         SQLiteDatabase db = helper.getWritableDatabase();
                         db.delete("Statistic_base", null, null);
                         db.close();

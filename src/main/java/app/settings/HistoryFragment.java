@@ -21,8 +21,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import common.StatisticDbHelper;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -90,7 +93,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         int size = textSize;
         MainService.logger.setTextStyle(fragmentActivity, size - 2, -1, timeTotalView, mileageTotalView, payTotalView, periodView, fuelTotalView);
         adapter = new StatisticsAdapter(activity, rows);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         groupByDay = true;
         // Both bounds 0 means no date filter, so this reloads every record, grouped by day.
@@ -196,7 +199,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         ArrayList<StatisticsRow> arrayList = rows;
         // The adapter must exist before loadStatistics, which clears the row list and notifies it.
         adapter = new StatisticsAdapter(fragmentActivity2, arrayList);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         RecyclerView recyclerView = this.recyclerView;
         FragmentActivity fragmentActivity3 = activity;
@@ -241,7 +244,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      */
     public final void loadStatistics(long startMillis, long endMillis) {
 
-        SQLiteOpenHelper helper = new StatisticsDatabaseHelper(activity);
+        SQLiteOpenHelper helper = new StatisticDbHelper(activity);
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         String selection = (startMillis == 0 && endMillis == 0) ? null : "(date_start between " + startMillis + " AND " + endMillis + ")";
         if (startMillis == 0 && endMillis != 0) {

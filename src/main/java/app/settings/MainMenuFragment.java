@@ -48,7 +48,7 @@ public final class MainMenuFragment extends Fragment {
   public final String[] savedPackages;
   public boolean[] appChecked;
 
-  public static final int MODE_NONE = 0;
+  public static final int MODE_AUTOSTART = 0;
   public String[] appLabels;
   public String[] appPackages;
   public FragmentActivity activity;
@@ -73,8 +73,8 @@ public final class MainMenuFragment extends Fragment {
     this.savedPackages = new String[]{"", "", "", "", "", "", "", "", ""};
   }
   /**
-   * Mode 0 marks apps found in MainService.tertiaryLabels slots 1 to 3. Mode 1 resets the
-   * quick-launch slots and marks apps against primaryLabels slots 1 to 8. Any other mode shows an
+   * Mode 0 marks apps found in MainService.autostartPackages slots 1 to 3. Mode 1 resets the
+   * quick-launch slots and marks apps against quickLaunchPackages slots 1 to 8. Any other mode shows an
    * empty list with no message.
    */
   public final void showAppPicker(int mode) {
@@ -82,14 +82,14 @@ public final class MainMenuFragment extends Fragment {
     int i1;
     String message;
     fragment = this;
-    if (mode == MODE_NONE) {
+    if (mode == MODE_AUTOSTART) {
       message = "Выбор приложений для автозапуска";
     } else if (mode == 1) {
       // The current selection is copied out before the prefs and the MainService arrays are
       // cleared, so savedNames and savedPackages still hold it afterwards.
       for (i1 = 1; i1 < 9; i1++) {
-        savedNames[i1] = MainService.secondaryLabels[i1];
-        savedPackages[i1] = MainService.primaryLabels[i1];
+        savedNames[i1] = MainService.quickLaunchNames[i1];
+        savedPackages[i1] = MainService.quickLaunchPackages[i1];
       }
       WeatherUtils.putStringPref("app_1_package_name", "");
       WeatherUtils.putStringPref("app_1_name", "");
@@ -108,8 +108,8 @@ public final class MainMenuFragment extends Fragment {
       WeatherUtils.putStringPref("app_8_package_name", "");
       WeatherUtils.putStringPref("app_8_name", "");
       for (i1 = 1; i1 < 9; i1++) {
-        MainService.primaryLabels[i1] = "";
-        MainService.secondaryLabels[i1] = "";
+        MainService.quickLaunchPackages[i1] = "";
+        MainService.quickLaunchNames[i1] = "";
       }
       WeatherUtils.loadAppPackageNames();
       message = "Выберите приложения для быстрого запуска в нужном порядке";
@@ -130,7 +130,7 @@ public final class MainMenuFragment extends Fragment {
     String[] names = new String[400];
     String[] names2 = new String[400];
     boolean[] chosen = new boolean[400];
-    if (mode == MODE_NONE) {
+    if (mode == MODE_AUTOSTART) {
       for (Object obj : resolveInfos) {
         String expression = "packageName";
         Intrinsics.checkNotNullExpressionValue(((ResolveInfo) obj).activityInfo.packageName, expression);
@@ -140,9 +140,9 @@ public final class MainMenuFragment extends Fragment {
           names[chosenIndex] = ((ResolveInfo) obj).activityInfo.applicationInfo.loadLabel(pm).toString();
           names2[chosenIndex] = ((ResolveInfo) obj).activityInfo.packageName;
           chosen[chosenIndex] = false;
-          // Slot 0 of tertiaryLabels is not compared.
+          // Slot 0 of autostartPackages is not compared.
           for (int i = 1; i < 4; i++) {
-            if (Intrinsics.areEqual(((ResolveInfo) obj).activityInfo.packageName, MainService.tertiaryLabels[i])) {
+            if (Intrinsics.areEqual(((ResolveInfo) obj).activityInfo.packageName, MainService.autostartPackages[i])) {
               chosen[chosenIndex] = true;
               break;
             }
@@ -165,7 +165,7 @@ public final class MainMenuFragment extends Fragment {
           chosen[chosenIndex] = false;
           // These slots are compared after the clearing and the loadAppPackageNames call above.
           for (int i = 1; i < 9; i++) {
-            if (Intrinsics.areEqual(((ResolveInfo) o).activityInfo.packageName, MainService.primaryLabels[i])) {
+            if (Intrinsics.areEqual(((ResolveInfo) o).activityInfo.packageName, MainService.quickLaunchPackages[i])) {
               chosen[chosenIndex] = true;
               break;
             }
@@ -233,17 +233,17 @@ public final class MainMenuFragment extends Fragment {
   }
 
   /**
-   * Joins the non-empty MainService.quaternaryLabels slots 1 to 3 with " / " and ignores slot 0.
+   * Joins the non-empty MainService.autostartNames slots 1 to 3 with " / " and ignores slot 0.
    * For example, {"", "A", "", "C"} gives "A / C"; if all slots are empty the text is empty.
    */
   public final void updateSummary() {
     String summary = "";
     for (int i = 1; i < 4; i++) {
-      if (!MainService.quaternaryLabels[i].equals("")) {
+      if (!MainService.autostartNames[i].equals("")) {
         if (Intrinsics.areEqual(summary, "")) {
-          summary = MainService.quaternaryLabels[i];
+          summary = MainService.autostartNames[i];
         } else {
-          summary = CheckBoxBinder.join(summary, " / ", MainService.quaternaryLabels[i]);
+          summary = summary + " / " + MainService.autostartNames[i];
         }
       }
     }

@@ -327,23 +327,23 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
         } else if (view.getId() == R.id.radioButton_themes_3) {
             WeatherUtils.putIntPref(3, "_themes_loridan");
         } else if (view.getId() == R.id.radioButton_night_0) {
-            MainService.targetSpeed = 0.0f;
+            MainService.nightDimLevel = 0.0f;
         } else if (view.getId() == R.id.radioButton_night_1) {
-            MainService.targetSpeed = 0.05f;
+            MainService.nightDimLevel = 0.05f;
         } else if (view.getId() == R.id.radioButton_night_2) {
-            MainService.targetSpeed = 0.1f;
+            MainService.nightDimLevel = 0.1f;
         } else if (view.getId() == R.id.radioButton_night_3) {
-            MainService.targetSpeed = 0.15f;
+            MainService.nightDimLevel = 0.15f;
         } else if (view.getId() == R.id.radioButton_night_4) {
-            MainService.targetSpeed = 0.2f;
+            MainService.nightDimLevel = 0.2f;
         } else if (view.getId() == R.id.radioButton_night_5) {
-            MainService.targetSpeed = 0.25f;
+            MainService.nightDimLevel = 0.25f;
         } else if (view.getId() == R.id.radioButton_night_6) {
-            MainService.targetSpeed = 0.3f;
+            MainService.nightDimLevel = 0.3f;
         } else if (view.getId() == R.id.radioButton_night_7) {
-            MainService.targetSpeed = 0.35f;
+            MainService.nightDimLevel = 0.35f;
         } else if (view.getId() == R.id.radioButton_night_8) {
-            MainService.targetSpeed = 0.4f;
+            MainService.nightDimLevel = 0.4f;
         } else if (view.getId() == R.id.radioButton_test_1) {
             WeatherUtils.putIntPref(1, "тест пип 1");
         } else if (view.getId() == R.id.radioButton_test_2) {
@@ -505,9 +505,9 @@ public final class MultiPipSettingsFragment extends Fragment implements View.OnC
                 linearLayout5.setVisibility(View.VISIBLE);
             }
         }
-        MainService.targetSpeedStep = (0.7f - MainService.targetSpeed) / 3600.0f;
+        MainService.nightDimStep = (0.7f - MainService.nightDimLevel) / 3600.0f;
         RuntimeFlags.nightBackgroundApplied = false;
-        WeatherUtils.putFloatPref("_night_background", MainService.targetSpeed);
+        WeatherUtils.putFloatPref("_night_background", MainService.nightDimLevel);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class PipDistrictSettingsFragment extends Fragment implements View.
     public ImageView allImage;
     public Button wallpaperAllButton;
     public LinearLayout weatherLayout;
-    public boolean settingsChanged;
+    public boolean panelSideChanged;
     public boolean reloadPending;
     public RadioButton testRadio1;
     public RadioButton testRadio2;
@@ -583,38 +583,38 @@ public final void onAttach(Context context) {
                 WeatherUtils.putIntPref(4, "Стиль подложки погоды нижней панели D9");
                 break;
             case R.id.radioButton_night_0:
-                MainService.targetSpeed = 0f;
+                MainService.nightDimLevel = 0f;
                 break;
             case R.id.radioButton_night_1:
-                MainService.targetSpeed = 0.05f;
+                MainService.nightDimLevel = 0.05f;
                 break;
             case R.id.radioButton_night_2:
-                MainService.targetSpeed = 0.1f;
+                MainService.nightDimLevel = 0.1f;
                 break;
             case R.id.radioButton_night_3:
-                MainService.targetSpeed = 0.15f;
+                MainService.nightDimLevel = 0.15f;
                 break;
             case R.id.radioButton_night_4:
-                MainService.targetSpeed = 0.20f;
+                MainService.nightDimLevel = 0.20f;
                 break;
             case R.id.radioButton_night_5:
-                MainService.targetSpeed = 0.25f;
+                MainService.nightDimLevel = 0.25f;
                 break;
             case R.id.radioButton_night_6:
-                MainService.targetSpeed = 0.30f;
+                MainService.nightDimLevel = 0.30f;
                 break;
             case R.id.radioButton_night_7:
-                MainService.targetSpeed = 0.35f;
+                MainService.nightDimLevel = 0.35f;
                 break;
             case R.id.radioButton_night_8:
-                MainService.targetSpeed = 0.40f;
+                MainService.nightDimLevel = 0.40f;
                 break;
 
         }
         // после любого нажатия пересчитывается шаг ночного фона и сохраняется его уровень
-        MainService.targetSpeedStep = ((0.7f - MainService.targetSpeed) / 3600f);
+        MainService.nightDimStep = ((0.7f - MainService.nightDimLevel) / 3600f);
         RuntimeFlags.nightBackgroundApplied = false;
-        WeatherUtils.putFloatPref("_night_background", MainService.targetSpeed);
+        WeatherUtils.putFloatPref("_night_background", MainService.nightDimLevel);
     }
 
     @Override
@@ -1230,7 +1230,7 @@ public final void onAttach(Context context) {
     public final void onPause() {
         super.onPause();
         WeatherUtils.putBooleanPref("_show_clock_sun", false);
-        if (this.settingsChanged) {
+        if (this.panelSideChanged) {
             WeatherUtils.putStringPref("строка размеров v2 D9", "");
             WeatherUtils.putStringPref("строка размеров правая v2 D9", "");
             WeatherUtils holderUtils = MainService.logger;

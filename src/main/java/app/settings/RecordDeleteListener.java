@@ -3,6 +3,8 @@ package app.settings;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
+import common.StatisticDbHelper;
+
 import java.util.Calendar;
 
 /** "Да" of the delete question: removes the trip, or every trip of the day in the grouped view, and reloads. */
@@ -20,7 +22,7 @@ public final class RecordDeleteListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatisticsDatabaseHelper helper = new StatisticsDatabaseHelper(fragment.activity);
+        StatisticDbHelper helper = new StatisticDbHelper(fragment.activity);
         SQLiteDatabase db = helper.getWritableDatabase();
         if (HistoryFragment.groupByDay) {
             Calendar day = Calendar.getInstance();

@@ -120,7 +120,7 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
         // onClick stores these same float literals under "_night_background". Any other stored
         // value leaves all nine buttons unchecked.
         float nightBackground = WeatherUtils.getFloatPref("_night_background", 0f);
-        MainService.targetSpeed = nightBackground;
+        MainService.nightDimLevel = nightBackground;
         if (nightBackground == 0f) {
             CompoundButton compoundButton = radioNight0;
             Intrinsics.checkNotNull(compoundButton);
@@ -201,7 +201,7 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
     /**
      * Every click, including a model button, recomputes the step and rewrites both the night
      * background and main screen preferences from the current MainService fields. For example,
-     * targetSpeed 0.1 gives a step of 0.6 / 3600 ≈ 0.000167, and 0.4 gives 0.3 / 3600 ≈ 0.0000833.
+     * nightDimLevel 0.1 gives a step of 0.6 / 3600 ≈ 0.000167, and 0.4 gives 0.3 / 3600 ≈ 0.0000833.
      */
     @Override
     public void onClick(View view) {
@@ -214,31 +214,31 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
                         // These nine values must stay identical to the literals compared in
                         // onCreateView, or the saved choice will not be shown as checked when the
                         // screen reopens.
-                        MainService.targetSpeed = 0.0f;
+                        MainService.nightDimLevel = 0.0f;
                         break;
                     case R.id.radioButton_night_1:
-                        MainService.targetSpeed = 0.05f;
+                        MainService.nightDimLevel = 0.05f;
                         break;
                     case R.id.radioButton_night_2:
-                        MainService.targetSpeed = 0.1f;
+                        MainService.nightDimLevel = 0.1f;
                         break;
                     case R.id.radioButton_night_3:
-                        MainService.targetSpeed = 0.15f;
+                        MainService.nightDimLevel = 0.15f;
                         break;
                     case R.id.radioButton_night_4:
-                        MainService.targetSpeed = 0.2f;
+                        MainService.nightDimLevel = 0.2f;
                         break;
                     case R.id.radioButton_night_5:
-                        MainService.targetSpeed = 0.25f;
+                        MainService.nightDimLevel = 0.25f;
                         break;
                     case R.id.radioButton_night_6:
-                        MainService.targetSpeed = 0.3f;
+                        MainService.nightDimLevel = 0.3f;
                         break;
                     case R.id.radioButton_night_7:
-                        MainService.targetSpeed = 0.35f;
+                        MainService.nightDimLevel = 0.35f;
                         break;
                     case R.id.radioButton_night_8:
-                        MainService.targetSpeed = 0.4f;
+                        MainService.nightDimLevel = 0.4f;
                         break;
                     case R.id.radioButton_screen_1:
                         MainService.mainScreenIndex = 1;
@@ -254,10 +254,10 @@ public final class ReportFragment extends Fragment implements View.OnClickListen
             WeatherUtils.putStringPref("\u041c\u043e\u0434\u0435\u043b\u044c \u043c\u0430\u0433\u043d\u0438\u0442\u043e\u043b\u044b", "TS10/18");
         }
         // Шаг: разница до 0.7, делённая на 3600
-        MainService.targetSpeedStep = (0.7f - MainService.targetSpeed) / 3600.0f;
+        MainService.nightDimStep = (0.7f - MainService.nightDimLevel) / 3600.0f;
         // The flag is cleared after the step is updated and before the new values are stored.
         RuntimeFlags.nightBackgroundApplied = false;
-        WeatherUtils.putFloatPref("_night_background", MainService.targetSpeed);
+        WeatherUtils.putFloatPref("_night_background", MainService.nightDimLevel);
         // The value comes first and the key second, mirroring getIntPref(default, key).
         WeatherUtils.putIntPref(MainService.mainScreenIndex, "Главный экран");
     }

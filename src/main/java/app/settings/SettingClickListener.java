@@ -50,12 +50,12 @@ public class SettingClickListener implements View.OnClickListener {
 
     /** Wires the night-level and icon-colour radios of both picture settings screens and checks the stored ones. */
     static void bindNightAndColorRadios(Fragment owner, View root) {
-        MainService.targetSpeed = WeatherUtils.getFloatPref("_night_background", 0f);
+        MainService.nightDimLevel = WeatherUtils.getFloatPref("_night_background", 0f);
         int iconColor = WeatherUtils.getIntPref(-1, "radioButton_color_icon");
         for (int i = 0; i < NIGHT_IDS.length; i++) {
             RadioButton radio = root.findViewById(NIGHT_IDS[i]);
             radio.setOnClickListener((View.OnClickListener) owner);
-            radio.setChecked(MainService.targetSpeed == NIGHT_LEVELS[i]);
+            radio.setChecked(MainService.nightDimLevel == NIGHT_LEVELS[i]);
         }
         for (int i = 0; i < COLOR_ICON_IDS.length; i++) {
             RadioButton radio = root.findViewById(COLOR_ICON_IDS[i]);
@@ -89,7 +89,7 @@ public class SettingClickListener implements View.OnClickListener {
             if (!d9) {
                 multiPip.needsReload = true;
             } else if (code == 5) {
-                district.settingsChanged = true;
+                district.panelSideChanged = true;
             } else {
                 district.reloadPending = true;
             }

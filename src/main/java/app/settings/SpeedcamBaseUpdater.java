@@ -82,7 +82,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
             timer.scheduleAtFixedRate(new ProgressTimerTask(this), 50, 500);
 
             try {
-                FileCopyHelper.copy(inputStream, Paths.get(dirname), new CopyOption[]{StandardCopyOption.REPLACE_EXISTING});
+                Files.copy(inputStream, Paths.get(dirname), new CopyOption[]{StandardCopyOption.REPLACE_EXISTING});
             } catch (NullPointerException | IOException ne) {
                 WeatherUtils.showNotification(
                         context,

@@ -26,7 +26,7 @@ public final class ViewTouchListener extends PressTouchListener {
             WeatherUtils.refreshWeatherForced(activity);
             activity.updateWeather();
         } else if (kind == 2) {
-            ((MainMenuFragment) target).showAppPicker(MainMenuFragment.MODE_NONE);
+            ((MainMenuFragment) target).showAppPicker(MainMenuFragment.MODE_AUTOSTART);
         }
     }
 }

@@ -148,20 +148,20 @@ public class WeatherUtils {
             MainService.displayMode = MainService.trialElapsed < TRIAL_SECONDS ? 1 : 0;
         }
         loadAppPackageNames();
-        for (int i = 1; i < MainService.tertiaryLabels.length; i++) {
-            MainService.tertiaryLabels[i] = getStringPref("autostart_app_" + i + "_package_name", "");
-            MainService.quaternaryLabels[i] = getStringPref("autostart_app_" + i + "_name", "");
+        for (int i = 1; i < MainService.autostartPackages.length; i++) {
+            MainService.autostartPackages[i] = getStringPref("autostart_app_" + i + "_package_name", "");
+            MainService.autostartNames[i] = getStringPref("autostart_app_" + i + "_name", "");
         }
         HistoryFragment.textSize = getIntPref(16, "_text_size_stat");
         MainService.autostartEnabled = getBooleanPref("_run_app_start", false);
         AppHolder.mapKey = getStringPref(context.getString(R.string.setting35), "");
     }
 
-    /** Reloads the quick-launch slots: packages into primaryLabels, names into secondaryLabels. */
+    /** Reloads the quick-launch slots: packages into quickLaunchPackages, names into quickLaunchNames. */
     public static void loadAppPackageNames() {
-        for (int i = 1; i < MainService.primaryLabels.length; i++) {
-            MainService.primaryLabels[i] = getStringPref("app_" + i + "_package_name", "");
-            MainService.secondaryLabels[i] = getStringPref("app_" + i + "_name", "");
+        for (int i = 1; i < MainService.quickLaunchPackages.length; i++) {
+            MainService.quickLaunchPackages[i] = getStringPref("app_" + i + "_package_name", "");
+            MainService.quickLaunchNames[i] = getStringPref("app_" + i + "_name", "");
         }
     }
 
@@ -305,7 +305,7 @@ public class WeatherUtils {
 
     /** Starts the app of quick-launch slot (1-based). */
     public static void launchApp(Activity activity, int slot) {
-        String packageName = MainService.primaryLabels[slot];
+        String packageName = MainService.quickLaunchPackages[slot];
         Intent intent = packageName.isEmpty() ? null : activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             showToast(activity, "Приложение не выбрано", R.drawable.error64);
@@ -343,7 +343,7 @@ public class WeatherUtils {
     public static void setAppIcons(Activity activity, ImageButton[] buttons) {
         PackageManager pm = activity.getPackageManager();
         for (int i = 0; i < buttons.length; i++) {
-            String packageName = MainService.primaryLabels[i + 1];
+            String packageName = MainService.quickLaunchPackages[i + 1];
             if (packageName.isEmpty()) continue;
             try {
                 buttons[i].setImageDrawable(pm.getApplicationIcon(packageName));

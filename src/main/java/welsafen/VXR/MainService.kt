@@ -180,14 +180,14 @@ class MainService : Service(), View.OnTouchListener {
         @JvmField var pendingState = 0
         @JvmField var showSpeedLimit = false
         // Night dimming level ("_night_background") and its step
-        @JvmField var targetSpeed = 0f
-        @JvmField var targetSpeedStep = 0f
+        @JvmField var nightDimLevel = 0f
+        @JvmField var nightDimStep = 0f
         @JvmField var dimEnabled = false
         @JvmField var normalAlpha = 1f
         @JvmField var dimAlpha = 0f
         @JvmField var overlayPinned = false
         @JvmField var screensaverAlways = false
-        @JvmField var scheduleEnabled = false
+        @JvmField var screensaverNightOnly = false
         @JvmField var scheduleStart = 0L
         @JvmField var scheduleEnd = 0L
         @JvmField var speedAlertShown = false
@@ -247,10 +247,10 @@ class MainService : Service(), View.OnTouchListener {
 
         @JvmField var screenOnSince = 0L
 
-        @JvmField val primaryLabels = arrayOf("", "", "", "", "", "", "", "", "")
-        @JvmField val secondaryLabels = arrayOf("", "", "", "", "", "", "", "", "")
-        @JvmField val tertiaryLabels = arrayOf("", "", "", "", "", "", "", "", "")
-        @JvmField val quaternaryLabels = arrayOf("", "", "", "", "", "", "", "", "")
+        @JvmField val quickLaunchPackages = arrayOf("", "", "", "", "", "", "", "", "")
+        @JvmField val quickLaunchNames = arrayOf("", "", "", "", "", "", "", "", "")
+        @JvmField val autostartPackages = arrayOf("", "", "", "", "", "", "", "", "")
+        @JvmField val autostartNames = arrayOf("", "", "", "", "", "", "", "", "")
         @JvmField var tempDelta = 1
         @JvmField var tempSourceIndex = 1
         @JvmField var tripSaved = true
@@ -619,7 +619,7 @@ class MainService : Service(), View.OnTouchListener {
     // night-only screensaver window is tonight 21:00 to 07:00
     fun refreshState() {
         nightImageView?.alpha = if (dimEnabled && displayMode != 0) 1f else 0f
-        dimAlpha = if (!RuntimeFlags.nightBackgroundApplied) targetSpeed else minOf(dimAlpha + targetSpeedStep, 0.7f)
+        dimAlpha = if (!RuntimeFlags.nightBackgroundApplied) nightDimLevel else minOf(dimAlpha + nightDimStep, 0.7f)
         RuntimeFlags.nightBackgroundApplied = true
         val night = Calendar.getInstance()
         if (night[Calendar.HOUR_OF_DAY] < 7) night.add(Calendar.DAY_OF_MONTH, -1)
@@ -724,7 +724,7 @@ class MainService : Service(), View.OnTouchListener {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         WeatherUtils.loadSettings(applicationContext)
         screensaverEnabled = getBooleanPref("Sсreensaver использовать", false)
-        scheduleEnabled = getBooleanPref("Sсreensaver использовать только ночью", false)
+        screensaverNightOnly = getBooleanPref("Sсreensaver использовать только ночью", false)
         screensaverDelaySec = getLongPref("Время включения screensaver", 15L)
         val dbHelper = StatisticDbHelper(this)
         dbHelper.writableDatabase.close()

@@ -638,12 +638,12 @@ class Main_district_9 : AppCompatActivity(), UserLocationObjectListener {
 
     fun launchPipApp(index: Int) {
         if (WeatherUtils.getBooleanPref("Открывать приложения в пип D9", false) && displayMode == 1) {
-            if (WeatherUtils.isBlockedPackage(this, MainService.primaryLabels[index + 1])) {
+            if (WeatherUtils.isBlockedPackage(this, MainService.quickLaunchPackages[index + 1])) {
                 WeatherUtils.launchApp(this, index + 1)
-            } else if (MainService.primaryLabels[index + 1] == "") {
+            } else if (MainService.quickLaunchPackages[index + 1] == "") {
                 WeatherUtils.showToast(this, "Приложение не выбрано", R.drawable.error64)
             } else {
-                WeatherUtils.putStringPref("Последнее приложение pip D9", MainService.primaryLabels[index + 1])
+                WeatherUtils.putStringPref("Последнее приложение pip D9", MainService.quickLaunchPackages[index + 1])
                 runOnUiThread(UiAction(this, 1))
             }
         } else {

@@ -910,7 +910,7 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
     fun launchAppInPip(pipIndex: Int) {
         if (getBooleanPref("Открывать приложения в пип мультипип", false) && (displayMode == 1)) {
 
-            val label = MainService.primaryLabels
+            val label = MainService.quickLaunchPackages
             if (isBlockedPackage(this, label[pipIndex + 1])) {
                 WeatherUtils.launchApp(this, pipIndex + 1)
             } else if (label[pipIndex + 1] == "") {

@@ -8,8 +8,8 @@ import app.settings.WeatherUtils
 object NightBrightnessService {
     @JvmStatic
     fun updateNightBrightness(context: Context) {
-        MainService.targetSpeed = WeatherUtils.getFloatPref("_night_background", 0f)
-        MainService.targetSpeedStep = (0.7f - MainService.targetSpeed) / 3600.0f
+        MainService.nightDimLevel = WeatherUtils.getFloatPref("_night_background", 0f)
+        MainService.nightDimStep = (0.7f - MainService.nightDimLevel) / 3600.0f
         RuntimeFlags.nightBackgroundApplied = false
     }
 }

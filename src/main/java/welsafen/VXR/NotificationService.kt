@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat
 import java.util.Objects
 
 import app.settings.CharSequenceHelper
-import app.settings.CheckBoxBinder
 import common.ChannelHelper
 import app.settings.DelayedTask
 import common.MediaControllerCallback
@@ -366,10 +365,7 @@ class NotificationService : NotificationListenerService() {
 
             val component0 = ComponentName(
                 packageName,
-                CheckBoxBinder.concat(
-                    packageName,
-                    ".NotificationService"
-                )
+                "$packageName.NotificationService"
             )
 
             requestRebind(component0)
@@ -495,10 +491,7 @@ class NotificationService : NotificationListenerService() {
 
             val component0 = ComponentName(
                 packageName,
-                CheckBoxBinder.concat(
-                    packageName,
-                    ".NotificationService"
-                )
+                "$packageName.NotificationService"
             )
 
             requestRebind(component0)
