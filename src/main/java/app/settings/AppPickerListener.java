@@ -25,18 +25,16 @@ public final class AppPickerListener implements DialogInterface.OnMultiChoiceCli
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
+    public final void onClick(DialogInterface dialogInterface, int i, boolean isChecked) {
         MainMenuFragment mainMenuFragment = this.fragment;
-        int i2 = this.mode;
-        int i3 = MainMenuFragment.MODE_AUTOSTART;
         Intrinsics.checkNotNullParameter(mainMenuFragment, "this$0");
         SelectionCounter selectionCounter = this.counter;
         Intrinsics.checkNotNullParameter(selectionCounter, "$номер_позиции");
-        mainMenuFragment.appChecked[i] = z;
-        if (i2 != 1) {
+        mainMenuFragment.appChecked[i] = isChecked;
+        if (mode != 1) {
             return;
         }
-        if (z) {
+        if (isChecked) {
             selectionCounter.count++;
             if (selectionCounter.count > 6) {
                 selectionCounter.count = 6;

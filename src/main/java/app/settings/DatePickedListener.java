@@ -22,10 +22,10 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
         fragment.calendar.set(Calendar.MONTH, month);
         fragment.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         if (kind == 0) {
-            fragment.weekStartMillis = fragment.calendar.getTimeInMillis();
+            fragment.periodStartMillis = fragment.calendar.getTimeInMillis();
             fragment.refreshStartDateField();
         } else {
-            fragment.weekEndMillis = fragment.calendar.getTimeInMillis();
+            fragment.periodEndMillis = fragment.calendar.getTimeInMillis();
             fragment.refreshEndDateField();
         }
     }

@@ -5,23 +5,23 @@ import android.content.DialogInterface;
 import welsafen.VXR.MainService;
 
 /**
- * "Готово" (which 0) and "Отмена" (which 1) of the MainMenuFragment picker. Mode 0 keeps up to three
+ * "Готово" (buttonIndex 0) and "Отмена" (buttonIndex 1) of the MainMenuFragment picker. Mode 0 keeps up to three
  * ticked apps for autostart; mode 1 reloads the quick-launch slots, or on cancel restores them.
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final MainMenuFragment fragment;
-    public final int which;
+    public final int buttonIndex;
 
-    public DialogButtonListener(int mode, MainMenuFragment fragment, int which) {
+    public DialogButtonListener(int mode, MainMenuFragment fragment, int buttonIndex) {
         this.mode = mode;
         this.fragment = fragment;
-        this.which = which;
+        this.buttonIndex = buttonIndex;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int button) {
-        if (mode == MainMenuFragment.MODE_AUTOSTART && which == 0) {
+    public final void onClick(DialogInterface dialog, int which) {
+        if (mode == MainMenuFragment.MODE_AUTOSTART && buttonIndex == 0) {
             int slot = 1;
             for (int i = 0; i < fragment.appChecked.length && slot < 4; i++) {
                 if (fragment.appChecked[i]) {
@@ -40,7 +40,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             }
             fragment.updateSummary();
         } else if (mode == 1) {
-            if (which == 1) {
+            if (buttonIndex == 1) {
                 for (int i = 1; i < 9; i++) {
                     WeatherUtils.putStringPref("app_" + i + "_package_name", fragment.savedPackages[i]);
                     WeatherUtils.putStringPref("app_" + i + "_name", fragment.savedNames[i]);

@@ -37,7 +37,7 @@ public final class EraseClickListener implements View.OnClickListener {
                         helper.close();
                         if (fragment instanceof HistoryFragment) {
                             HistoryFragment history = (HistoryFragment) fragment;
-                            history.loadStatistics(history.weekStartMillis, history.weekEndMillis);
+                            history.loadStatistics(history.periodStartMillis, history.periodEndMillis);
                         }
                     }
                 })

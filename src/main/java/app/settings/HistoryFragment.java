@@ -49,8 +49,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     public FragmentActivity activity;
     public EditText startDateField;
     public EditText endDateField;
-    public long weekStartMillis;
-    public long weekEndMillis;
+    public long periodStartMillis;
+    public long periodEndMillis;
     public static int textSize;
     public static boolean groupByDay;
     public TextView fuelTotalView;
@@ -212,11 +212,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         recyclerView.addOnItemTouchListener(touchHandler);
         // 86,399,000 ms is 23 h 59 min 59 s, so the end is one second short of a full day after
         // dayStart(0).
-        weekEndMillis = AppHolder.dayStart(0) + 86399000;
+        periodEndMillis = AppHolder.dayStart(0) + 86399000;
         long startMillis = AppHolder.dayStart(-6);
-        weekStartMillis = startMillis;
+        periodStartMillis = startMillis;
         groupByDay = true;
-        loadStatistics(startMillis, weekEndMillis);
+        loadStatistics(startMillis, periodEndMillis);
         return inflate;
     }
 

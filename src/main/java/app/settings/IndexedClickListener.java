@@ -49,7 +49,7 @@ public final class IndexedClickListener implements View.OnClickListener, DialogI
                 break;
             case 1:
                 HistoryFragment.groupByDay = !HistoryFragment.groupByDay;
-                fragment.loadStatistics(fragment.weekStartMillis, fragment.weekEndMillis);
+                fragment.loadStatistics(fragment.periodStartMillis, fragment.periodEndMillis);
                 break;
             case 2:
                 HistoryFragment.textSize++;
@@ -84,13 +84,13 @@ public final class IndexedClickListener implements View.OnClickListener, DialogI
         } else if (checked == R.id.day30) {
             start = AppHolder.dayStart(-29);
         } else if (checked == R.id.range) {
-            start = fragment.weekStartMillis;
-            end = fragment.weekEndMillis;
+            start = fragment.periodStartMillis;
+            end = fragment.periodEndMillis;
         } else {
             start = AppHolder.dayStart(-6);
         }
-        fragment.weekStartMillis = start;
-        fragment.weekEndMillis = end;
+        fragment.periodStartMillis = start;
+        fragment.periodEndMillis = end;
         fragment.loadStatistics(start, end);
     }
 }

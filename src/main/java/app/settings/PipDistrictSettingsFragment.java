@@ -1234,7 +1234,7 @@ public final void onAttach(Context context) {
             WeatherUtils.putStringPref("строка размеров v2 D9", "");
             WeatherUtils.putStringPref("строка размеров правая v2 D9", "");
             WeatherUtils holderUtils = MainService.logger;
-            WeatherUtils.busyWaitMillis(500L);
+            WeatherUtils.sleepMillis(500L);
             this.reloadPending = true;
         }
 

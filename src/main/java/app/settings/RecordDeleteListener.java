@@ -40,6 +40,6 @@ public final class RecordDeleteListener implements DialogInterface.OnClickListen
         }
         db.close();
         helper.close();
-        fragment.loadStatistics(fragment.weekStartMillis, fragment.weekEndMillis);
+        fragment.loadStatistics(fragment.periodStartMillis, fragment.periodEndMillis);
     }
 }

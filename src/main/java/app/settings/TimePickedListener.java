@@ -21,10 +21,10 @@ public final class TimePickedListener implements TimePickerDialog.OnTimeSetListe
         fragment.calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         fragment.calendar.set(Calendar.MINUTE, minute);
         if (kind == 0) {
-            fragment.weekStartMillis = fragment.calendar.getTimeInMillis();
+            fragment.periodStartMillis = fragment.calendar.getTimeInMillis();
             fragment.refreshStartDateField();
         } else {
-            fragment.weekEndMillis = fragment.calendar.getTimeInMillis();
+            fragment.periodEndMillis = fragment.calendar.getTimeInMillis();
             fragment.refreshEndDateField();
         }
     }

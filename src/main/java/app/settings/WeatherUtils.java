@@ -273,7 +273,7 @@ public class WeatherUtils {
         return days > 0 ? days + " д. " + time : time;
     }
 
-    public static void busyWaitMillis(long millis) {
+    public static void sleepMillis(long millis) {
         SystemClock.sleep(millis);
     }
 

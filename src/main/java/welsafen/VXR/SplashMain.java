@@ -59,9 +59,9 @@ public final class SplashMain extends AppCompatActivity {
             if (!WeatherUtils.isServiceRunning(SplashMain.this, MainService.class))
                 ServiceStarter.startForegroundService(SplashMain.this, new Intent(SplashMain.this, MainService.class));
 
-            int delayTime = 20;
+            int kind = 20;
             // отложенная задача выполняется через 2 секунды
-            (new Handler()).postDelayed(new DelayedTask(delayTime, SplashMain.this)
+            (new Handler()).postDelayed(new DelayedTask(kind, SplashMain.this)
                     , 2000);
         }
         else {

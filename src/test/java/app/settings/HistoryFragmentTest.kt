@@ -114,7 +114,7 @@ class HistoryFragmentTest {
         assertEquals(View.GONE, fragment.rangeEndLayout.visibility)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(AppHolder.dayStart(-29), fragment.weekStartMillis)
+        assertEquals(AppHolder.dayStart(-29), fragment.periodStartMillis)
         assertEquals("Период\n" + WeatherUtils.formatDate(AppHolder.dayStart(-29)), fragment.text(R.id.period).substringBefore(" - "))
     }
 }
