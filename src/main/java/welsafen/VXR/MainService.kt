@@ -43,12 +43,10 @@ import app.settings.WeatherUtils.fetchWeatherData
 import app.settings.WeatherUtils.getBooleanPref
 import app.settings.WeatherUtils.getIntPref
 import app.settings.WeatherUtils.getLongPref
-import app.settings.WeatherUtils.getStoragePath
 import app.settings.WeatherUtils.getStringPref
 import app.settings.WeatherUtils.putLongPref
 import app.settings.WeatherUtils.saveScreenOnDate
 import app.settings.WeatherUtils.showNotification
-import app.settings.WeatherUtils.showToast
 import app.settings.CameraRadar
 import app.settings.RuntimeFlags
 import common.ChannelHelper
@@ -270,8 +268,8 @@ class MainService : Service(), View.OnTouchListener {
         @JvmField var baseUpdatedAt = 0L
 
         @JvmStatic
-        fun getShowMarkupLabel(context: Context): StringBuffer {
-            return getStoragePath(context)
+        fun getStoragePath(context: Context): StringBuffer {
+            return WeatherUtils.getStoragePath(context)
         }
 
         @JvmStatic
@@ -299,8 +297,8 @@ class MainService : Service(), View.OnTouchListener {
         }
 
         @JvmStatic
-        fun saveIntSetting(context: Context, key: String, value: Int) {
-            showToast(context, key, value)
+        fun showToast(context: Context, text: String, iconRes: Int) {
+            WeatherUtils.showToast(context, text, iconRes)
         }
 
         // Deletes the log files that are 3 to 12 days old
@@ -310,7 +308,7 @@ class MainService : Service(), View.OnTouchListener {
             for (i in 3..12) {
                 val today = df.format(Date())
                 val todayMs = WeatherUtils.parseDate(today)
-                val oldLogName = getShowMarkupLabel(ctx)
+                val oldLogName = getStoragePath(ctx)
                     .append("/Журнал ")
                     .append(
                         WeatherUtils.formatDate(

@@ -121,13 +121,13 @@ class NotificationService : NotificationListenerService() {
         override fun onReceive(context: Context, intent: Intent) {
 
             // A missing extra gives -1, which matches no branch, so nothing happens.
-            val radiogroup : Int = intent.getIntExtra("type", -1)
+            val actionType : Int = intent.getIntExtra("type", -1)
 
 
             // Media keys are sent only while a controller is held; types 3 and 4 do not need one.
             if (activeController != null){
 
-                if (radiogroup == 0){
+                if (actionType == 0){
 
                     // Key code 85 is KEYCODE_MEDIA_PLAY_PAUSE. A down is sent and then an up so
                     // the session sees one complete press.
@@ -141,7 +141,7 @@ class NotificationService : NotificationListenerService() {
 
                 }
 
-                if (radiogroup == 1){
+                if (actionType == 1){
 
                     // 87 is KEYCODE_MEDIA_NEXT, sent as a down/up pair.
                     activeController!!.dispatchMediaButtonEvent(
@@ -154,7 +154,7 @@ class NotificationService : NotificationListenerService() {
 
                 }
 
-                if (radiogroup == 2){
+                if (actionType == 2){
 
                     // 88 is KEYCODE_MEDIA_PREVIOUS, sent as a down/up pair.
                     activeController!!.dispatchMediaButtonEvent(
@@ -168,7 +168,7 @@ class NotificationService : NotificationListenerService() {
                 }
             }
 
-            if (radiogroup == 3){
+            if (actionType == 3){
 
                 val packageManager = context.packageManager
 
@@ -201,7 +201,7 @@ class NotificationService : NotificationListenerService() {
                 }
             }
 
-            if (radiogroup == 4){
+            if (actionType == 4){
 
                 val serviceIntent = Intent(context, NotificationService::class.java)
 
