@@ -31,9 +31,9 @@ public final class StartupTask implements Runnable {
             mp.runOnUiThread(() -> {
                 mp.setSizeLeft(size[0]);
                 mp.setSizeTop(size[1]);
-                mp.setSizeWidth(size[2]);
-                mp.setSizeHeight(size[3]);
-                mp.setSizeMargin(size[4]);
+                mp.setSizeRight(size[2]);
+                mp.setSizeBottom(size[3]);
+                mp.setSizeWidth(size[4]);
             });
         } else {
             String last = WeatherUtils.getStringPref("Последнее приложение pip Мультипип", "");

@@ -155,9 +155,9 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
 
     var sizeLeft: Int = 0
     var sizeTop: Int = 0
+    var sizeRight: Int = 0
+    var sizeBottom: Int = 0
     var sizeWidth: Int = 0
-    var sizeHeight: Int = 0
-    var sizeMargin: Int = 0
 
     lateinit var progressBar: ProgressBar
 
@@ -796,9 +796,9 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
             val str11 = str.split(" ").map { it.toInt() }.toTypedArray()
             sizeLeft = str11[0]
             sizeTop = str11[1]
-            sizeWidth = str11[2]
-            sizeHeight = str11[3]
-            sizeMargin = str11[4]
+            sizeRight = str11[2]
+            sizeBottom = str11[3]
+            sizeWidth = str11[4]
             // строка должна содержать и шестое значение
             str11[5]
         } catch (_: Throwable) {
