@@ -59,7 +59,7 @@ public final class NotificationAction {
         this.iconResId = iconCompat.getResId();
       }
     }
-    this.title = CharSequenceHelper.of(title);
+    this.title = NotificationBuilder.of(title);
     this.actionIntent = actionIntent;
     this.extras = bundle;
     this.allowGeneratedReplies = true;

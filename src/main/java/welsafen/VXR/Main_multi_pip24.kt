@@ -910,15 +910,15 @@ class Main_multi_pip24 : AppCompatActivity(), UserLocationObjectListener {
     fun launchAppInPip(pipIndex: Int) {
         if (getBooleanPref("Открывать приложения в пип мультипип", false) && (displayMode == 1)) {
 
-            val label = MainService.quickLaunchPackages
-            if (isBlockedPackage(this, label[pipIndex + 1])) {
+            val packages = MainService.quickLaunchPackages
+            if (isBlockedPackage(this, packages[pipIndex + 1])) {
                 WeatherUtils.launchApp(this, pipIndex + 1)
-            } else if (label[pipIndex + 1] == "") {
+            } else if (packages[pipIndex + 1] == "") {
                 showToast(this, "Приложение не выбрано", R.drawable.error64)
             } else {
                 putStringPref(
                     "Последнее приложение pip Мультипип",
-                    label[pipIndex + 1]
+                    packages[pipIndex + 1]
                 )
                 runOnUiThread(MapInitTask(this, 3))
             }

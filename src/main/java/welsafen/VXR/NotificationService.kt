@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat
 
 import java.util.Objects
 
-import app.settings.CharSequenceHelper
+import app.settings.NotificationBuilder
 import common.ChannelHelper
 import app.settings.DelayedTask
 import common.MediaControllerCallback
@@ -449,14 +449,14 @@ class NotificationService : NotificationListenerService() {
 
                     val channelId = channel!!.id
 
-                    val builder = CharSequenceHelper(this, channelId)
+                    val builder = NotificationBuilder(this, channelId)
 
                     builder.notification.icon =
                         R.drawable.ic_baseline_filter_1_24
 
-                    builder.contentTitle = CharSequenceHelper.of("")
+                    builder.contentTitle = NotificationBuilder.of("")
 
-                    builder.contentText = CharSequenceHelper.of("")
+                    builder.contentText = NotificationBuilder.of("")
 
                     startForeground(1, builder.build())
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.core.app.NotificationCompat;
 
 /** Builds the foreground notification of NotificationService. */
-public class CharSequenceHelper {
+public class NotificationBuilder {
     private static final int MAX_LENGTH = 5 * 1024;
 
     public final Notification notification = new Notification();
@@ -14,7 +14,7 @@ public class CharSequenceHelper {
     public CharSequence contentText;
     private final NotificationCompat.Builder builder;
 
-    public CharSequenceHelper(Context context, String channelId) {
+    public NotificationBuilder(Context context, String channelId) {
         builder = new NotificationCompat.Builder(context, channelId);
     }
 
