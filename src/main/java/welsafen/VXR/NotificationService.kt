@@ -33,7 +33,7 @@ import app.settings.DelayedTask
 import common.MediaControllerCallback
 import app.settings.MediaSessionsListener
 import app.settings.WeatherUtils
-import common.WorkerHolder
+import common.SongNotice
 
 /**
  * Listens to notifications and media sessions, exposes media controls through a broadcast receiver
@@ -344,7 +344,7 @@ class NotificationService : NotificationListenerService() {
             if (WeatherUtils.getBooleanPref(
                     "показывать уведомления песен", true)){
 
-                Thread(WorkerHolder).start()
+                Thread(SongNotice).start()
             }
         }
     }

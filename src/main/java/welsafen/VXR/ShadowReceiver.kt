@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.settings.CameraRadar
-import common.WorkerHolder
+import common.SongNotice
 
 /**
  * Feeds the overlay on every "Timer_main" tick: the speed panel, and the nearest camera's
@@ -35,8 +35,8 @@ class ShadowReceiver(
 
     override fun onReceive(context: Context, intent: Intent) {
         speedPanel.visibility = if (MainService.mainScreenVisible) View.VISIBLE else View.GONE
-        musicToast.visibility = if (WorkerHolder.showing) View.VISIBLE else View.GONE
-        if (WorkerHolder.showing) {
+        musicToast.visibility = if (SongNotice.showing) View.VISIBLE else View.GONE
+        if (SongNotice.showing) {
             toastText.text = NotificationService.title
             toastImage.setImageBitmap(NotificationService.albumArt)
         }

@@ -4,7 +4,7 @@ package common
  * The song notice: run on a worker thread when the title changes, it raises [showing] for
  * [SHOW_MILLIS]; the overlay's music toast (toast_music) is shown while it is up.
  */
-object WorkerHolder : Runnable {
+object SongNotice : Runnable {
 
     const val SHOW_MILLIS = 5000L
 
