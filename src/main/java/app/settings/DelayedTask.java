@@ -130,7 +130,7 @@ public final class DelayedTask implements Runnable {
 
             case 11:
                 final DropdownMenuController dropdownMenuController = (DropdownMenuController) this.target;
-                final boolean showing = dropdownMenuController.popupWindow.isPopupShowing();
+                final boolean showing = dropdownMenuController.autoCompleteTextView.isPopupShowing();
                 dropdownMenuController.setPopupShowing(showing);
                 dropdownMenuController.lastShowing = showing;
                 return;

@@ -7,13 +7,13 @@ import android.widget.AutoCompleteTextView;
  * End icon of a dropdown text field: the icon is shown activated while the popup is showing.
  */
 public final class DropdownMenuController {
-    public final AutoCompleteTextView popupWindow;
+    public final AutoCompleteTextView autoCompleteTextView;
     public final View endIconView;
     public boolean lastShowing;
     public boolean iconChecked;
 
-    public DropdownMenuController(AutoCompleteTextView popupWindow, View endIconView) {
-        this.popupWindow = popupWindow;
+    public DropdownMenuController(AutoCompleteTextView autoCompleteTextView, View endIconView) {
+        this.autoCompleteTextView = autoCompleteTextView;
         this.endIconView = endIconView;
     }
 

@@ -34,7 +34,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     @Override
     public final void onTouchExplorationStateChanged(boolean z) {
         DropdownMenuController controller = (DropdownMenuController) ((TargetHolder) this.delegate).target;
-        TextView textView = controller.popupWindow;
+        TextView textView = controller.autoCompleteTextView;
         if (textView != null && textView.getInputType() == 0) {
             int i = 1;
             if (z) {
