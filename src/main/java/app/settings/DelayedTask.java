@@ -279,7 +279,7 @@ public final class DelayedTask implements Runnable {
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 3-1", stackTraceString);
                     }
                     try {
-                        mainService.refreshViews();
+                        mainService.updateTemperatureAndNotification();
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);
@@ -327,7 +327,7 @@ public final class DelayedTask implements Runnable {
                         WeatherUtils.logError(mainService, "VXR 500ms >- \u041e\u0448\u0438\u0431\u043a\u0430 3", stackTraceString);
                     }
                     try {
-                        mainService.refreshState();
+                        mainService.updateNightDimming();
                     }
                     catch (Throwable t) {
                         final String stackTraceString = Log.getStackTraceString(t);

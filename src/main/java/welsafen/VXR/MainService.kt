@@ -83,7 +83,7 @@ class MainService : Service(), View.OnTouchListener {
     @JvmField var overlayView: ConstraintLayout? = null
     var windowManager: WindowManager? = null
 
-    val mUsbReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    val systemEventReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             showNotification(applicationContext, "MainService", "intent " + intent.action)
 
@@ -608,14 +608,14 @@ class MainService : Service(), View.OnTouchListener {
     }
 
     // Every second from the tick: temperature and the screen-time notification
-    fun refreshViews() {
+    fun updateTemperatureAndNotification() {
         readTemperature()
         updateNotification()
     }
 
     // Every second from the tick: night dimming rises from its level towards 0.7, and the
     // night-only screensaver window is tonight 21:00 to 07:00
-    fun refreshState() {
+    fun updateNightDimming() {
         nightImageView?.alpha = if (dimEnabled && displayMode != 0) 1f else 0f
         dimAlpha = if (!RuntimeFlags.nightBackgroundApplied) nightDimLevel else minOf(dimAlpha + nightDimStep, 0.7f)
         RuntimeFlags.nightBackgroundApplied = true
@@ -714,7 +714,7 @@ class MainService : Service(), View.OnTouchListener {
         } catch (e: Throwable) {
         }
         try {
-            unregisterReceiver(mUsbReceiver)
+            unregisterReceiver(systemEventReceiver)
         } catch (e: Throwable) {
         }
     }
@@ -772,7 +772,7 @@ class MainService : Service(), View.OnTouchListener {
             addAction("com.glsx.boot.ACCOFF")
             addAction("com.fyt.boot.ACCOFF")
         }
-        registerReceiver(mUsbReceiver, statusFilter)
+        registerReceiver(systemEventReceiver, statusFilter)
 
         // Стартуем автозапуск
         startAutostart()
