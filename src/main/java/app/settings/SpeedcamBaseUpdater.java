@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.nio.file.CopyOption;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -82,7 +81,7 @@ public final class SpeedcamBaseUpdater extends AsyncTask<String, Void, String> {
             timer.scheduleAtFixedRate(new ProgressTimerTask(this), 50, 500);
 
             try {
-                Files.copy(inputStream, Paths.get(dirname), new CopyOption[]{StandardCopyOption.REPLACE_EXISTING});
+                Files.copy(inputStream, Paths.get(dirname), StandardCopyOption.REPLACE_EXISTING);
             } catch (NullPointerException | IOException ne) {
                 WeatherUtils.showNotification(
                         context,
